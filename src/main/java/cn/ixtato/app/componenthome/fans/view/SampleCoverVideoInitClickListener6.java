@@ -1,0 +1,28 @@
+package cn.ixtato.app.componenthome.fans.view;
+
+import android.view.View;
+
+/**
+ * Forwards each click to video.initClick6 with the clicked view. Both create and get return a new
+ * instance.
+ */
+final class SampleCoverVideoInitClickListener6 implements View.OnClickListener {
+  private final SampleCoverVideo video;
+  
+  private SampleCoverVideoInitClickListener6(SampleCoverVideo video) {
+    this.video = video;
+  }
+  
+  private static View.OnClickListener get(SampleCoverVideo video) {
+    return new SampleCoverVideoInitClickListener6(video);
+  }
+  
+  public static View.OnClickListener create(SampleCoverVideo video) {
+    return new SampleCoverVideoInitClickListener6(video);
+  }
+  
+  @Override
+  public void onClick(View view) {
+    video.initClick6(view);
+  }
+}

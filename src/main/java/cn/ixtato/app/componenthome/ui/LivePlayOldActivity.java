@@ -1,0 +1,6 @@
+package cn.ixtato.app.componenthome.ui;
+
+/**
+ * Holds no fields or methods and does not extend Activity.
+ */
+public class LivePlayOldActivity {}
