@@ -20,7 +20,7 @@ import cntv.sdk.player.code.PlayerFactory;
 import cntv.sdk.player.config.CNPlayer;
 import cntv.sdk.player.controller.CNVideoController;
 import cntv.sdk.player.controller.ControllerCallbacks;
-import cntv.sdk.player.log.Logger;
+import cntv.sdk.player.util.Logger;
 
 import tv.danmaku.ijk.media.extend.widget.IRenderView;
 import tv.danmaku.ijk.media.extend.widget.b;
@@ -108,7 +108,7 @@ public class CNVideoView extends FrameLayout implements ICNVideoView,
     }
 
     @Override
-    public CNVideoInfo getCurrentVideoInfo() {
+    public CNVideoInfo<?> getCurrentVideoInfo() {
         return mVideoInfo;
     }
 

@@ -11,7 +11,7 @@ import cntv.sdk.player.code.ICNMediaPlayer;
 import cntv.sdk.player.code.IOwnMediaPlayer;
 import cntv.sdk.player.config.CNPlayer;
 import cntv.sdk.player.config.PlayerConfig;
-import cntv.sdk.player.utils.Logger;
+import cntv.sdk.player.util.Logger;
 import cntv.sdk.player.param.Param;
 import cntv.sdk.player.param.VodUrlParam;
 

@@ -4,8 +4,8 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import cntv.sdk.player.Info.VideoErrorInfoHelper
-import cntv.sdk.player.utils.UrlBuilder
-import cntv.sdk.player.log.Logger
+import cntv.sdk.player.util.UrlBuilder
+import cntv.sdk.player.util.Logger
 import cntv.sdk.player.http.HttpUtils
 import cntv.sdk.player.http.callback.HttpCallback
 import com.google.gson.Gson

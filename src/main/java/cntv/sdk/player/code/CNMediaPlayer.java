@@ -15,8 +15,8 @@ import cntv.sdk.player.bean.Definition;
 import cntv.sdk.player.bean.PlayMode;
 import cntv.sdk.player.f.VideoAnalyzer;
 import cntv.sdk.player.f.VideoAnalyzerFactory;
-import cntv.sdk.player.g.HttpUrlParser;
-import cntv.sdk.player.g.Logger;
+import cntv.sdk.player.util.HttpUrlParser;
+import cntv.sdk.player.util.Logger;
 import cntv.sdk.player.param.Param;
 import cntv.sdk.player.param.VodUrlParam;
 

@@ -2,7 +2,7 @@ package cntv.sdk.player.code
 
 import cntv.player.media.player.KooMediaPlayer
 import cntv.sdk.player.config.CNPlayer
-import cntv.sdk.player.log.Logger
+import cntv.sdk.player.util.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -13,8 +13,8 @@ import cntv.player.media.player.KooMediaPlayer;
 import cntv.player.media.player.KooXP2P;
 import cntv.sdk.player.config.CNPlayer;
 import cntv.sdk.player.exo.IjkExo2MediaPlayer;
-import cntv.sdk.player.g.HttpUrlParser;
-import cntv.sdk.player.g.Logger;
+import cntv.sdk.player.util.HttpUrlParser;
+import cntv.sdk.player.util.Logger;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -852,6 +852,15 @@ private String[] mSipCip;
         if (mUDRMAgent != null) {
             mUDRMAgent.release();
         }
+    }
+
+    /**
+     * Releases the kernel and clears the target state; the path and the render view are kept, so a
+     * later setVideoPath or resume can open again.
+     */
+    @Override
+    public void release() {
+        release(true);
     }
 
     private void release(boolean cleartargetstate) {

@@ -46,7 +46,7 @@ public class CNVideoController implements ControllerCallbacks, WeakHandler.WeakH
 		return (T) v.findViewById(id);
 	}
 	
-	public CNVideoInfo getCurrentVideoInfo(){
+	public CNVideoInfo<?> getCurrentVideoInfo(){
 		return Player().getCurrentVideoInfo();
 	}
 	

@@ -5,7 +5,7 @@ import cn.ixtato.drm.Drm
 import cntv.sdk.player.code.DRMAgentCheckListener
 import cntv.sdk.player.code.ExoDRMAgent
 import cntv.sdk.player.config.CNPlayer
-import cntv.sdk.player.log.Logger
+import cntv.sdk.player.util.Logger
 
 /**
  * Every entry point runs initDownLoad first and does no DRM work if setup failed.

@@ -39,8 +39,18 @@ public class LogUtil {
 
     public static void e(String tag, String msg) {
         if (shouldOutput()) {
-            // withStack is false at every call site, so messages pass through unchanged.
+            // withStack is false here and in the other single-letter methods, so messages pass
+            // through unchanged. Only ee adds the caller's location.
             Log.e(tag, warpperMsg(msg, false));
+        }
+    }
+
+    /**
+     * Like e, with the calling file, method and line put in front of the message.
+     */
+    public static void ee(String tag, String msg) {
+        if (shouldOutput()) {
+            Log.e(tag, warpperMsg(msg, true));
         }
     }
 

@@ -50,4 +50,24 @@ public class StubProcesser implements IProcesser {
 		}
 		return instance;
 	}
+
+	public Map<String, String> getCustomMap4H5(JSONObject obj) {
+		Map<String, String> instance = new HashMap<String, String>();
+		if (null == obj) {
+			return instance;
+		}
+		Iterator<?> keys = obj.keys();
+		while (keys.hasNext()) {
+			String key = String.valueOf(keys.next());
+			if (!TextUtils.isEmpty(key)) {
+				Object value = obj.opt(key);
+				// Every value is kept as text: nested objects and arrays as their JSON text, numbers
+				// and booleans as String.valueOf gives them. JSONObject.NULL entries are skipped.
+				if (null != value && JSONObject.NULL != value) {
+					instance.put(key, String.valueOf(value));
+				}
+			}
+		}
+		return instance;
+	}
 }

@@ -78,6 +78,7 @@ public class IpandaApi {
     public static String VDN_CONFIG = "http://www.video-site.example/khd2/app201/config/vdn/index.json";//直播流配置
     public static String VR = "http://world.video-site.example";//VR View
     public static String ALI_UPLOAD_TOKEN = "http://ishow.tv-portal.example/Uploadali/getStsToken";//获取阿里的云空间的上传的token
+    public static String getImgUrl = "http://apigw.media.example/oss/image/get";//上传后的图片地址
     public static String ALI_IMG_URL = "https://img.tv-pic.example/";
     public static String GET_PUBLIC_KEY = "https://reg.video-app.example/rsa/getPublicKey.action";
 

@@ -1,5 +1,6 @@
 package cn.ixtato.app.baselib.bar;
 
+import cn.ixtato.app.baselib.utils.Utils;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.graphics.Color;

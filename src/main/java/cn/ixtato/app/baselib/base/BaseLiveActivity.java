@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import cn.ixtato.app.baselib.R;
@@ -64,8 +65,19 @@ public abstract class BaseLiveActivity extends BaseActivity implements SetPlaySt
 
 	public boolean isGoshareSina = false;
 
+	/**
+	 * Screen size in pixels and density, measured before the layout is set up.
+	 */
+	protected int screenWidth;
+	protected int screenHeight;
+	public float screenDendity;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState){
+		DisplayMetrics dm = getResources().getDisplayMetrics();
+		screenWidth = dm.widthPixels;
+		screenHeight = dm.heightPixels;
+		screenDendity = dm.density;
 		super.onCreate(savedInstanceState);
 	}
 
@@ -275,6 +287,11 @@ public abstract class BaseLiveActivity extends BaseActivity implements SetPlaySt
 	}
 
 	public abstract int getExtractCurrentPage();
+
+	/**
+	 * Index of the item being played in the episode or channel list.
+	 */
+	public abstract int getCurrentPlayIndex();
 
 	public void switchQuality(String qualityName, int changType) {
 	}

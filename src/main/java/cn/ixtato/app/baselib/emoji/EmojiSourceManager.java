@@ -67,7 +67,7 @@ public class EmojiSourceManager {
     /**
      * Returns the live map itself, so callers see entries added by later loads.
      */
-    public HashMap getMaps(){
+    public HashMap<String, String> getMaps(){
         return  maps;
     }
 

@@ -93,7 +93,7 @@ import org.json.JSONObject;
 /**
  * 图文详情
  */
-@Route(path = "/webview")
+@Route(path = "/webview", group = "webview")
 public class WebViewActivity extends BaseActivity implements View.OnClickListener {
 
     private LinearLayout ly_webview;

@@ -23,6 +23,7 @@ import cn.ixtato.app.baselib.api.IpandaApi;
 import cn.ixtato.app.baselib.base.BaseActivity;
 import cn.ixtato.app.baselib.base.MyBaseRecyclerAdapter;
 import cn.ixtato.app.baselib.bean.BaseResponse;
+import cn.ixtato.app.baselib.bean.HistroyResponseBean;
 import cn.ixtato.app.baselib.db.HistoryFlowModel;
 import cn.ixtato.app.baselib.db.HistoryFlowModel_Table;
 import cn.ixtato.app.baselib.manager.UserManager;
@@ -40,7 +41,6 @@ import cn.ixtato.app.baselib.utils.SPUtils;
 import cn.ixtato.app.baselib.utils.ToastManager;
 import cn.ixtato.app.baselib.widget.LoadMoreView;
 import cn.ixtato.app.componentaccount.R;
-import cn.ixtato.app.componentaccount.bean.HistroyResponseBean;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -371,7 +371,7 @@ public class MyHistoryActivity  extends BaseActivity implements View.OnClickList
                         try {
                             totalCount = new Select().from(HistoryFlowModel.class).queryList().size();
                             List<HistoryFlowModel> historyFlowModels;
-                            if (cn.ixtato.app.componentaccount.constans.UserManager.getInstance().isUserLogged()){
+                            if (cn.ixtato.app.baselib.manager.UserManager.getInstance().isUserLogged()){
 
                                 // Logged in: pages of PAGECOUNT rows ordered by playtime
                                 // descending. Page n starts at offset PAGECOUNT*(n-1), so page 2

@@ -30,7 +30,7 @@ import cn.ixtato.app.baselib.utils.ToastManager;
 import cn.ixtato.app.baselib.utils.UpdateManagerUtil;
 import cn.ixtato.app.componentaccount.R;
 import cn.ixtato.app.componentaccount.constans.AppConfig;
-import cn.ixtato.app.componentaccount.constans.UserManager;
+import cn.ixtato.app.baselib.manager.UserManager;
 import cn.ixtato.app.componentaccount.utils.DataCleanManager;
 import cn.ixtato.app.componentaccount.utils.GetFileSizeUtil;
 

@@ -1090,7 +1090,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         PandaScrollFragment VFragment = PandaScrollFragment.newInstance(2, true);
         EmptyFragment emptyFragment = EmptyFragment.newInstance(3, true);
         MyFragment myFragment = MyFragment.newInstance(4, true);
-        VRFragment vrFragment = VRFragment.newInstance(5, true);
+        LiveChinaFragment vrFragment = LiveChinaFragment.newInstance(5, true);
         fragments.add(homeFragment);
         fragments.add(VFragment);
         fragments.add(emptyFragment);

@@ -7,6 +7,8 @@ import com.aliyun.atm.analytics.ATMAnalytics;
 import com.aliyun.atm.analytics.ATMEvent;
 import com.aliyun.atm.analytics.ATMPageTracker;
 import com.aliyun.atm.analytics.internal.ATMEventInternal;
+import com.umeng.umeng4aplus.ext.FixedQueue;
+import com.umeng.umeng4aplus.ext.LogUtil;
 
 import java.util.HashMap;
 import java.util.Iterator;

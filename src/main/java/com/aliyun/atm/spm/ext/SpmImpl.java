@@ -9,6 +9,9 @@ import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import com.aliyun.atm.spm.SpmAgent;
+import com.umeng.umeng4aplus.ext.IProcesser;
+import com.umeng.umeng4aplus.ext.LogUtil;
+import com.umeng.umeng4aplus.ext.StubProcesser;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -586,7 +586,7 @@ public class CommentsActivity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.putExtra("KEY_DELETE_POSITION", forenPosition);
                     CommentsActivity.this.setResult(-1, intent);
-                    CommentsActivity.super.postDelayed(new Runnable() {
+                    postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             onFinish();

@@ -23,9 +23,9 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.ixtato.app.baselib.Api.ApiRequests;
-import cn.ixtato.app.baselib.Api.HandlerListener;
-import cn.ixtato.app.baselib.Api.HandlerMessage;
+import cn.ixtato.app.baselib.api.ApiRequests;
+import cn.ixtato.app.baselib.api.HandlerListener;
+import cn.ixtato.app.baselib.api.HandlerMessage;
 import cn.ixtato.app.baselib.base.BaseActivity;
 import cn.ixtato.app.baselib.emoji.Emoji;
 import cn.ixtato.app.baselib.emoji.EmojiLayout;

@@ -36,6 +36,7 @@ import cn.ixtato.app.baselib.emoji.EmojiUtils;
 import cn.ixtato.app.baselib.manager.UserManager;
 import cn.ixtato.app.baselib.pandavideo.adapter.BaseListAdapter;
 import cn.ixtato.app.baselib.utils.AliCountUtils;
+import cn.ixtato.app.baselib.utils.CountUtils;
 import cn.ixtato.app.baselib.utils.AppUtils;
 import cn.ixtato.app.baselib.utils.AutoViewUtils;
 import cn.ixtato.app.baselib.utils.DialogUtils;
@@ -54,6 +55,7 @@ import cn.ixtato.app.componenthome.fans.view.SampleCoverVideo;
 import cn.ixtato.app.componenthome.fans.vo.ForenCommentEntity;
 import cn.ixtato.app.componenthome.fans.vo.ForenEntity;
 import cn.ixtato.app.componenthome.util.DrawableResUtil;
+import cn.ixtato.app.componenthome.fans.view.BottomDialog;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
@@ -79,6 +81,8 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -183,42 +187,176 @@ public class ForenDetailActivity extends BaseActivity {
     Integer msgid;
     private String startLable;
 
+    /**
+     * Handles every network result for the detail screen, choosing a branch by message.what. Each
+     * branch casts message.obj to the type it expects, so the codes and types must stay paired.
+     */
     @SuppressLint("HandlerLeak")
     private ApiRequests apiRequests = new ApiRequests(new HandlerListener() {
         @Override
         public void handlerMessage(HandlerMessage msg) {
+            // A what of -1 or a null obj is ignored, and nothing on screen changes.
+            if (msg.what == -1 || msg.obj == null) {
+                return;
+            }
             switch (msg.what) {
                 // A post response triggers a comment reload, so comments only load after the post
-                // detail has arrived with non-null data. An empty or failed detail response leaves
-                // the screen as it was.
+                // detail has arrived with non-null data.
                 case WHAT_FORENDETAIL_INITDATA:
+                    // The entity is stored on the activity first, so later actions such as the
+                    // menu read this same object.
                     forenDetailEntity = (ForenEntity) msg.obj;
+                    if (forenDetailEntity.data != null) {
+                        try {
+                            HashMap<String, Object> paramap = new HashMap<>();
+                            // If URL encoding throws, the rest of the analytics block is skipped,
+                            // but the screen update below still runs.
+                            paramap.put("title", URLEncoder.encode("粉丝圈内容详情页", "UTF-8"));
+                            if (!TextUtils.isEmpty(forenDetailEntity.data.videourl)) {
+                                // guid and content are sent only when they are non-empty.
+                                paramap.put("guid", forenDetailEntity.data.videourl);
+                            }
+                            if (!TextUtils.isEmpty(forenDetailEntity.data.content)) {
+                                paramap.put("content", CountUtils.toContent(forenDetailEntity.data.content));
+                            }
+                            paramap.put("tid", msgid);
+                            AliCountUtils.onResume(ForenDetailActivity.this, "page_6_info", "6.3.0.0", paramap);
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     if (forenDetailEntity != null && forenDetailEntity.data != null) {
                         initForenDetailView();
                         initCommentData();
+                        // Only the post's author gets the menu button. It stays hidden while
+                        // squareTop is above zero, but the listener is attached anyway. A null
+                        // userid throws on unboxing.
+                        if (UserManager.getInstance().getFansUserId() == forenDetailEntity.data.userid.intValue()) {
+                            if (forenDetailEntity.data.squareTop.intValue() > 0) {
+                                iv_right_btn.setVisibility(8);
+                            } else {
+                                iv_right_btn.setVisibility(0);
+                            }
+                            iv_right_btn.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    BottomDialog dialog = new BottomDialog(ForenDetailActivity.this, view -> {
+                                        if (view.getId() == R.id.bottom_top_it) {
+                                            doZhiding();
+                                        } else if (view.getId() == R.id.bottom_delete_it) {
+                                            // A post with a nonzero squareTop is not deleted; the
+                                            // user gets a toast instead.
+                                            if (forenDetailEntity.data.squareTop.intValue() != 0) {
+                                                ToastManager.show("当前帖子无法删除");
+                                            } else {
+                                                doDelete();
+                                            }
+                                        } else if (view.getId() == R.id.bottom_cancel) {
+                                        }
+                                    });
+                                    // A myTop of zero picks the first label and any other value
+                                    // picks the second. A null myTop throws on unboxing.
+                                    dialog.showBottomDialog(forenDetailEntity.data.myTop.intValue() == 0 ? "置 顶" : "取 消 置 顶");
+                                }
+                            });
+                        } else {
+                            iv_right_btn.setVisibility(8);
+                            // Clearing the listener stops one set by an earlier result from
+                            // staying active for another user.
+                            iv_right_btn.setOnClickListener(null);
+                        }
+                        tvCommentNum.setText("" + forenDetailEntity.data.comments);
+                        tvPraiseNum.setText("" + forenDetailEntity.data.zans);
+                        // A zanflag of 0 wires the praise click to doZanForen. Any other value
+                        // shows the highlighted icon, and the click only shows a toast.
+                        if (forenDetailEntity.data.zanflag == 0) {
+                            DrawableResUtil.setImageRes(ivPraise, R.drawable.icon_zan);
+                            llPraise.setOnClickListener(v -> {
+                                // isFastDoubleClick drops rapid repeated taps before doZanForen
+                                // runs.
+                                if (!FunctionUtils.isFastDoubleClick()) {
+                                    doZanForen();
+                                }
+                            });
+                        } else {
+                            DrawableResUtil.setImageRes(ivPraise, R.drawable.icon_zan_hover_zanflag);
+                            llPraise.setOnClickListener(v -> ToastManager.show("已点赞"));
+                        }
+                    } else {
+                        // A result without data sends result code 1 with msgid back to the caller
+                        // and closes the screen.
+                        ToastManager.show("当前帖子已删除");
+                        Intent intent = new Intent();
+                        intent.putExtra("msgid", msgid);
+                        setResult(1, intent);
+                        finish();
                     }
                     break;
                 case WHAT_COMMENT_INITDATA:
-                case WHAT_COMMENT_LOADMORE:
+                case WHAT_COMMENT_REFRESH:
+                    initForenDetailView();
                     ForenCommentEntity commentEntity = (ForenCommentEntity) msg.obj;
-                    if (commentEntity != null && commentEntity.data != null && commentEntity.data.list != null) {
-                        // A first-page response resets paging and replaces the list. A load-more
-                        // response appends to the current rows. A response with a null body or
-                        // null list changes neither the rows nor pageNum.
-                        if (msg.what == WHAT_COMMENT_INITDATA) {
-                            pageNum = 1;
-                            mDatas.clear();
-                        }
-                        // This keeps only the most recent page that arrived. The open-all-comments
-                        // button checks this object's list size, not mDatas.
-                        responseEntity = commentEntity;
+                    // A first-page response resets paging. The comment list is rebuilt from
+                    // scratch, never appended to.
+                    pageNum = 1;
+                    // This keeps only the most recent page that arrived. The open-all-comments
+                    // button checks this object's list size, not mDatas.
+                    responseEntity = commentEntity;
+                    mDatas.clear();
+                    // A null or empty list is replaced by one entry marked isFake, so mDatas
+                    // never ends up empty here.
+                    if (commentEntity.data.list == null || commentEntity.data.list.size() <= 0) {
+                        ForenCommentEntity.ForenCommentEntityData.ForenCommentEntityDataList fakeEntity = new ForenCommentEntity.ForenCommentEntityData.ForenCommentEntityDataList();
+                        fakeEntity.isFake = true;
+                        mDatas.add(fakeEntity);
+                    } else {
                         mDatas.addAll(commentEntity.data.list);
-                        listAdapter.notifyDataSetChanged();
+                    }
+                    listAdapter.notifyDataSetChanged();
+                    if (msg.what == WHAT_COMMENT_INITDATA) {
+                        // The loading dialog is closed 10 ms later through the list view's
+                        // message queue. A refresh leaves it as it is.
+                        recyclerView.postDelayed(() -> dismissLoadDialog(), 10);
                     }
                     break;
-                // Any response with the delete id closes the screen. The body is not inspected.
+                case WHAT_COMMENT_LOADMORE:
+                    ForenCommentEntity moreEntity = (ForenCommentEntity) msg.obj;
+                    // A load-more page appends items. An empty page leaves mDatas unchanged, marks
+                    // the footer at 500 ms and ends the load-more spinner at 1000 ms.
+                    if (moreEntity.data.list == null || moreEntity.data.list.size() <= 0) {
+                        mTwinklingRefreshLayout.postDelayed(() -> footerView.notMoreData(), 500);
+                        mTwinklingRefreshLayout.postDelayed(() -> mTwinklingRefreshLayout.finishLoadmore(), 1000);
+                        break;
+                    }
+                    responseEntity = moreEntity;
+                    mDatas.addAll(moreEntity.data.list);
+                    listAdapter.notifyDataSetChanged();
+                    break;
                 case WHAT_FOREN_DELETE:
-                    finish();
+                    Intent intent2 = new Intent();
+                    // Delete succeeded. Result -1 (Activity.RESULT_OK) carries forenPosition back,
+                    // change type "3" is reported, and onFinish runs 300 ms later.
+                    intent2.putExtra("KEY_DELETE_POSITION", forenPosition);
+                    setResult(-1, intent2);
+                    onForenDataSetChanged("3", forenPosition);
+                    postDelayed(() -> onFinish(), 300);
+                    break;
+                case WHAT_FOREN_ZAN:
+                    // Praise succeeded. orignEntity is updated rather than forenDetailEntity, and
+                    // the count rises by one locally without a refetch.
+                    orignEntity.data.zans++;
+                    orignEntity.data.zanflag = 1;
+                    tvPraiseNum.setText("" + orignEntity.data.zans);
+                    HashMap<String, Object> paramap2 = new HashMap<>();
+                    paramap2.put("pid", msgid);
+                    paramap2.put("type", "帖子");
+                    paramap2.put("success", "成功");
+                    AliCountUtils.setCustomEvent(ForenDetailActivity.this, "910005", paramap2);
+                    DrawableResUtil.setImageRes(ivPraise, R.drawable.icon_zan_hover_zanflag);
+                    // Swapping in a listener that only shows a toast stops a second praise
+                    // request from being sent.
+                    llPraise.setOnClickListener(v -> ToastManager.show("已点赞"));
+                    onForenDataSetChanged("1", orignEntity.data.zans);
                     break;
                 default:
                     break;

@@ -56,11 +56,17 @@ public abstract class BaseListFragment extends LazyFragment {
     protected TwinklingRefreshLayout mTwinklingRefreshLayout;
     protected LayoutInflater layoutInflater;
 
+    /**
+     * The tab index passed in the "index" argument.
+     */
+    protected int fragmentIndex;
+
     @Override
     protected void onCreateViewLazy(Bundle savedInstanceState) {
         super.onCreateViewLazy(savedInstanceState);
         setContentView(R.layout.baselistfragment);
         mContext = getContext();
+        fragmentIndex = getArguments() != null ? getArguments().getInt("index") : 0;
         rootLayout = (RelativeLayout) findViewById(R.id.fragment_root);
         searchbar_layout = (RelativeLayout) findViewById(R.id.searchbar_layout);
         recyclerView = (RecyclerView) findViewById(R.id.fragment_recyclerview);

@@ -51,6 +51,9 @@ public class CardMainPageFragment extends BaseListFragment {
     private static final int WHAT_LOADMORE=4;
     FansSquareEntity initSquareEntity;
     private boolean refreshState;
+    private int typeForenSTYLE;
+    private String searchKeyWord;
+    private String pageFrom;
 
 
     /**
@@ -306,6 +309,9 @@ public class CardMainPageFragment extends BaseListFragment {
 
     @Override
     protected void initFields() {
+        typeForenSTYLE = getArguments().getInt("KEY_TYPE_FOREN_STYLE");
+        searchKeyWord = getArguments().getString("KEY_SEARCH_KEYWORD");
+        pageFrom = getArguments().getString("KEY_PAGEFROM");
 
         mDatas = new ArrayList<>();
         // Style 0 uses the user-page row layout, and any other style uses the single-image text

@@ -69,6 +69,9 @@ public class IntoProfessor extends LazyFragment {
     private int viewHeight;
     private int viewWidth;
 
+    private String requestUrl;
+    private int fragmentIndex;
+
     public static IntoProfessor newInstance(int index, boolean isLazyLoad, String dataUrl) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("intent_boolean_lazyLoad", isLazyLoad);
@@ -150,6 +153,8 @@ public class IntoProfessor extends LazyFragment {
     protected void onCreateViewLazy(Bundle savedInstanceState) {
         super.onCreateViewLazy(savedInstanceState);
         setContentView(R.layout.layout_into_professor);
+        requestUrl = getArguments().getString("KEY_REQUEST_URL");
+        fragmentIndex = getArguments().getInt("index");
 
         into_professor_lable = (TextView) findViewById(R.id.into_professor_lable);
         into_professor_content = (TextView) findViewById(R.id.into_professor_content);

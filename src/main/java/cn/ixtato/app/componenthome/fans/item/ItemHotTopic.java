@@ -18,7 +18,7 @@ import cn.ixtato.app.baselib.utils.AutoViewUtils;
 import cn.ixtato.app.componenthome.R;
 import cn.ixtato.app.componenthome.fans.activity.ResultActivity;
 import cn.ixtato.app.componenthome.fans.vo.ForenEntity;
-import cn.ixtato.app.componenthome.view.MyGridView;
+import cn.ixtato.app.baselib.widget.MyGridView;
 import cn.ixtato.app.componenthome.view.NoScrollViewPager;
 
 import com.zhy.autolayout.utils.AutoUtils;

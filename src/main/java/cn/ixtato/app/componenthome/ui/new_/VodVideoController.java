@@ -33,9 +33,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.DefaultItemAnimator;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import cn.ixtato.app.baselib.base.BaseLiveActivity;
 import cn.ixtato.app.baselib.bean.MessageEvent;
@@ -175,6 +175,7 @@ public class VodVideoController extends CNVideoController implements View.OnClic
     private ImageView              iv_close_fullscreen;
     ImageView iv_close_fullscreen01;
     private TextView                tv_start_time_fullscreen;
+    private TextView                tv_stop_time;
     private TextView                tv_stop_time_fullscreen;
     private SeekBar                seek_bar_fullscreen;
     private ImageView              iv_play_fullscreen;
@@ -1392,7 +1393,7 @@ public class VodVideoController extends CNVideoController implements View.OnClic
                                 if (title != null){
                                     title.setText(playVodByVidEntity.getVideoTitle());
                                 }
-                                ((DemandPlayActivity) mContext).onItemClickExtract01(playVodByVidEntity, null, curPlayPosition,true,false);
+                                ((DemandPlayActivity) mContext).onItemClickExtract(playVodByVidEntity, null, curPlayPosition, true);
                                 mAdapterByVidExtract.notifyDataSetChanged();
                                 rv_extract.scrollToPosition(position);
                                 isXuanji=false;
@@ -1412,7 +1413,7 @@ public class VodVideoController extends CNVideoController implements View.OnClic
                             if (title != null){
                                 title.setText(playVodByVidEntity.getVideoTitle());
                             }
-                            ((DemandPlayActivity) mContext).onItemClickExtract01(playVodByVidEntity, null, curPlayPosition, true,false);
+                            ((DemandPlayActivity) mContext).onItemClickExtract(playVodByVidEntity, null, curPlayPosition, true);
                             mAdapterByVidExtract.notifyDataSetChanged();
                             rv_extract.scrollToPosition(position);
                             isXuanji=false;
@@ -1472,7 +1473,7 @@ public class VodVideoController extends CNVideoController implements View.OnClic
                             playVodByVsidEntity = mAdapterByVsidExtract.getData().get(position);
                             title.setText(playVodByVsidEntity.getVideo_title());
                             ((BaseLiveActivity) mContext).onItemClickExtract(null, playVodByVsidEntity, curPlayPosition,true);
-                            ((DemandPlayActivity) mContext).onItemClickExtract01(null, playVodByVsidEntity, curPlayPosition,true,false);
+                            ((DemandPlayActivity) mContext).onItemClickExtract(null, playVodByVsidEntity, curPlayPosition, true);
                             mAdapterByVsidExtract.notifyDataSetChanged();
                             rv_extract.scrollToPosition(position);
                             isXuanji=false;
@@ -1488,7 +1489,7 @@ public class VodVideoController extends CNVideoController implements View.OnClic
                             playVodByVsidEntity = mAdapterByVsidExtract.getData().get(position);
                             title.setText(playVodByVsidEntity.getVideo_title());
                             ((BaseLiveActivity) mContext).onItemClickExtract(null, playVodByVsidEntity, curPlayPosition,true);
-                            ((DemandPlayActivity) mContext).onItemClickExtract01(null, playVodByVsidEntity, curPlayPosition,true,false);
+                            ((DemandPlayActivity) mContext).onItemClickExtract(null, playVodByVsidEntity, curPlayPosition, true);
                             mAdapterByVsidExtract.notifyDataSetChanged();
                             rv_extract.scrollToPosition(position);
                             isXuanji=false;

@@ -1,0 +1,4 @@
+package cn.ixtato.app.baselib.playp2p.core;
+
+public class CBoxP2P {
+}

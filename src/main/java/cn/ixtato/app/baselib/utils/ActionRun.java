@@ -1,0 +1,5 @@
+package cn.ixtato.app.baselib.utils;
+
+public interface ActionRun {
+    void run();
+}

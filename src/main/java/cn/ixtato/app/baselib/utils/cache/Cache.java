@@ -1,0 +1,4 @@
+package cn.ixtato.app.baselib.utils.cache;
+
+public class Cache {
+}

@@ -1,0 +1,10 @@
+/* Player SDK: a player that can also switch subtitles. */
+package cntv.sdk.player.code;
+
+import cntv.sdk.player.bean.PlayMode;
+
+public interface ICNewMediaPlayer extends ICNMediaPlayer {
+
+    /** Shows the subtitle track of the given subtitle mode (PlayMode.Type.TYPE_SUBTITLE). */
+    void switchSubTitle(PlayMode playMode);
+}

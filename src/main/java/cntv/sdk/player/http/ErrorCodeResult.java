@@ -1,0 +1,26 @@
+/* Player SDK: an error code with its message, as mapped by ErrorCodeMap. */
+package cntv.sdk.player.http;
+
+public class ErrorCodeResult {
+
+    private final String code;
+    private final String message;
+
+    public ErrorCodeResult(String code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    @Override
+    public String toString() {
+        return "ErrorCodeResult{code='" + code + "', message='" + message + "'}";
+    }
+}

@@ -1,0 +1,14 @@
+/* Player SDK: the outcome of one HTTP request, as the error helpers read it. */
+package cntv.sdk.player.http;
+
+public interface HttpResponse {
+
+    /** True when the server answered with a 2xx status. */
+    boolean isSuccessful();
+
+    /** The response body as text ("" when there was none). */
+    String getResponseString();
+
+    /** The failure of this request as code and message, looked up in the given map. */
+    ErrorCodeResult getCode(ErrorCodeMap map);
+}

@@ -1,0 +1,43 @@
+/* Player SDK: the SDK's one logger (callers once imported it as g/log/util/utils.Logger). Debug,
+ * info and log lines go to android.util.Log only while CNPlayer is in debug mode; errors always do. */
+package cntv.sdk.player.util;
+
+import android.util.Log;
+
+import cntv.sdk.player.config.CNPlayer;
+
+public final class Logger {
+
+    private Logger() {
+    }
+
+    private static boolean enabled() {
+        return CNPlayer.INSTANCE.isDebug();
+    }
+
+    public static void log(String tag, String msg) {
+        if (enabled()) {
+            Log.d(tag, String.valueOf(msg));
+        }
+    }
+
+    public static void debug(String tag, String msg) {
+        if (enabled()) {
+            Log.d(tag, String.valueOf(msg));
+        }
+    }
+
+    public static void info(String tag, String msg) {
+        if (enabled()) {
+            Log.i(tag, String.valueOf(msg));
+        }
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void error(String tag, String msg, Throwable tr) {
+        Log.e(tag, String.valueOf(msg), tr);
+    }
+}

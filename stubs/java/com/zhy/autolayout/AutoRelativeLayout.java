@@ -1,0 +1,34 @@
+/* Stand-in for the AutoLayout screen-adaptation library (not served by the Maven registry here):
+   a RelativeLayout whose children are scaled from design px (AutoUtils.auto) before they are measured. */
+package com.zhy.autolayout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+import com.zhy.autolayout.utils.AutoUtils;
+
+public class AutoRelativeLayout extends RelativeLayout {
+
+    public AutoRelativeLayout(Context context) {
+        super(context);
+    }
+
+    public AutoRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AutoRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (!isInEditMode()) {
+            for (int i = 0; i < getChildCount(); i++) {
+                AutoUtils.auto(getChildAt(i));
+            }
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+}
