@@ -39,7 +39,7 @@ import javax.net.ssl.SSLSocket;
 
 public class StandInServer {
 
-    public static final int PORT = 18080;
+    public static final int PORT = Integer.getInteger("standin.port", 18080);
     public static final File DIR = new File(System.getProperty("standin.dir", "stubs/server"));
 
     /** One request: method, host, path and its parameters (query, form or JSON body). */
@@ -156,9 +156,10 @@ public class StandInServer {
         dir.mkdirs();
         File store = new File(dir, host + ".p12");
         if (!store.exists()) {
-            File tmp = new File(dir, host + ".tmp.p12");
-            String csr = new File(dir, host + ".csr").getPath();
-            String crt = new File(dir, host + ".crt").getPath();
+            String unique = host + "." + ProcessHandle.current().pid();
+            File tmp = new File(dir, unique + ".p12");
+            String csr = new File(dir, unique + ".csr").getPath();
+            String crt = new File(dir, unique + ".crt").getPath();
             String ca = new File(DIR, "ca.p12").getPath();
             keytool("-genkeypair", "-alias", "host", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
                     "-dname", "CN=" + host, "-keystore", tmp.getPath());
