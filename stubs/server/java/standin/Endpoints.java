@@ -8,5 +8,11 @@ public class Endpoints {
     static void register(StandInServer server) {
         // The player SDK's licence server: every request is refused.
         server.route("/sdk/api/auth", call -> StandInServer.Reply.json("{\"code\":1010,\"msg\":\"refused\"}"));
+        HomeEndpoints.register(server);
+        AccountEndpoints.register(server);
+        CommentEndpoints.register(server);
+        FansEndpoints.register(server);
+        MediaEndpoints.register(server);
+        ContentEndpoints.register(server);
     }
 }

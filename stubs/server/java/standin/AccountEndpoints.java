@@ -1,0 +1,10 @@
+package standin;
+
+/**
+ * Endpoints of the account screens.
+ */
+class AccountEndpoints {
+
+    static void register(StandInServer server) {
+    }
+}

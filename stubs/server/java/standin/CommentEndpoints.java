@@ -1,0 +1,10 @@
+package standin;
+
+/**
+ * Endpoints of the comment screens.
+ */
+class CommentEndpoints {
+
+    static void register(StandInServer server) {
+    }
+}

@@ -1,0 +1,10 @@
+package standin;
+
+/**
+ * Endpoints of the content screens.
+ */
+class ContentEndpoints {
+
+    static void register(StandInServer server) {
+    }
+}

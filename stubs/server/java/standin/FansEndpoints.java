@@ -1,0 +1,10 @@
+package standin;
+
+/**
+ * Endpoints of the fans screens.
+ */
+class FansEndpoints {
+
+    static void register(StandInServer server) {
+    }
+}

@@ -1,0 +1,10 @@
+package standin;
+
+/**
+ * Endpoints of the media screens.
+ */
+class MediaEndpoints {
+
+    static void register(StandInServer server) {
+    }
+}
