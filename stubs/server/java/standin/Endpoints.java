@@ -14,5 +14,6 @@ public class Endpoints {
         FansEndpoints.register(server);
         MediaEndpoints.register(server);
         ContentEndpoints.register(server);
+        PushEndpoints.register(server);
     }
 }
