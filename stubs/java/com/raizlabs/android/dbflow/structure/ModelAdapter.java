@@ -112,15 +112,16 @@ public abstract class ModelAdapter<T> {
     public boolean update(T model) {
         ContentValues values = new ContentValues();
         bindToContentValues(values, model);
+        ConditionGroup where = getPrimaryConditionClause(model);
         long changed = getWritableDatabase().updateWithOnConflict(getTableName(), values,
-                getPrimaryConditionClause(model).getQuery(), null, SQLiteDatabase.CONFLICT_NONE);
+                where.getQuery(), where.getArgs(), SQLiteDatabase.CONFLICT_NONE);
         return changed != 0;
     }
 
     /** Deletes the model's row and resets its autoincrement id to 0; false when no row matched. */
     public boolean delete(T model) {
-        int deleted = getWritableDatabase().delete(getTableName(),
-                getPrimaryConditionClause(model).getQuery(), null);
+        ConditionGroup where = getPrimaryConditionClause(model);
+        int deleted = getWritableDatabase().delete(getTableName(), where.getQuery(), where.getArgs());
         updateAutoIncrement(model, 0);
         return deleted != 0;
     }

@@ -23,6 +23,20 @@ public class ConditionGroup implements SQLOperator {
         return conditions.isEmpty();
     }
 
+    /** The values of the ? placeholders in getQuery(), in order. */
+    public String[] getArgs() {
+        List<String> args = new ArrayList<>();
+        appendArgs(args);
+        return args.toArray(new String[0]);
+    }
+
+    @Override
+    public void appendArgs(List<String> args) {
+        for (SQLOperator condition : conditions) {
+            condition.appendArgs(args);
+        }
+    }
+
     /** Empty for no conditions; a nested group is put in parentheses. */
     @Override
     public String getQuery() {

@@ -42,6 +42,11 @@ public class From<T> implements WhereBase<T> {
         return table;
     }
 
+    /** A SELECT ... FROM has no placeholders. */
+    @Override
+    public void appendArgs(List<String> args) {
+    }
+
     @Override
     public String getQuery() {
         String tableName = FlowManager.getModelAdapter(table).getTableName();

@@ -1,9 +1,9 @@
-/* Stand-in for the DBFlow ORM (not served by the Maven registry here): a single column comparison; the value is written into the SQL as an escaped literal. */
+/* Stand-in for the DBFlow ORM (not served by the Maven registry here): a single column comparison; the value is bound to a ? placeholder. */
 package com.raizlabs.android.dbflow.sql.language;
 
-import android.database.DatabaseUtils;
-
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+
+import java.util.List;
 
 public class Operator<T> implements SQLOperator {
 
@@ -29,22 +29,24 @@ public class Operator<T> implements SQLOperator {
         return eq(value);
     }
 
+    /** column=? ; a null value is the NULL keyword, which no bound argument can stand for. */
     @Override
     public String getQuery() {
-        return column.getQuery() + operation + toSqlLiteral(value);
+        return column.getQuery() + operation + (value == null ? "NULL" : "?");
     }
 
-    /** null -> NULL, numbers as they are, booleans as 1/0, anything else as a quoted string. */
-    static String toSqlLiteral(Object value) {
-        if (value == null) {
-            return "NULL";
+    @Override
+    public void appendArgs(List<String> args) {
+        if (value != null) {
+            args.add(toSqlArg(value));
         }
-        if (value instanceof Number) {
-            return value.toString();
-        }
+    }
+
+    /** Booleans as 1/0, anything else as its text; the column's affinity turns numbers back into numbers. */
+    static String toSqlArg(Object value) {
         if (value instanceof Boolean) {
             return ((Boolean) value) ? "1" : "0";
         }
-        return DatabaseUtils.sqlEscapeString(value.toString());
+        return value.toString();
     }
 }

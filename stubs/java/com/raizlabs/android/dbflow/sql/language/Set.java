@@ -4,6 +4,8 @@ package com.raizlabs.android.dbflow.sql.language;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.QueryBuilder;
 
+import java.util.List;
+
 public class Set<T> implements WhereBase<T> {
 
     private final Class<T> table;
@@ -21,6 +23,13 @@ public class Set<T> implements WhereBase<T> {
     @Override
     public Class<T> getTable() {
         return table;
+    }
+
+    @Override
+    public void appendArgs(List<String> args) {
+        for (SQLOperator value : values) {
+            value.appendArgs(args);
+        }
     }
 
     @Override

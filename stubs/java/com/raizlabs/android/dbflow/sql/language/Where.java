@@ -1,4 +1,4 @@
-/* Stand-in for the DBFlow ORM (not served by the Maven registry here): the WHERE / ORDER BY / LIMIT / OFFSET part of a query, and running it on the model's database. */
+/* Stand-in for the DBFlow ORM (not served by the Maven registry here): the WHERE / ORDER BY / LIMIT / OFFSET part of a query, and running it on the model's database with the condition values bound as arguments. */
 package com.raizlabs.android.dbflow.sql.language;
 
 import android.database.Cursor;
@@ -80,6 +80,14 @@ public class Where<T> implements Query {
         return sb.toString();
     }
 
+    /** The values of the ? placeholders in getQuery(): those of the SET part, then of the WHERE part. */
+    public String[] getArgs() {
+        List<String> args = new ArrayList<>();
+        base.appendArgs(args);
+        conditions.appendArgs(args);
+        return args.toArray(new String[0]);
+    }
+
     /** All matching rows as models, in query order; empty when nothing matches. */
     public List<T> queryList() {
         return load(getQuery());
@@ -108,6 +116,10 @@ public class Where<T> implements Query {
         }
         DatabaseStatement statement = wrapper.compileStatement(sql);
         try {
+            String[] args = getArgs();
+            for (int i = 0; i < args.length; i++) {
+                statement.bindString(i + 1, args[i]);
+            }
             return statement.simpleQueryForLong();
         } finally {
             statement.close();
@@ -122,9 +134,9 @@ public class Where<T> implements Query {
         DatabaseWrapper wrapper = FlowManager.getWritableDatabaseForTable(base.getTable());
         String sql = getQuery();
         if (base instanceof From) {
-            return wrapper.rawQuery(sql, null);
+            return wrapper.rawQuery(sql, getArgs());
         }
-        wrapper.execSQL(sql);
+        wrapper.execSQL(sql, getArgs());
         return null;
     }
 
@@ -133,7 +145,7 @@ public class Where<T> implements Query {
         ModelAdapter<T> adapter = FlowManager.getModelAdapter(base.getTable());
         DatabaseWrapper wrapper = FlowManager.getWritableDatabaseForTable(base.getTable());
         List<T> result = new ArrayList<>();
-        Cursor cursor = wrapper.rawQuery(sql, null);
+        Cursor cursor = wrapper.rawQuery(sql, getArgs());
         try {
             while (cursor.moveToNext()) {
                 T model = adapter.newInstance();

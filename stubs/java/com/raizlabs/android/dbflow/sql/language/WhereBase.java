@@ -3,7 +3,12 @@ package com.raizlabs.android.dbflow.sql.language;
 
 import com.raizlabs.android.dbflow.sql.Query;
 
+import java.util.List;
+
 interface WhereBase<T> extends Query {
 
     Class<T> getTable();
+
+    /** Adds the values of the ? placeholders in getQuery(), in order. */
+    void appendArgs(List<String> args);
 }

@@ -17,6 +17,11 @@ public class DatabaseWrapper {
         database.execSQL(sql);
     }
 
+    /** Runs a statement whose ? placeholders take bindArgs, in order. */
+    public void execSQL(String sql, Object[] bindArgs) {
+        database.execSQL(sql, bindArgs);
+    }
+
     public Cursor rawQuery(String sql, String[] args) {
         return database.rawQuery(sql, args);
     }
