@@ -36,10 +36,12 @@ public class FunctionUtils {
 
     /**
      * True when called again within the given milliseconds of the last call that returned false.
+     * A call in the same millisecond counts as the same click, so a handler may check again inside
+     * a click that passed.
      */
     public static synchronized boolean isFastDoubleClick(long interval) {
         long time = System.currentTimeMillis();
-        if (time - lastClickTime < interval && time >= lastClickTime) {
+        if (time - lastClickTime < interval && time > lastClickTime) {
             return true;
         }
         lastClickTime = time;
