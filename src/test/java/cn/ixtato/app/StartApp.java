@@ -7,11 +7,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import cn.ixtato.app.baselib.utils.FunctionUtils;
+import cn.ixtato.app.baselib.utils.SPUtils;
 import cn.ixtato.app.componenthome.ui.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,7 +27,8 @@ import standin.StandInServer;
  * The start: what the phone does when the app's icon is tapped. The manifest's application is
  * created, the launcher activity opens from a MAIN/LAUNCHER intent, the clock runs past the
  * splash, and the screen that shows is printed with its visible texts and saved as
- * target/start.png. Run it with: mvn -q test -Dtest=StartApp
+ * target/start.png. Run it with: mvn -q test -Dtest=StartApp (add -Dstart.guideSeen=true to
+ * mark the guide as seen first, as on a later run, so that the splash opens the home screen)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +37,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StandInServer.start();
+        if (Boolean.getBoolean("start.guideSeen")) {
+            SPUtils.setBooleanPreferences("user", "guide" + FunctionUtils.getVersionName(RuntimeEnvironment.getApplication()), true);
+        }
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity activity = Phone.launch(SplashActivity.class, launcher);
         activity = Phone.follow(activity, 1500);
