@@ -9,7 +9,9 @@ import cn.ixtato.app.componenthome.base.HomeApp;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
 
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,12 +33,22 @@ public class App extends BaseApplication {
         // finding them by scanning the installed code.
         Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
         new ARouter$$Root$$app().loadInto(groups);
+        new ARouter$$Root$$arouterapi().loadInto(groups);
         for (Class<? extends IRouteGroup> group : groups.values()) {
             try {
                 ARouter.getInstance().addRouteGroup(group.newInstance());
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+        // The router looks up its interceptor service once after init; that lookup is repeated
+        // now that the router's own group is there, or every navigation() fails.
+        try {
+            Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
+            afterInit.setAccessible(true);
+            afterInit.invoke(null);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

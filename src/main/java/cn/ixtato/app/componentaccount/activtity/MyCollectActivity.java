@@ -174,7 +174,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                     }
                     JSONObject infodis = new JSONObject(response);
                     String status = infodis.getString("status");
-                    if ("success".equals(status)) {
+                    if ("4000".equals(status)) {
                         // batchDelCollect sends one request per selected item, so this branch runs
                         // once for each reply that arrives.
                         count -= delInfos.size();

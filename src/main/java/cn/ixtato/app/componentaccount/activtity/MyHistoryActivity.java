@@ -24,6 +24,7 @@ import cn.ixtato.app.baselib.base.BaseActivity;
 import cn.ixtato.app.baselib.base.MyBaseRecyclerAdapter;
 import cn.ixtato.app.baselib.bean.BaseResponse;
 import cn.ixtato.app.baselib.bean.HistroyResponseBean;
+import cn.ixtato.app.baselib.constans.HistoryDataManager;
 import cn.ixtato.app.baselib.db.HistoryFlowModel;
 import cn.ixtato.app.baselib.db.HistoryFlowModel_Table;
 import cn.ixtato.app.baselib.manager.UserManager;
@@ -181,7 +182,17 @@ public class MyHistoryActivity  extends BaseActivity implements View.OnClickList
             // Reset then pre-increment, so the load always asks for page 1. Page 1 is the only
             // page that clears the adapter first.
             currpage = 0;
-            getHistroyData(++currpage);
+            // Logged in, the server's history is merged into the local rows before they are read.
+            if (UserManager.getInstance().isUserLogged()) {
+                new HistoryDataManager(new HistoryDataManager.CallBack() {
+                    @Override
+                    public void onFinish() {
+                        getHistroyData(++currpage);
+                    }
+                }).syncServerData2Local();
+            } else {
+                getHistroyData(++currpage);
+            }
         }
 
     }

@@ -1115,7 +1115,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
         if (getIntent() != null && !TextUtils.isEmpty(getIntent().getStringExtra("witch"))
                 && "my".equals(getIntent().getStringExtra("witch"))) {
-            viewPager.setCurrentItem(3, false);
+            viewPager.setCurrentItem(4, false);
 
         }
     }

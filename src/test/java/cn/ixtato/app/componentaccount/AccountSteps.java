@@ -1,0 +1,191 @@
+package cn.ixtato.app.componentaccount;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.ixtato.app.Phone;
+import cn.ixtato.app.R;
+import cn.ixtato.app.baselib.utils.FunctionUtils;
+import cn.ixtato.app.baselib.utils.SPUtils;
+import cn.ixtato.app.componentaccount.activtity.LoginActivity;
+import cn.ixtato.app.componenthome.ui.SplashActivity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import standin.StandInServer;
+
+/**
+ * Steps the account tests share: the stand-in with its printed codes, taps at a user's pace,
+ * typing, toasts, the "my" tab and a login.
+ */
+class AccountSteps {
+
+    private static final StringBuffer printed = new StringBuffer();
+
+    /** Starts the stand-in and keeps a copy of what it prints (captcha and SMS codes). */
+    static void start() throws Exception {
+        if (!(System.out instanceof Tee)) {
+            System.setOut(new Tee(System.out));
+        }
+        StandInServer.start();
+    }
+
+    private static class Tee extends PrintStream {
+        Tee(PrintStream out) {
+            super(new OutputStream() {
+                @Override
+                public void write(int b) {
+                    out.write(b);
+                }
+
+                @Override
+                public void write(byte[] b, int off, int len) {
+                    out.write(b, off, len);
+                    printed.append(new String(b, off, len, StandardCharsets.UTF_8));
+                }
+            }, true);
+        }
+    }
+
+    /** The last value the stand-in printed after the given text, waiting for it to appear after mark. */
+    static String printedAfter(int mark, String text) throws InterruptedException {
+        Pattern pattern = Pattern.compile(Pattern.quote(text) + "[^:\\n]*: (\\w+)");
+        waitFor(() -> pattern.matcher(printed.substring(mark)).find(), 8000);
+        Matcher m = pattern.matcher(printed.substring(mark));
+        String last = null;
+        while (m.find()) {
+            last = m.group(1);
+        }
+        return last;
+    }
+
+    /** The captcha the stand-in printed, once the screen shows its image in the given view. */
+    static String captcha(Activity activity, int id, int mark) throws InterruptedException {
+        waitFor(() -> ((TextView) activity.findViewById(id)).getText().length() == 0, 8000);
+        return printedAfter(mark, "captcha for session");
+    }
+
+    static int mark() {
+        return printed.length();
+    }
+
+    /** A tap, half a second after the app's last accepted tap at the earliest, as it ignores faster ones. */
+    static void tap(Activity activity, int id) throws Exception {
+        pace();
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void pace() throws Exception {
+        Field last = FunctionUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        long wait = last.getLong(null) + 510 - System.currentTimeMillis();
+        if (wait > 0) {
+            Thread.sleep(wait);
+        }
+    }
+
+    /** A tap on a row or cell of a list. */
+    static void tapItem(AdapterView<?> list, int position) throws Exception {
+        pace();
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The router keeps the application it was first set up with in a static field; tests get a
+     * new application each, so it is pointed at the current one.
+     */
+    static void routerOnThisApp() throws Exception {
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static void waitFor(BooleanSupplier done, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        boolean ok;
+        while (!(ok = done.getAsBoolean()) && System.currentTimeMillis() < end) {
+            Phone.settle(50);
+        }
+        assertTrue("timed out", ok);
+    }
+
+    static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getLatestToast() == null ? ""
+                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
+    }
+
+    static void waitForToast(String text) throws InterruptedException {
+        long end = System.currentTimeMillis() + 8000;
+        while (!text.equals(toast()) && System.currentTimeMillis() < end) {
+            Phone.settle(50);
+        }
+        assertEquals(text, toast());
+    }
+
+    /** The screen the app opens next, waiting for it. */
+    static Activity nextScreen() throws Exception {
+        Activity[] next = new Activity[1];
+        waitFor(() -> {
+            try {
+                next[0] = Phone.next();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            return next[0] != null;
+        }, 8000);
+        return next[0];
+    }
+
+    /** The home screen as the launcher opens it, on its "my" tab. */
+    static Activity myTab() throws Exception {
+        SPUtils.setBooleanPreferences("user", "guide" + FunctionUtils.getVersionName(RuntimeEnvironment.getApplication()), true);
+        Activity home = Phone.follow(Phone.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)), 1100);
+        ((android.view.ViewGroup) home.findViewById(R.id.tab_layout)).getChildAt(4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    /** Logs in on the login screen as a caller with a "from" extra opens it; returns when it is done. */
+    static void logIn(String account, String password) throws Exception {
+        Activity login = Phone.launch(LoginActivity.class, new Intent().putExtra("from", "test"));
+        type(login, R.id.et_account, account);
+        type(login, R.id.et_pwd, password);
+        tap(login, R.id.tv_login);
+        waitFor(login::isFinishing, 8000);
+    }
+
+    /** A tap on a button of the popup the screen opened last. */
+    static void tapInPopup(int id) throws Exception {
+        pace();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static boolean shows(Activity activity, String text) {
+        return Phone.visibleTexts(activity).contains(text);
+    }
+}
