@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
@@ -94,9 +99,17 @@ class AccountSteps {
     }
 
     private static void pace() throws Exception {
+        pace(510);
+    }
+
+    /**
+     * Waits until the app takes taps again (some screens wait a second), so that the taps of the
+     * tests that follow are not dropped.
+     */
+    static void pace(long millis) throws Exception {
         Field last = FunctionUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
-        long wait = last.getLong(null) + 510 - System.currentTimeMillis();
+        long wait = last.getLong(null) + millis - System.currentTimeMillis();
         if (wait > 0) {
             Thread.sleep(wait);
         }
@@ -160,11 +173,12 @@ class AccountSteps {
         return next[0];
     }
 
-    /** The home screen as the launcher opens it, on its "my" tab. */
+    /** The home screen as the launcher opens it, on its "my" tab; the phone permission was granted. */
     static Activity myTab() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         SPUtils.setBooleanPreferences("user", "guide" + FunctionUtils.getVersionName(RuntimeEnvironment.getApplication()), true);
         Activity home = Phone.follow(Phone.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)), 1100);
-        ((android.view.ViewGroup) home.findViewById(R.id.tab_layout)).getChildAt(4).performClick();
+        ((ViewGroup) home.findViewById(R.id.tab_layout)).getChildAt(4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return home;
     }
@@ -176,6 +190,35 @@ class AccountSteps {
         type(login, R.id.et_pwd, password);
         tap(login, R.id.tv_login);
         waitFor(login::isFinishing, 8000);
+    }
+
+    /** A tap on the row of a RecyclerView that shows the given text. */
+    static void tapRow(Activity activity, int listId, String text) throws Exception {
+        ViewGroup list = activity.findViewById(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (texts(row).contains(text)) {
+                pace();
+                row.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    /** The texts shown in a view and the views inside it. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 
     /** A tap on a button of the popup the screen opened last. */

@@ -20,6 +20,7 @@ import cn.ixtato.app.componentaccount.activtity.LoginActivity;
 import cn.ixtato.app.componentaccount.activtity.RegisterActivity;
 import cn.ixtato.app.componenthome.ui.HomeActivity;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,6 +38,11 @@ public class LoginTest {
     @Before
     public void router() throws Exception {
         AccountSteps.routerOnThisApp();
+    }
+
+    @AfterClass
+    public static void lastTap() throws Exception {
+        AccountSteps.pace(1010);
     }
 
     @Test

@@ -25,6 +25,7 @@ import cn.ixtato.app.componentaccount.activtity.BindPhoneNumActivity;
 import cn.ixtato.app.componentaccount.activtity.ForgetPwdActivity;
 import cn.ixtato.app.componentaccount.activtity.LoginActivity;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,6 +43,11 @@ public class PasswordTest {
     @Before
     public void router() throws Exception {
         AccountSteps.routerOnThisApp();
+    }
+
+    @AfterClass
+    public static void lastTap() throws Exception {
+        AccountSteps.pace(1010);
     }
 
     @Test

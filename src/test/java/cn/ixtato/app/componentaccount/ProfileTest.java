@@ -1,0 +1,87 @@
+package cn.ixtato.app.componentaccount;
+
+import static cn.ixtato.app.componentaccount.AccountSteps.logIn;
+import static cn.ixtato.app.componentaccount.AccountSteps.myTab;
+import static cn.ixtato.app.componentaccount.AccountSteps.nextScreen;
+import static cn.ixtato.app.componentaccount.AccountSteps.shows;
+import static cn.ixtato.app.componentaccount.AccountSteps.tap;
+import static cn.ixtato.app.componentaccount.AccountSteps.tapInPopup;
+import static cn.ixtato.app.componentaccount.AccountSteps.tapItem;
+import static cn.ixtato.app.componentaccount.AccountSteps.texts;
+import static cn.ixtato.app.componentaccount.AccountSteps.type;
+import static cn.ixtato.app.componentaccount.AccountSteps.waitFor;
+import static cn.ixtato.app.componentaccount.AccountSteps.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import cn.ixtato.app.R;
+import cn.ixtato.app.componentaccount.activtity.ModifyNickNameActivity;
+import cn.ixtato.app.componentaccount.activtity.MyNewsActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        AccountSteps.start();
+    }
+
+    @Before
+    public void router() throws Exception {
+        AccountSteps.routerOnThisApp();
+    }
+
+    @AfterClass
+    public static void lastTap() throws Exception {
+        AccountSteps.pace(1010);
+    }
+
+    @Test
+    public void theNicknameIsSavedOnTheServerUnlessAnotherUserHasIt() throws Exception {
+        logIn("13800000003", "123456");
+        ARouter.getInstance().build("/person/modifynickname").navigation();
+        Activity modify = nextScreen();
+        assertTrue(modify instanceof ModifyNickNameActivity);
+        assertEquals("团团", ((TextView) modify.findViewById(R.id.nick_name_cet)).getText().toString());
+        type(modify, R.id.nick_name_cet, "滚滚");
+        tap(modify, R.id.done_tv);
+        waitForToast("昵称已被占用，请重新修改");
+        type(modify, R.id.nick_name_cet, "团团宝宝");
+        tap(modify, R.id.done_tv);
+        waitFor(() -> {
+            android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup != null && popup.isShowing() && texts(popup.getContentView()).contains("昵称修改成功");
+        }, 8000);
+        tapInPopup(R.id.btn_ok);
+        assertTrue(modify.isFinishing());
+
+        logIn("13800000003", "123456");
+        assertTrue(shows(myTab(), "团团宝宝"));
+    }
+
+    @Test
+    public void myNewsOpensFromTheCollectionTitle() throws Exception {
+        logIn("13800000001", "123456");
+        tapItem(myTab().findViewById(R.id.home_fragment_my_menu_1_gv), 0);
+        Activity collect = nextScreen();
+        tap(collect, R.id.tv_title);
+        Activity news = nextScreen();
+        assertTrue(news instanceof MyNewsActivity);
+        assertTrue(shows(news, "我的消息"));
+        assertTrue(shows(news, "订阅号名称"));
+    }
+}
