@@ -30,7 +30,7 @@ import java.util.Set;
  *      {"status":"4001","msg":"您已经顶过了"}.
  * GET  /praise/get  id -> {"status":"4000","data":{"num":N}};  GET /praise/add  id, num -> the same after adding.
  * </pre>
- * The collect routes the same screens use are in CollectRoutesForIssue8.
+ * The collect routes the same screens use are in AccountEndpoints.
  */
 class CommentEndpoints {
 
@@ -47,7 +47,6 @@ class CommentEndpoints {
         server.route("/comment/agree", CommentEndpoints::agree);
         server.route("/praise/get", call -> praised(call, 0));
         server.route("/praise/add", call -> praised(call, call.intParam("num", 1)));
-        CollectRoutesForIssue8.register(server);
     }
 
     private static synchronized StandInServer.Reply list(StandInServer.Call call) throws Exception {
