@@ -31,6 +31,9 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.ixtato.app.baselib.dialog.NewUpdateDialog;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -94,7 +97,9 @@ public class SettingTest {
         assertEquals("0B", cacheSize.getText().toString());
 
         tap(again, R.id.tv_update_now);
-        waitForToast("暂无更新");
+        // The stand-in serves a newer version, so the check offers it.
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof NewUpdateDialog && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancelBt).performClick();
 
         tap(again, R.id.tv_login_out);
         tapInPopup(R.id.btn_ok);
