@@ -7,7 +7,7 @@ import static cn.ixtato.app.componentaccount.AccountSteps.shows;
 import static cn.ixtato.app.componentaccount.AccountSteps.tap;
 import static cn.ixtato.app.componentaccount.AccountSteps.tapInPopup;
 import static cn.ixtato.app.componentaccount.AccountSteps.tapItem;
-import static cn.ixtato.app.componentaccount.AccountSteps.waitForToast;
+import static cn.ixtato.app.componentaccount.AccountSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
