@@ -6,12 +6,16 @@ import cn.ixtato.app.baselib.base.BaseApplication;
 import cn.ixtato.app.componentaccount.AccountApp;
 import cn.ixtato.app.componenthome.base.HomeApp;
 
-import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Providers$$app;
+import com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
+import com.alibaba.android.arouter.utils.Consts;
+import com.alibaba.android.arouter.utils.PackageUtils;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.Arrays;
+import java.util.HashSet;
 
 /**
  * The application: registers the home and account modules and sets up the router.
@@ -26,18 +30,14 @@ public class App extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The router finds its generated tables by scanning the installed dex files, which a run
+        // on the JVM does not have; they are handed to it as its own cache of that scan.
+        PackageUtils.isNewVersion(this);
+        PackageUtils.updateVersion(this);
+        getSharedPreferences(Consts.AROUTER_SP_CACHE_KEY, MODE_PRIVATE).edit().putStringSet(Consts.AROUTER_SP_KEY_MAP,
+                new HashSet<>(Arrays.asList(ARouter$$Root$$app.class.getName(), ARouter$$Root$$arouterapi.class.getName(),
+                        ARouter$$Providers$$app.class.getName(), ARouter$$Providers$$arouterapi.class.getName()))).commit();
         ARouter.init(this);
-        // The route groups are added from the generated root, so routing does not depend on
-        // finding them by scanning the installed code.
-        Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
-        new ARouter$$Root$$app().loadInto(groups);
-        for (Class<? extends IRouteGroup> group : groups.values()) {
-            try {
-                ARouter.getInstance().addRouteGroup(group.newInstance());
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     @Override
