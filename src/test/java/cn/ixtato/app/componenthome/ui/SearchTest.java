@@ -1,0 +1,196 @@
+package cn.ixtato.app.componenthome.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+
+import cn.ixtato.app.Phone;
+import cn.ixtato.app.baselib.pandavideo.model.PlayDoInfo;
+import cn.ixtato.app.baselib.web.WebViewActivity;
+import cn.ixtato.app.componenthome.R;
+import cn.ixtato.app.componenthome.bean.SearchResponseBean;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.github.library.BaseRecyclerAdapter;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    /** Time for the stand-in's replies to arrive and be shown. */
+    private static final int REPLY = 700;
+    /** The screens ignore a tap that follows another within 500 ms. */
+    private static final int GUARD = 550;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    /** Each test is a fresh app start; the router's statics outlive the previous one here. */
+    @Before
+    public void router() {
+        ARouter.getInstance().destroy();
+        ARouter.init(RuntimeEnvironment.getApplication());
+    }
+
+    private static SearchActivity open() throws Exception {
+        ARouter.getInstance().build("/live/search").navigation();
+        return (SearchActivity) Phone.next();
+    }
+
+    /** Types the word (nothing for "") and presses the keyboard's search key. */
+    private static void search(SearchActivity screen, String word) throws Exception {
+        EditText field = screen.findViewById(R.id.search_et);
+        field.setText(word);
+        field.requestFocus();
+        shadowOf(screen).setCurrentFocus(field);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Phone.settle(REPLY);
+    }
+
+    private static void tap(GridView grid, int position) throws Exception {
+        Phone.settle(GUARD);
+        grid.performItemClick(grid.getChildAt(position), position, 0);
+        Phone.settle(REPLY);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> videoTitles(SearchActivity screen) {
+        List<String> titles = new ArrayList<>();
+        RecyclerView list = screen.findViewById(R.id.rv_relatedvedio);
+        for (SearchResponseBean.Detail item : ((BaseRecyclerAdapter<SearchResponseBean.Detail>) list.getAdapter()).getData()) {
+            titles.add(item.getTITLE());
+        }
+        return titles;
+    }
+
+    private static boolean shown(Activity screen, int id) {
+        return screen.findViewById(id).isShown();
+    }
+
+    @Test
+    public void hotWordsShowAndATapSearchesThatWord() throws Exception {
+        SearchActivity screen = open();
+        Phone.settle(REPLY);
+        assertTrue(Phone.visibleTexts(screen).containsAll(List.of("熊猫", "竹子", "滚滚")));
+        assertEquals("熊猫", ((EditText) screen.findViewById(R.id.search_et)).getHint().toString());
+
+        tap(screen.findViewById(R.id.search_list_hot), 1);
+        assertEquals(List.of("熊猫吃竹子"), videoTitles(screen));
+        assertTrue(Phone.visibleTexts(screen).contains("熊猫吃竹子"));
+        assertFalse(shown(screen, R.id.search_ll_hot));
+    }
+
+    @Test
+    public void searchedWordsAreKeptNewestFirstAndCanBeDeletedOrCleared() throws Exception {
+        SearchActivity screen = open();
+        Phone.settle(REPLY);
+        search(screen, "熊猫");
+        search(screen, "滚滚");
+        screen = open();
+        Phone.settle(REPLY);
+        GridView history = screen.findViewById(R.id.search_grid_history);
+        assertTrue(shown(screen, R.id.search_ll_history));
+        assertEquals("滚滚", history.getAdapter().getItem(0));
+        assertEquals("熊猫", history.getAdapter().getItem(1));
+
+        tap(history, 1);
+        assertEquals(List.of("熊猫吃竹子", "熊猫宝宝爬树", "雪地里的小熊猫"), videoTitles(screen));
+        screen.findViewById(R.id.search_tv_cancel).performClick();
+        Phone.settle(GUARD);
+        assertEquals("熊猫", history.getAdapter().getItem(0));
+
+        // A long press marks the entry; its row, bound again, shows the shaking delete icon
+        // (stopped here once used: the host would run the endless shake of a dropped row forever).
+        history.getOnItemLongClickListener().onItemLongClick(history, history.getChildAt(1), 1, 0);
+        View delete = history.getAdapter().getView(1, null, history).findViewById(R.id.iv_delete);
+        delete.performClick();
+        delete.clearAnimation();
+        screen = open();
+        Phone.settle(REPLY);
+        history = screen.findViewById(R.id.search_grid_history);
+        assertEquals(1, history.getAdapter().getCount());
+
+        Phone.settle(GUARD);
+        screen.findViewById(R.id.search_tv_delete).performClick();
+        PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Phone.settle(GUARD);
+        confirm.getContentView().findViewById(cn.ixtato.app.baselib.R.id.btn_ok).performClick();
+        assertFalse(shown(screen, R.id.search_ll_history));
+        assertFalse(shown(open(), R.id.search_ll_history));
+    }
+
+    @Test
+    public void videoResultsMatchTheWordAndOpenThePlayerAnEmptyWordIsRefused() throws Exception {
+        // A floor's word opens the search with it (and no hot words, so no hint to fall back on).
+        ARouter.getInstance().build("/live/search").withString("key", "小熊猫").withBoolean("isFromHome", true).navigation();
+        SearchActivity screen = (SearchActivity) Phone.next();
+        Phone.settle(REPLY);
+        assertEquals(List.of("雪地里的小熊猫"), videoTitles(screen));
+        RecyclerView list = screen.findViewById(R.id.rv_relatedvedio);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DemandPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("VIDE103", ((PlayDoInfo) play.getSerializableExtra("play")).getVid());
+
+        search(screen, "");
+        assertTrue(shown(screen, R.id.search_result));
+        assertEquals(List.of("雪地里的小熊猫"), videoTitles(screen));
+
+        search(screen, "恐龙");
+        assertTrue(shown(screen, R.id.search_noresult));
+        assertFalse(shown(screen, R.id.search_result));
+    }
+
+    @Test
+    public void imageTextResultsOpenArticlesAndAlbumsAndPageByTen() throws Exception {
+        SearchActivity screen = open();
+        search(screen, "熊猫");
+        GridView images = screen.findViewById(R.id.rv_relatedimage);
+        assertEquals(3, images.getAdapter().getCount());
+        tap(images, 0);
+        Intent album = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FunPicDetailActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals("PHOA1", album.getStringExtra("album_id"));
+        tap(images, 1);
+        Intent article = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("ARTI2", article.getStringExtra("detailId"));
+
+        Phone.settle(GUARD);
+        screen.findViewById(R.id.tv_relatedimage_more).performClick();
+        SearchImageTextActivity more = (SearchImageTextActivity) Phone.next();
+        Phone.settle(REPLY);
+        RecyclerView list = more.findViewById(R.id.rv_relatedimage);
+        assertEquals(10, ((BaseRecyclerAdapter<?>) list.getAdapter()).getData().size());
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Phone.settle(REPLY);
+        assertEquals(12, ((BaseRecyclerAdapter<?>) list.getAdapter()).getData().size());
+        list.scrollToPosition(0);
+        Phone.settle(200);
+        list.findViewHolderForAdapterPosition(4).itemView.performClick();
+        assertEquals("PHOA5", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("album_id"));
+    }
+}
