@@ -93,13 +93,14 @@ public class FunnyPictureListActivity extends BaseActivity {
                     } else {
                         // Items are added and the page advanced only for a non-empty list.
                         // Example: after pages 1 and 2 succeed, the next request asks for page 3.
+                        // An empty page shows the placeholder only when nothing was loaded before.
                         if (info.getData().getData() != null && (info.getData().getData().size() > 0)) {
                             twinklingRefreshLayout.setVisibility(View.VISIBLE);
                             mFlNotNet.setVisibility(View.GONE);
                             mAdapter.addAll(info.getData().getData());
                             page++;
 
-                        } else {
+                        } else if (mAdapter.getData().size() == 0) {
                             twinklingRefreshLayout.setVisibility(View.GONE);
                             mFlNotNet.setVisibility(View.VISIBLE);
                         }

@@ -1,0 +1,200 @@
+package cn.ixtato.app.componenthome.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.ixtato.app.Phone;
+import cn.ixtato.app.baselib.manager.UserManager;
+import cn.ixtato.app.baselib.web.SecondCommentActivity;
+import cn.ixtato.app.baselib.web.WebViewActivity;
+import cn.ixtato.app.componentaccount.activtity.LoginActivity;
+import cn.ixtato.app.componenthome.R;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.github.library.BaseRecyclerAdapter;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlbumsAndBroadcastsTest {
+
+    /**
+     * Time for the stand-in's replies to arrive and be shown; also more than the 500 ms within
+     * which the screens ignore a second tap.
+     */
+    private static final int REPLY = 600;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    /** Each test is a fresh app start; the router's statics outlive the previous one here. */
+    @Before
+    public void router() {
+        ARouter.getInstance().destroy();
+        ARouter.init(RuntimeEnvironment.getApplication());
+    }
+
+    private static Activity open(String path) throws Exception {
+        ARouter.getInstance().build(path).navigation();
+        Activity screen = Phone.next();
+        Phone.settle(REPLY);
+        return screen;
+    }
+
+    private static Activity album(String id) throws Exception {
+        ARouter.getInstance().build("/live/funpicdetail").withString("album_id", id).withString("title", "album").navigation();
+        Activity screen = Phone.next();
+        Phone.settle(REPLY);
+        return screen;
+    }
+
+    private static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static int rows(Activity screen, int list) {
+        return ((BaseRecyclerAdapter<?>) ((RecyclerView) screen.findViewById(list)).getAdapter()).getData().size();
+    }
+
+    /** Pulls the list up past its footer, as a finger does, waits for the page and for the footer to close. */
+    private static void pullUp(Activity screen) throws Exception {
+        ((TwinklingRefreshLayout) screen.findViewById(R.id.pba_refresh_layout)).startLoadMore();
+        Phone.settle(REPLY);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+    }
+
+    private static void tapRow(Activity screen, int list, int position) {
+        ((RecyclerView) screen.findViewById(list)).findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the app's last toast (its own view with the text in "message"). */
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(cn.ixtato.app.baselib.R.id.message)).getText().toString();
+    }
+
+    private static void tap(Activity screen, int id) throws Exception {
+        screen.findViewById(id).performClick();
+        Phone.settle(REPLY);
+    }
+
+    @Test
+    public void albumListPagesByTenAndOpensTheDetail() throws Exception {
+        Activity list = open("/live/funnypicture");
+        assertEquals(10, rows(list, R.id.srv_fun_pic));
+        assertTrue(Phone.visibleTexts(list).contains("熊猫图集1"));
+        pullUp(list);
+        assertEquals(11, rows(list, R.id.srv_fun_pic));
+        pullUp(list);
+        assertEquals(11, rows(list, R.id.srv_fun_pic));
+        assertTrue(list.findViewById(R.id.srv_fun_pic).isShown());
+
+        tapRow(list, R.id.srv_fun_pic, 1);
+        Intent detail = started();
+        assertEquals(FunPicDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("PHOA2", detail.getStringExtra("album_id"));
+    }
+
+    @Test
+    public void albumDetailPagesThroughItsPhotosAndKeepsItsPraise() throws Exception {
+        Activity album = album("PHOA3");
+        assertEquals("熊猫图集3 1", text(album, R.id.tv_name));
+        assertEquals("/2", text(album, R.id.tv_num));
+        ((ViewPager) album.findViewById(R.id.vp_pic_detail)).setCurrentItem(1);
+        assertEquals("熊猫图集3 2", text(album, R.id.tv_name));
+        assertEquals("2", text(album, R.id.tv_curr));
+
+        assertEquals("0", text(album, R.id.tv_praise_num));
+        tap(album, R.id.praise_layout);
+        assertEquals("1", text(album, R.id.tv_praise_num));
+        tap(album, R.id.praise_layout);
+        assertEquals("已点赞", toast());
+        album = album("PHOA3");
+        assertEquals("1", text(album, R.id.tv_praise_num));
+        assertTrue(album.findViewById(R.id.iv_praise).isSelected());
+
+        tap(album, R.id.share_layout);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(cn.ixtato.app.baselib.R.id.ll_share_wechat));
+    }
+
+    @Test
+    public void collectAndCommentAskForLoginThenAreKeptByTheServer() throws Exception {
+        Activity album = album("PHOA4");
+        tap(album, R.id.collect_layout);
+        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+        tap(album, R.id.tv_danmu);
+        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+
+        UserManager.getInstance().saveUserId("u7");
+        UserManager.getInstance().setReal(true);
+        tap(album, R.id.collect_layout);
+        assertTrue(album.findViewById(R.id.iv_collect).isSelected());
+        album = album("PHOA4");
+        assertTrue(album.findViewById(R.id.iv_collect).isSelected());
+        tap(album, R.id.collect_layout);
+        assertFalse(album.findViewById(R.id.iv_collect).isSelected());
+
+        assertEquals("0", text(album, R.id.tv_comment_num));
+        tap(album, R.id.tv_danmu);
+        ((EditText) album.findViewById(R.id.et_chat)).setText("好可爱");
+        tap(album, R.id.btn_half_send);
+        assertEquals("发送成功，请等待审核", toast());
+        album = album("PHOA4");
+        assertEquals("1", text(album, R.id.tv_comment_num));
+        tap(album, R.id.ll_open_all_comments);
+        Activity comments = Phone.next();
+        assertEquals(SecondCommentActivity.class, comments.getClass());
+        Phone.settle(REPLY);
+        assertTrue(Phone.visibleTexts(comments).contains("好可爱"));
+    }
+
+    @Test
+    public void broadcastListPagesByTenAndOpensTheArticlePage() throws Exception {
+        Activity list = open("/live/pandabroadcast");
+        assertEquals(10, rows(list, R.id.srv_panda_cast));
+        pullUp(list);
+        assertEquals(11, rows(list, R.id.srv_panda_cast));
+        tapRow(list, R.id.srv_panda_cast, 0);
+        Intent article = started();
+        assertEquals(WebViewActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("ARTI101", article.getStringExtra("detailId"));
+        assertEquals("http://news.video-app.example/2024/b/ARTI101.shtml", article.getStringExtra("url"));
+    }
+
+    @Test
+    public void singleArticleShowsItsContentWhenStartedByItsRoute() throws Exception {
+        ARouter.getInstance().build("/live/pandabcdetail").withString("url", "ARTI101").navigation();
+        Activity article = Phone.next();
+        Phone.settle(REPLY);
+        assertTrue(text(article, R.id.tv_content).contains("熊猫播报1的正文"));
+    }
+}
