@@ -118,9 +118,10 @@ public class AlbumsAndBroadcastsTest {
         assertTrue(list.findViewById(R.id.srv_fun_pic).isShown());
 
         tapRow(list, R.id.srv_fun_pic, 1);
-        Intent detail = started();
-        assertEquals(FunPicDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("PHOA2", detail.getStringExtra("album_id"));
+        Activity detail = Phone.next();
+        Phone.settle(REPLY);
+        assertEquals(FunPicDetailActivity.class, detail.getClass());
+        assertEquals("熊猫图集2 1", text(detail, R.id.tv_name));
     }
 
     @Test
