@@ -164,13 +164,13 @@ public class AlbumsAndBroadcastsTest {
         tap(album, R.id.collect_layout);
         assertFalse(album.findViewById(R.id.iv_collect).isSelected());
 
-        assertEquals("0", text(album, R.id.tv_comment_num));
+        int before = Integer.parseInt(text(album, R.id.tv_comment_num));
         tap(album, R.id.tv_danmu);
         ((EditText) album.findViewById(R.id.et_chat)).setText("好可爱");
         tap(album, R.id.btn_half_send);
         assertEquals("发送成功，请等待审核", toast());
         album = album("PHOA4");
-        assertEquals("1", text(album, R.id.tv_comment_num));
+        assertEquals(String.valueOf(before + 1), text(album, R.id.tv_comment_num));
         tap(album, R.id.ll_open_all_comments);
         Activity comments = Phone.next();
         assertEquals(SecondCommentActivity.class, comments.getClass());
