@@ -6,12 +6,16 @@ import cn.ixtato.app.baselib.base.BaseApplication;
 import cn.ixtato.app.componentaccount.AccountApp;
 import cn.ixtato.app.componenthome.base.HomeApp;
 
-import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Providers$$app;
+import com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
+import com.alibaba.android.arouter.utils.Consts;
+import com.alibaba.android.arouter.utils.PackageUtils;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.Arrays;
+import java.util.HashSet;
 
 /**
  * The application: registers the home and account modules and sets up the router.
@@ -26,18 +30,15 @@ public class App extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        // ARouter's init takes the route classes from its router-map cache when the app version
+        // is unchanged (it otherwise scans the installed dex files, which this JVM has none of):
+        // the generated roots and providers of the app and of ARouter itself are put there.
+        getSharedPreferences(Consts.AROUTER_SP_CACHE_KEY, MODE_PRIVATE).edit().putStringSet(Consts.AROUTER_SP_KEY_MAP,
+                new HashSet<>(Arrays.asList(ARouter$$Root$$app.class.getName(), ARouter$$Providers$$app.class.getName(),
+                        ARouter$$Root$$arouterapi.class.getName(), ARouter$$Providers$$arouterapi.class.getName()))).commit();
+        PackageUtils.isNewVersion(this);
+        PackageUtils.updateVersion(this);
         ARouter.init(this);
-        // The route groups are added from the generated root, so routing does not depend on
-        // finding them by scanning the installed code.
-        Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
-        new ARouter$$Root$$app().loadInto(groups);
-        for (Class<? extends IRouteGroup> group : groups.values()) {
-            try {
-                ARouter.getInstance().addRouteGroup(group.newInstance());
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     @Override
