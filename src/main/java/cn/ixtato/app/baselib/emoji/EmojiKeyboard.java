@@ -462,7 +462,9 @@ public class EmojiKeyboard {
             mEditText.clearFocus();
         }
         if (wasOpen && mPreEmotionShow != null) {
-            mPreEmotionShow.preEmotionHide();
+            // Told once the caller's step is done: a send closes the bar before it reads the
+            // reply target that this listener clears.
+            mHandler.post(mPreEmotionShow::preEmotionHide);
         }
     }
 

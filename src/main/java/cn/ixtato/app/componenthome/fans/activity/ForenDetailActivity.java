@@ -680,6 +680,8 @@ public class ForenDetailActivity extends BaseActivity {
                 } else {
                     Intent intent = new Intent(ForenDetailActivity.this, CommentsActivity.class);
                     intent.putExtra("MSG_ID", msgid);
+                    intent.putExtra("KEY_FANS", orignEntity);
+                    intent.putExtra(CommentsActivity.KEY_FOREN_POSITION, forenPosition);
                     startActivity(intent);
                 }
             }
@@ -946,7 +948,8 @@ public class ForenDetailActivity extends BaseActivity {
                         if (msg.what == WHAT_FOREN_COMMENT) {
                             ToastManager.show("发送成功,请等待审核");
                             // Only a new post comment notifies the list screen. It sends "2" with
-                            // the comment count from the entity passed in at launch.
+                            // the count of the entity passed in at launch, one up.
+                            orignEntity.data.comments++;
                             onForenDataSetChanged("2", orignEntity.data.comments);
                         } else if (msg.what == WHAT_REPLY_COMMENT) {
                             ToastManager.show("发送成功,请等待审核");

@@ -1,0 +1,151 @@
+package cn.ixtato.app.componenthome.fans;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import cn.ixtato.app.Phone;
+import cn.ixtato.app.R;
+import cn.ixtato.app.baselib.utils.LoginUtil;
+import cn.ixtato.app.componenthome.fans.activity.FansHomeActivity;
+import cn.ixtato.app.componenthome.fans.activity.FansSearchActivity;
+import cn.ixtato.app.componenthome.fans.activity.ResultActivity;
+import cn.ixtato.app.componenthome.fans.activity.UserPageActivity;
+import cn.ixtato.app.componenthome.fans.view.FansNaviBar;
+import cn.ixtato.app.componenthome.fans.view.NaviViewPager;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandInServer;
+
+/**
+ * A user's page (job 4) and the fans search with its results (job 5).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserPageTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    @Before
+    public void loggedIn() {
+        LoginUtil.initContext(null);
+        FansHomeTest.login("u202", "fans-uuid-202");
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of a list's rows, bound as the list binds them. */
+    private static List<String> rows(ViewGroup page, int textId) {
+        RecyclerView list = page.findViewById(R.id.fragment_recyclerview);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+            list.getAdapter().bindViewHolder(holder, i);
+            texts.add(((TextView) holder.itemView.findViewById(textId)).getText().toString());
+        }
+        return texts;
+    }
+
+    /** Taps a tab of the user page, then returns its page (the view of the tab's fragment). */
+    private static ViewGroup tab(Activity page, int index) throws Exception {
+        ((ViewGroup) page.findViewById(R.id.userpage_tab)).getChildAt(index).performClick();
+        Phone.settle(800);
+        NaviViewPager pager = page.findViewById(R.id.userpage_nvp);
+        Fragment[] fragments = {null, pager.getCardMainPageFragment(), pager.getTopicListFragment(), pager.getFansLiveFragment()};
+        return (ViewGroup) fragments[index].getView();
+    }
+
+    @Test
+    public void userPageShowsProfileCountsFollowsAndItsPostsTopicsLiveAndExpertTabs() throws Exception {
+        FansHomeActivity fans = FansHomeTest.fansHome();
+        RecyclerView feed = fans.findViewById(R.id.fragment_recyclerview);
+        feed.scrollToPosition(2);
+        Phone.settle(100);
+        feed.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.baseitem_username).performClick();
+        Activity page = Phone.follow(fans, 100);
+        assertTrue(page instanceof UserPageActivity);
+        Phone.settle(1500);
+        assertEquals("熊猫专家李老师", text(page, R.id.userinfo_pandapage_nickname_tv));
+        assertEquals("关注 1   粉丝 0", text(page, R.id.userinfo_pandapage_followfans_tv));
+        assertEquals("关 注", text(page, R.id.userinfo_pandapage_func_tv));
+        page.findViewById(R.id.userinfo_pandapage_func_tv).performClick();
+        Phone.settle(500);
+        assertEquals("已关注", text(page, R.id.userinfo_pandapage_func_tv));
+        page.findViewById(R.id.userinfo_pandapage_func_tv).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_ok).performClick();
+        Phone.settle(500);
+        assertEquals("关 注", text(page, R.id.userinfo_pandapage_func_tv));
+
+        assertEquals(4, ((FansNaviBar) page.findViewById(R.id.userpage_tab)).getChildCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Phone.settle(500);
+        assertTrue(Phone.visibleTexts(page).contains("熊猫每天有一半时间在吃竹子"));
+        assertEquals(List.of("雨天的熊猫也很精神", "#熊猫科普#幼崽出生时只有一百克左右", "#熊猫科普#熊猫每天要吃十几公斤竹子"),
+                rows(tab(page, 1), R.id.baseitem_content));
+        assertEquals(List.of("熊猫基地直播", "幼崽成长记录"), rows(tab(page, 3), R.id.tv_content));
+        ViewGroup topics = tab(page, 2);
+        assertEquals(List.of("#熊猫日常#", "#熊猫科普#"), rows(topics, R.id.item_topic_title_tv));
+        RecyclerView topicList = topics.findViewById(R.id.fragment_recyclerview);
+        topicList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity result = Phone.follow(page, 300);
+        assertTrue(result instanceof ResultActivity);
+        Phone.settle(800);
+        assertEquals("#熊猫日常#", text(result, R.id.tv_commontitle));
+        assertEquals(List.of(12, 7), FansHomeTest.ids(result, R.id.fragment_recyclerview));
+    }
+
+    @Test
+    public void searchOffersHotWordsKeepsHistoryAndShowsResults() throws Exception {
+        FansHomeActivity fans = FansHomeTest.fansHome();
+        fans.findViewById(R.id.searchbar_layout).performClick();
+        Activity search = Phone.next();
+        assertTrue(search instanceof FansSearchActivity);
+        Phone.settle(800);
+        assertEquals("秋千", ((EditText) search.findViewById(R.id.search_et)).getHint().toString());
+        EditText words = search.findViewById(R.id.search_et);
+        words.setText("秋千");
+        words.requestFocus();
+        shadowOf(search).setCurrentFocus(words);
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity result = Phone.follow(search, 300);
+        Phone.settle(800);
+        assertEquals(List.of(12), FansHomeTest.ids(result, R.id.fragment_recyclerview));
+
+        GridView hot = search.findViewById(R.id.search_list_hot);
+        assertEquals(3, hot.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        hot.performItemClick(null, 2, 2);
+        result = Phone.follow(search, 300);
+        Phone.settle(800);
+        assertEquals(List.of(8, 5), FansHomeTest.ids(result, R.id.fragment_recyclerview));
+        GridView history = search.findViewById(R.id.search_grid_history);
+        assertEquals("熊猫科普", history.getAdapter().getItem(0));
+        assertEquals("秋千", history.getAdapter().getItem(1));
+    }
+}
