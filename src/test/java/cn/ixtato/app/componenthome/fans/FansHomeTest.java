@@ -26,6 +26,7 @@ import cn.ixtato.app.componenthome.ui.HomeActivity;
 import com.github.library.BaseRecyclerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,9 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.sltpaya.tablayout.TabLayoutBuilder;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
@@ -56,6 +59,17 @@ public class FansHomeTest {
         LoginUtil.initContext(null);
     }
 
+    /**
+     * The app keeps the time of the last tap (its double-tap guard) in a static field, and each
+     * test starts the clock anew: it is forgotten after a test, as a new process would.
+     */
+    @After
+    public void forgetLastTap() throws Exception {
+        Field last = FunctionUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+    }
+
     /** Logs the user in the way the app stores it (UserManager's "user" preferences). */
     static void login(String userSeqId, String verifyCode) {
         SPUtils.setStringPreferences("user", "userSeqId", userSeqId);
@@ -63,11 +77,36 @@ public class FansHomeTest {
         SPUtils.setBooleanPreferences("user", "isReal" + userSeqId, true);
     }
 
-    /** The fans home as its callers open it, with its tabs built (they come 500 ms after the start). */
+    /**
+     * Lets replies arrive, the main looper running what they post, until the value is the expected
+     * one (about 5 s at most, counted in real sleeps: the looper's clock is the test's), then compares.
+     */
+    static <T> void expect(T expected, Callable<T> actual) throws Exception {
+        for (int i = 0; i < 250 && !expected.equals(value(actual)); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(expected, actual.call());
+    }
+
+    private static <T> T value(Callable<T> actual) {
+        try {
+            return actual.call();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Runs the clock, as for the app's delayed steps. */
+    static void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The fans home as its callers open it, once its tabs (built 500 ms after the start) show the feed. */
     static FansHomeActivity fansHome() throws Exception {
         FansHomeActivity fans = Phone.launch(FansHomeActivity.class, new Intent());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        Phone.settle(1000);
+        pass(600);
+        expect(true, () -> ids(fans, R.id.fragment_recyclerview).size() > 0);
         return fans;
     }
 
@@ -89,6 +128,10 @@ public class FansHomeTest {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void squareFeedFiltersPagesRefreshesAndOpensAPost() throws Exception {
         SPUtils.setBooleanPreferences("user", "guide" + FunctionUtils.getVersionName(RuntimeEnvironment.getApplication()), true);
@@ -98,58 +141,52 @@ public class FansHomeTest {
         tabs.selectTab(tabs.getTabAt(2), true);
         Activity fans = Phone.follow(home, 100);
         assertTrue(fans instanceof FansHomeActivity);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        Phone.settle(1000);
-        assertEquals(List.of(12, 11, 10, 9, 8, 7, 6, 5, 4, 3), ids(fans, R.id.fragment_recyclerview));
-        assertEquals("大家正在粉丝圈里搜秋千", ((TextView) fans.findViewById(R.id.searchbar_tv)).getHint().toString());
+        pass(600);
+        expect(List.of(12, 11, 10, 9, 8, 7, 6, 5, 4, 3), () -> ids(fans, R.id.fragment_recyclerview));
+        expect("大家正在粉丝圈里搜秋千", () -> ((TextView) fans.findViewById(R.id.searchbar_tv)).getHint().toString());
 
         TwinklingRefreshLayout refresh = fans.findViewById(R.id.fragment_refreshlayout);
         refresh.startLoadMore();
-        Phone.settle(800);
-        assertTrue(ids(fans, R.id.fragment_recyclerview).size() > 10);
+        expect(true, () -> ids(fans, R.id.fragment_recyclerview).size() > 10);
+        pass(1500);
 
         fans.findViewById(R.id.tv_title).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.squaredatafilter_tv2).performClick();
-        Phone.settle(800);
-        assertEquals("我的关注", ((TextView) fans.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals(List.of(12, 6, 2), ids(fans, R.id.fragment_recyclerview));
+        assertEquals("我的关注", text(fans, R.id.tv_title));
+        expect(List.of(12, 6, 2), () -> ids(fans, R.id.fragment_recyclerview));
         refresh.startRefresh();
-        Phone.settle(800);
-        assertEquals(List.of(12, 6, 2), ids(fans, R.id.fragment_recyclerview));
+        expect(List.of(12, 6, 2), () -> ids(fans, R.id.fragment_recyclerview));
 
         tapRow(fans, 0);
         Activity detail = Phone.follow(fans, 100);
         assertTrue(detail instanceof ForenDetailActivity);
-        Phone.settle(1000);
-        assertTrue(Phone.visibleTexts(detail).contains("#熊猫日常#新家的秋千好玩"));
+        expect(true, () -> Phone.visibleTexts(detail).contains("#熊猫日常#新家的秋千好玩"));
     }
 
     @Test
     public void mineTabShowsTheProfileOpensItsEntriesAndRoutesToLoginWhenLoggedOut() throws Exception {
         FansHomeActivity fans = fansHome();
-        ((TabLayoutBuilder) fans.findViewById(R.id.tab_layout)).selectTab(((TabLayoutBuilder) fans.findViewById(R.id.tab_layout)).getTabAt(2), true);
-        Phone.settle(800);
-        assertEquals("未登录", ((TextView) fans.findViewById(R.id.fansfragment_username_tv)).getText().toString());
+        TabLayoutBuilder tabs = fans.findViewById(R.id.tab_layout);
+        tabs.selectTab(tabs.getTabAt(2), true);
+        expect("未登录", () -> text(fans, R.id.fansfragment_username_tv));
         fans.findViewById(R.id.rl_fans).performClick();
         assertTrue(Phone.next() instanceof LoginActivity);
 
         login("u201", "fans-uuid-201");
-        fans = fansHome();
-        TabLayoutBuilder tabs = fans.findViewById(R.id.tab_layout);
+        FansHomeActivity mine = fansHome();
+        tabs = mine.findViewById(R.id.tab_layout);
         tabs.selectTab(tabs.getTabAt(2), true);
-        Phone.settle(800);
-        assertEquals("竹子粉", ((TextView) fans.findViewById(R.id.fansfragment_username_tv)).getText().toString());
-        assertEquals("关注领养1", ((TextView) fans.findViewById(R.id.fansfragment_follow_tv)).getText().toString());
-        assertEquals("粉丝数1", ((TextView) fans.findViewById(R.id.fansfragment_fans_tv)).getText().toString());
-        fans.findViewById(R.id.rl_focus_feed_up).performClick();
+        expect("竹子粉", () -> text(mine, R.id.fansfragment_username_tv));
+        assertEquals("关注领养1", text(mine, R.id.fansfragment_follow_tv));
+        assertEquals("粉丝数1", text(mine, R.id.fansfragment_fans_tv));
+        mine.findViewById(R.id.rl_focus_feed_up).performClick();
         Intent list = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FollowAdoptFansActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(1, list.getIntExtra("status", 0));
-        fans.findViewById(R.id.fansfragment_detail_tv).performClick();
+        mine.findViewById(R.id.fansfragment_detail_tv).performClick();
         Activity page = Phone.next();
         assertTrue(page instanceof UserPageActivity);
-        Phone.settle(800);
-        assertTrue(Phone.visibleTexts(page).contains("竹子粉"));
+        expect("竹子粉", () -> text(page, R.id.userinfo_pandapage_nickname_tv));
     }
 }

@@ -26,6 +26,7 @@ import cn.ixtato.app.componenthome.fans.activity.UserPageActivity;
 import cn.ixtato.app.componenthome.fans.view.FansNaviBar;
 import cn.ixtato.app.componenthome.fans.view.NaviViewPager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,8 +57,9 @@ public class UserPageTest {
         FansHomeTest.login("u202", "fans-uuid-202");
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    @After
+    public void forgetLastTap() throws Exception {
+        new FansHomeTest().forgetLastTap();
     }
 
     /** The texts of a list's rows, bound as the list binds them. */
@@ -72,10 +74,9 @@ public class UserPageTest {
         return texts;
     }
 
-    /** Taps a tab of the user page, then returns its page (the view of the tab's fragment). */
-    private static ViewGroup tab(Activity page, int index) throws Exception {
+    /** Taps a tab of the user page; its page is the view of the tab's fragment. */
+    private static ViewGroup tab(Activity page, int index) {
         ((ViewGroup) page.findViewById(R.id.userpage_tab)).getChildAt(index).performClick();
-        Phone.settle(800);
         NaviViewPager pager = page.findViewById(R.id.userpage_nvp);
         Fragment[] fragments = {null, pager.getCardMainPageFragment(), pager.getTopicListFragment(), pager.getFansLiveFragment()};
         return (ViewGroup) fragments[index].getView();
@@ -86,38 +87,35 @@ public class UserPageTest {
         FansHomeActivity fans = FansHomeTest.fansHome();
         RecyclerView feed = fans.findViewById(R.id.fragment_recyclerview);
         feed.scrollToPosition(2);
-        Phone.settle(100);
+        shadowOf(Looper.getMainLooper()).idle();
         feed.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.baseitem_username).performClick();
         Activity page = Phone.follow(fans, 100);
         assertTrue(page instanceof UserPageActivity);
-        Phone.settle(1500);
-        assertEquals("熊猫专家李老师", text(page, R.id.userinfo_pandapage_nickname_tv));
-        assertEquals("关注 1   粉丝 0", text(page, R.id.userinfo_pandapage_followfans_tv));
-        assertEquals("关 注", text(page, R.id.userinfo_pandapage_func_tv));
+        FansHomeTest.expect("熊猫专家李老师", () -> FansHomeTest.text(page, R.id.userinfo_pandapage_nickname_tv));
+        assertEquals("关注 1   粉丝 0", FansHomeTest.text(page, R.id.userinfo_pandapage_followfans_tv));
+        assertEquals("关 注", FansHomeTest.text(page, R.id.userinfo_pandapage_func_tv));
         page.findViewById(R.id.userinfo_pandapage_func_tv).performClick();
-        Phone.settle(500);
-        assertEquals("已关注", text(page, R.id.userinfo_pandapage_func_tv));
+        FansHomeTest.expect("已关注", () -> FansHomeTest.text(page, R.id.userinfo_pandapage_func_tv));
         page.findViewById(R.id.userinfo_pandapage_func_tv).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_ok).performClick();
-        Phone.settle(500);
-        assertEquals("关 注", text(page, R.id.userinfo_pandapage_func_tv));
+        FansHomeTest.expect("关 注", () -> FansHomeTest.text(page, R.id.userinfo_pandapage_func_tv));
 
-        assertEquals(4, ((FansNaviBar) page.findViewById(R.id.userpage_tab)).getChildCount());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Phone.settle(500);
-        assertTrue(Phone.visibleTexts(page).contains("熊猫每天有一半时间在吃竹子"));
-        assertEquals(List.of("雨天的熊猫也很精神", "#熊猫科普#幼崽出生时只有一百克左右", "#熊猫科普#熊猫每天要吃十几公斤竹子"),
-                rows(tab(page, 1), R.id.baseitem_content));
-        assertEquals(List.of("熊猫基地直播", "幼崽成长记录"), rows(tab(page, 3), R.id.tv_content));
+        FansHomeTest.expect(4, () -> ((FansNaviBar) page.findViewById(R.id.userpage_tab)).getChildCount());
+        FansHomeTest.pass(100);
+        FansHomeTest.expect(true, () -> Phone.visibleTexts(page).contains("熊猫每天有一半时间在吃竹子"));
+        ViewGroup posts = tab(page, 1);
+        FansHomeTest.expect(List.of("雨天的熊猫也很精神", "#熊猫科普#幼崽出生时只有一百克左右", "#熊猫科普#熊猫每天要吃十几公斤竹子"),
+                () -> rows(posts, R.id.baseitem_content));
+        ViewGroup live = tab(page, 3);
+        FansHomeTest.expect(List.of("熊猫基地直播", "幼崽成长记录"), () -> rows(live, R.id.tv_content));
         ViewGroup topics = tab(page, 2);
-        assertEquals(List.of("#熊猫日常#", "#熊猫科普#"), rows(topics, R.id.item_topic_title_tv));
+        FansHomeTest.expect(List.of("#熊猫日常#", "#熊猫科普#"), () -> rows(topics, R.id.item_topic_title_tv));
         RecyclerView topicList = topics.findViewById(R.id.fragment_recyclerview);
         topicList.findViewHolderForAdapterPosition(0).itemView.performClick();
         Activity result = Phone.follow(page, 300);
         assertTrue(result instanceof ResultActivity);
-        Phone.settle(800);
-        assertEquals("#熊猫日常#", text(result, R.id.tv_commontitle));
-        assertEquals(List.of(12, 7), FansHomeTest.ids(result, R.id.fragment_recyclerview));
+        assertEquals("#熊猫日常#", FansHomeTest.text(result, R.id.tv_commontitle));
+        FansHomeTest.expect(List.of(12, 7), () -> FansHomeTest.ids(result, R.id.fragment_recyclerview));
     }
 
     @Test
@@ -126,24 +124,21 @@ public class UserPageTest {
         fans.findViewById(R.id.searchbar_layout).performClick();
         Activity search = Phone.next();
         assertTrue(search instanceof FansSearchActivity);
-        Phone.settle(800);
-        assertEquals("秋千", ((EditText) search.findViewById(R.id.search_et)).getHint().toString());
         EditText words = search.findViewById(R.id.search_et);
+        FansHomeTest.expect("秋千", () -> words.getHint().toString());
         words.setText("秋千");
         words.requestFocus();
         shadowOf(search).setCurrentFocus(words);
         words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Activity result = Phone.follow(search, 300);
-        Phone.settle(800);
-        assertEquals(List.of(12), FansHomeTest.ids(result, R.id.fragment_recyclerview));
+        FansHomeTest.expect(List.of(12), () -> FansHomeTest.ids(result, R.id.fragment_recyclerview));
 
         GridView hot = search.findViewById(R.id.search_list_hot);
         assertEquals(3, hot.getAdapter().getCount());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        FansHomeTest.pass(600);
         hot.performItemClick(null, 2, 2);
-        result = Phone.follow(search, 300);
-        Phone.settle(800);
-        assertEquals(List.of(8, 5), FansHomeTest.ids(result, R.id.fragment_recyclerview));
+        Activity topic = Phone.follow(search, 300);
+        FansHomeTest.expect(List.of(8, 5), () -> FansHomeTest.ids(topic, R.id.fragment_recyclerview));
         GridView history = search.findViewById(R.id.search_grid_history);
         assertEquals("熊猫科普", history.getAdapter().getItem(0));
         assertEquals("秋千", history.getAdapter().getItem(1));
