@@ -6,11 +6,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Endpoints of the fans screens: IpandaApi.FANS_MAIN_DOMAIN_HTTPS, paths under /fandom-api/, and
@@ -47,12 +48,12 @@ import java.util.Set;
 class FansEndpoints {
 
     static final String BASE = "/fandom-api/";
-    static final List<JsonObject> POSTS = new ArrayList<>();
-    static final Map<Integer, List<JsonObject>> COMMENTS = new LinkedHashMap<>();
-    static final Map<Integer, JsonObject> USERS = new LinkedHashMap<>();
-    static final Set<String> PRAISED = new HashSet<>();
-    static final Set<String> COMMENT_PRAISED = new HashSet<>();
-    private static int nextId = 1000;
+    static final List<JsonObject> POSTS = new CopyOnWriteArrayList<>();
+    static final Map<Integer, List<JsonObject>> COMMENTS = new ConcurrentHashMap<>();
+    static final Map<Integer, JsonObject> USERS = new ConcurrentHashMap<>();
+    static final Set<String> PRAISED = ConcurrentHashMap.newKeySet();
+    static final Set<String> COMMENT_PRAISED = ConcurrentHashMap.newKeySet();
+    private static final AtomicInteger NEXT_ID = new AtomicInteger(1000);
 
     static void register(StandInServer server) {
         try {
@@ -80,10 +81,11 @@ class FansEndpoints {
             int msgId = Integer.parseInt(e.getKey());
             for (JsonElement c : e.getValue().getAsJsonArray()) {
                 JsonObject comment = c.getAsJsonObject();
-                comment.addProperty("id", ++nextId);
+                int id = NEXT_ID.incrementAndGet();
+                comment.addProperty("id", id);
                 comment.addProperty("msgId", msgId);
-                comment.addProperty("createTime", 1709251200000L + nextId * 60000L);
-                COMMENTS.computeIfAbsent(msgId, k -> new ArrayList<>()).add(comment);
+                comment.addProperty("createTime", 1709251200000L + id * 60000L);
+                COMMENTS.computeIfAbsent(msgId, k -> new CopyOnWriteArrayList<>()).add(comment);
             }
         }
     }
@@ -169,7 +171,7 @@ class FansEndpoints {
                 return fail(10001, "用户未登录");
             }
             JsonObject comment = new JsonObject();
-            comment.addProperty("id", ++nextId);
+            comment.addProperty("id", NEXT_ID.incrementAndGet());
             comment.addProperty("msgId", msgId);
             comment.addProperty("userId", me.get("id").getAsInt());
             comment.addProperty("content", call.param("content", ""));
@@ -181,7 +183,7 @@ class FansEndpoints {
                     comment.addProperty("contentedUserid", String.valueOf(target.get("userId").getAsInt()));
                 }
             }
-            COMMENTS.computeIfAbsent(msgId, k -> new ArrayList<>()).add(comment);
+            COMMENTS.computeIfAbsent(msgId, k -> new CopyOnWriteArrayList<>()).add(comment);
             return ok(null);
         });
         server.route(BASE + "zan/comment.do", call -> {
@@ -255,13 +257,14 @@ class FansEndpoints {
     }
 
     /** Adds a post by userId with the given fields (content, imgurls, videourl, topic...); returns its id. */
-    static synchronized int addPost(int userId, JsonObject fields) {
+    static int addPost(int userId, JsonObject fields) {
         JsonObject post = fields.deepCopy();
-        post.addProperty("id", ++nextId);
+        int id = NEXT_ID.incrementAndGet();
+        post.addProperty("id", id);
         post.addProperty("userid", userId);
         post.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
         POSTS.add(0, post);
-        return nextId;
+        return id;
     }
 
     private static StandInServer.Reply messageList(StandInServer.Call call) {
@@ -340,7 +343,7 @@ class FansEndpoints {
             }
         }
         JsonObject u = new JsonObject();
-        int id = ++nextId;
+        int id = NEXT_ID.incrementAndGet();
         u.addProperty("id", id);
         u.addProperty("name", "粉丝" + id);
         u.addProperty("photo", "http://img.video-app.example/fans/default.jpg");

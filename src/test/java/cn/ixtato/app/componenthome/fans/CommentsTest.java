@@ -82,7 +82,7 @@ public class CommentsTest {
 
         list.finish();
         ForenDetailTest.pull(detail);
-        FansHomeTest.expect("3", () -> FansHomeTest.text(detail, R.id.tv_comment_num));
-        assertEquals("谢谢", ForenDetailTest.comment(detail, 0).content);
+        FansHomeTest.expect("谢谢", () -> ForenDetailTest.comment(detail, 0).content);
+        assertEquals("3", FansHomeTest.text(detail, R.id.tv_comment_num));
     }
 }
