@@ -1,0 +1,192 @@
+package cn.ixtato.app.componenthome.fans;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import cn.ixtato.app.Phone;
+import cn.ixtato.app.R;
+import cn.ixtato.app.baselib.utils.FunctionUtils;
+import cn.ixtato.app.baselib.utils.LoginUtil;
+import cn.ixtato.app.baselib.utils.SPUtils;
+import cn.ixtato.app.componentaccount.activtity.LoginActivity;
+import cn.ixtato.app.componenthome.fans.activity.FansHomeActivity;
+import cn.ixtato.app.componenthome.fans.activity.FollowAdoptFansActivity;
+import cn.ixtato.app.componenthome.fans.activity.ForenDetailActivity;
+import cn.ixtato.app.componenthome.fans.activity.UserPageActivity;
+import cn.ixtato.app.componenthome.fans.vo.ForenEntity;
+import cn.ixtato.app.componenthome.ui.HomeActivity;
+
+import com.github.library.BaseRecyclerAdapter;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.sltpaya.tablayout.TabLayoutBuilder;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+
+/**
+ * The fans circle home: the square feed (job 1) and the mine tab (job 6).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FansHomeTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    @Before
+    public void noScreenInFront() {
+        LoginUtil.initContext(null);
+    }
+
+    /**
+     * The app keeps the time of the last tap (its double-tap guard) in a static field, and each
+     * test starts the clock anew: it is forgotten after a test, as a new process would.
+     */
+    @After
+    public void forgetLastTap() throws Exception {
+        Field last = FunctionUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+    }
+
+    /** Logs the user in the way the app stores it (UserManager's "user" preferences). */
+    static void login(String userSeqId, String verifyCode) {
+        SPUtils.setStringPreferences("user", "userSeqId", userSeqId);
+        SPUtils.setStringPreferences("user", "verifyCode", verifyCode);
+        SPUtils.setBooleanPreferences("user", "isReal" + userSeqId, true);
+    }
+
+    /**
+     * Lets replies arrive, the main looper running what they post, until the value is the expected
+     * one (about 5 s at most, counted in real sleeps: the looper's clock is the test's), then compares.
+     */
+    static <T> void expect(T expected, Callable<T> actual) throws Exception {
+        for (int i = 0; i < 250 && !expected.equals(value(actual)); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(expected, actual.call());
+    }
+
+    private static <T> T value(Callable<T> actual) {
+        try {
+            return actual.call();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Runs the clock, as for the app's delayed steps. */
+    static void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The fans home as its callers open it, once its tabs (built 500 ms after the start) show the feed. */
+    static FansHomeActivity fansHome() throws Exception {
+        FansHomeActivity fans = Phone.launch(FansHomeActivity.class, new Intent());
+        pass(600);
+        expect(true, () -> ids(fans, R.id.fragment_recyclerview).size() > 0);
+        return fans;
+    }
+
+    /** Post ids of the list on screen (the fragment's list). */
+    static List<Integer> ids(Activity activity, int listId) {
+        RecyclerView list = activity.findViewById(listId);
+        List<Integer> ids = new ArrayList<>();
+        for (Object row : ((BaseRecyclerAdapter<?>) list.getAdapter()).getData()) {
+            ids.add(((ForenEntity) row).data.id);
+        }
+        return ids;
+    }
+
+    /** Scrolls a list to a row and taps it. */
+    static void tapRow(Activity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.fragment_recyclerview);
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void squareFeedFiltersPagesRefreshesAndOpensAPost() throws Exception {
+        SPUtils.setBooleanPreferences("user", "guide" + FunctionUtils.getVersionName(RuntimeEnvironment.getApplication()), true);
+        login("u201", "fans-uuid-201");
+        HomeActivity home = Phone.launch(HomeActivity.class, new Intent());
+        TabLayoutBuilder tabs = home.findViewById(R.id.tab_layout);
+        tabs.selectTab(tabs.getTabAt(2), true);
+        Activity fans = Phone.follow(home, 100);
+        assertTrue(fans instanceof FansHomeActivity);
+        pass(600);
+        expect(List.of(12, 11, 10, 9, 8, 7, 6, 5, 4, 3), () -> ids(fans, R.id.fragment_recyclerview));
+        expect("大家正在粉丝圈里搜秋千", () -> ((TextView) fans.findViewById(R.id.searchbar_tv)).getHint().toString());
+
+        TwinklingRefreshLayout refresh = fans.findViewById(R.id.fragment_refreshlayout);
+        refresh.startLoadMore();
+        expect(true, () -> ids(fans, R.id.fragment_recyclerview).size() > 10);
+        pass(1500);
+
+        fans.findViewById(R.id.tv_title).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.squaredatafilter_tv2).performClick();
+        assertEquals("我的关注", text(fans, R.id.tv_title));
+        expect(List.of(12, 6, 2), () -> ids(fans, R.id.fragment_recyclerview));
+        refresh.startRefresh();
+        expect(List.of(12, 6, 2), () -> ids(fans, R.id.fragment_recyclerview));
+
+        tapRow(fans, 0);
+        Activity detail = Phone.follow(fans, 100);
+        assertTrue(detail instanceof ForenDetailActivity);
+        expect(true, () -> Phone.visibleTexts(detail).contains("#熊猫日常#新家的秋千好玩"));
+    }
+
+    @Test
+    public void mineTabShowsTheProfileOpensItsEntriesAndRoutesToLoginWhenLoggedOut() throws Exception {
+        FansHomeActivity fans = fansHome();
+        TabLayoutBuilder tabs = fans.findViewById(R.id.tab_layout);
+        tabs.selectTab(tabs.getTabAt(2), true);
+        expect("未登录", () -> text(fans, R.id.fansfragment_username_tv));
+        fans.findViewById(R.id.rl_fans).performClick();
+        assertTrue(Phone.next() instanceof LoginActivity);
+
+        login("u201", "fans-uuid-201");
+        FansHomeActivity mine = fansHome();
+        tabs = mine.findViewById(R.id.tab_layout);
+        tabs.selectTab(tabs.getTabAt(2), true);
+        expect("竹子粉", () -> text(mine, R.id.fansfragment_username_tv));
+        assertEquals("关注领养1", text(mine, R.id.fansfragment_follow_tv));
+        assertEquals("粉丝数1", text(mine, R.id.fansfragment_fans_tv));
+        mine.findViewById(R.id.rl_focus_feed_up).performClick();
+        Intent list = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FollowAdoptFansActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(1, list.getIntExtra("status", 0));
+        mine.findViewById(R.id.fansfragment_detail_tv).performClick();
+        Activity page = Phone.next();
+        assertTrue(page instanceof UserPageActivity);
+        expect("竹子粉", () -> text(page, R.id.userinfo_pandapage_nickname_tv));
+    }
+}
