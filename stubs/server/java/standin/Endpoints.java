@@ -12,6 +12,7 @@ public class Endpoints {
         AccountEndpoints.register(server);
         CommentEndpoints.register(server);
         FansEndpoints.register(server);
+        LiveEndpoints.register(server);
         MediaEndpoints.register(server);
         ContentEndpoints.register(server);
         PushEndpoints.register(server);
