@@ -18,7 +18,7 @@ public class PlayLiveEntity implements Serializable {
     private String status;
     private String time;
     private int order;
-    private boolean live;
+    private boolean live = true;
 
     private int position = -1;
 
