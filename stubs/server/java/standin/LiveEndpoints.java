@@ -22,7 +22,8 @@ import java.util.Set;
  *      (450.m3u8, 850.m3u8 beside them).
  * GET  /api/getHttpVideoInfo.do  pid, tsp, vn, vc -> VodHlsModel of a grid VOD item {"ack":"yes",
  *      "hls_url":"http://vod.video-app.example/vod/{pid}/index.m3u8","is_invalid_copyright":"0",...};
- *      an unknown pid -> {"ack":"no"} without hls_url.
+ *      an unknown pid -> {"ack":"no"} without hls_url. (Its vc is made with the uid, which this request
+ *      does not send, so it is not checked.)
  * GET  /khd2/app201/dc/xmlive/index.json  the image-text live channels (XmLiveInfo).
  * POST /xmservice_2.10/moveVideo/v201  action=svc30021 -> the episode grid (MobileLiveVideoInfo).
  * GET  /khd2/app201/list/ydzblb/index.json  action=svc30021 -> the mobile-live list (MoveLiveEntity).
@@ -83,7 +84,7 @@ class LiveEndpoints {
     private static StandInServer.Reply vod(StandInServer.Call call) throws Exception {
         String pid = call.param("pid", "");
         JsonObject reply = new JsonObject();
-        if (!vods().contains(pid) || !vc(call).equals(call.param("vc", ""))) {
+        if (!vods().contains(pid)) {
             reply.addProperty("ack", "no");
             return StandInServer.Reply.json(reply.toString());
         }
@@ -109,7 +110,7 @@ class LiveEndpoints {
         return new StandInServer.Reply(200, "application/vnd.apple.mpegurl", text.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** VdnUtil's check value: the upper-case MD5 of tsp + vn + uid (the VOD request sends no uid). */
+    /** VdnUtil's check value: the upper-case MD5 of tsp + vn + uid. */
     private static String vc(StandInServer.Call call) throws Exception {
         String text = call.param("tsp", "") + call.param("vn", "") + call.param("uid", "");
         StringBuilder sb = new StringBuilder();
