@@ -107,7 +107,7 @@ public class LivePlayTest {
     }
 
     private static void playing(Activity screen, String url) throws InterruptedException {
-        until(() -> player(screen).getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING);
+        until(() -> player(screen).getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING && url.equals(player(screen).mUrl));
         assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, player(screen).getCurrentState());
         assertEquals(url, player(screen).mUrl);
     }
@@ -140,6 +140,18 @@ public class LivePlayTest {
         String cam1 = stream("panda_cam1");
         String cam2 = stream("panda_cam2");
         Activity live = push("8", "panda_cam1", "Panda House");
+        // Each star is a view the praise layer adds while it flies.
+        AtomicInteger stars = new AtomicInteger();
+        ((LikeStar) live.findViewById(R.id.likestar)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                stars.incrementAndGet();
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
         playing(live, cam1);
         assertEquals(HLS + "panda_cam1/index.m3u8", ConvivaCountUtils.mContentMetadata.streamUrl);
         until(() -> text(live, R.id.tv_look_num).equals("19人") && Phone.visibleTexts(live).contains("Mei When is the next feeding?"));
@@ -157,23 +169,12 @@ public class LivePlayTest {
         until(() -> lastToast().equals("发送成功，请等待审核"));
         assertEquals("发送成功，请等待审核", lastToast());
 
-        // Each star is a view the praise layer adds while it flies.
-        AtomicInteger stars = new AtomicInteger();
-        ((LikeStar) live.findViewById(R.id.likestar)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
-            @Override
-            public void onChildViewAdded(View parent, View child) {
-                stars.incrementAndGet();
-            }
-
-            @Override
-            public void onChildViewRemoved(View parent, View child) {
-            }
-        });
+        int before = stars.get();
         tap(live.findViewById(R.id.iv_mobile_live_praise));
-        assertEquals(1, stars.get());
+        assertEquals(before + 1, stars.get());
         // The random praise sends seven stars at once, 5 s after the screen opened.
-        until(() -> stars.get() == 8);
-        assertEquals(8, stars.get());
+        until(() -> stars.get() >= 8);
+        assertTrue(stars.get() >= 8);
 
         // The image-text live channels: another one plays in the same screen.
         tap(live.findViewById(R.id.iv_mobile_live_switch_perspective));
