@@ -23,6 +23,7 @@ import cn.ixtato.app.baselib.pandavideo.model.PlayDoInfo;
 import cn.ixtato.app.baselib.utils.ConvivaCountUtils;
 import cn.ixtato.app.baselib.utils.SPUtils;
 import cn.ixtato.app.baselib.web.H5Activity;
+import cn.ixtato.app.baselib.web.WebViewActivity;
 import cn.ixtato.app.componenthome.R;
 import cn.ixtato.app.componenthome.push.Push;
 
@@ -223,12 +224,12 @@ public class MobileLiveTest {
         ARouter.getInstance().build("/live/mobilelivelist").navigation();
         Activity list = Phone.next();
         RecyclerView items = list.findViewById(R.id.list_rcv);
-        until(() -> items.getAdapter().getItemCount() == 6);
+        until(() -> items.getAdapter().getItemCount() == 7);
         List<String> texts = Phone.visibleTexts(list);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Keeper on tour", "直播中", "Bamboo Yard", "On air")));
 
         Class<?>[] opens = {MobileLivePlayActivity.class, LivePlayActivity.class, LiveFullPlayActivity.class,
-                DemandPlayActivity.class, FunPicDetailActivity.class, H5Activity.class};
+                DemandPlayActivity.class, FunPicDetailActivity.class, H5Activity.class, WebViewActivity.class};
         for (int i = 0; i < opens.length; i++) {
             items.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
