@@ -10,10 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.ixtato.app.baselib.utils.FunctionUtils;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +26,18 @@ import java.util.List;
  */
 public class Phone {
 
+    /**
+     * Opens a screen; taps of earlier tests no longer count for the app's double-tap guard,
+     * which keeps the last tap time of the whole process.
+     */
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        try {
+            Field last = FunctionUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         intent.setClassName(RuntimeEnvironment.getApplication(), type.getName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
