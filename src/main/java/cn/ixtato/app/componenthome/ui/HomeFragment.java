@@ -308,6 +308,7 @@ public class HomeFragment extends BaseTangramFragment {
                 playDoInfo.setVideoType(2);
                 Intent   intent = new Intent(getContext(),DemandPlayActivity.class);
                 intent.putExtra("play", playDoInfo);
+                startActivity(intent);
             }else  if("4".equals(floatImage.getType())){//H5页面
                 Intent intent = new Intent(getContext(), H5Activity.class);
                 intent.putExtra("url", floatImage.getUrl());

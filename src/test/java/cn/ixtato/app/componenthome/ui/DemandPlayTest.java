@@ -1,67 +1,442 @@
 package cn.ixtato.app.componenthome.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.ixtato.app.Phone;
+import cn.ixtato.app.baselib.api.IpandaApi;
+import cn.ixtato.app.baselib.bean.HistroyResponseBean;
+import cn.ixtato.app.baselib.bean.SecondaryCommentBean;
+import cn.ixtato.app.baselib.manager.UserManager;
 import cn.ixtato.app.baselib.pandavideo.model.PlayDoInfo;
+import cn.ixtato.app.baselib.pandavideo.video.SampleIpandaVideo;
+import cn.ixtato.app.baselib.utils.FunctionUtils;
+import cn.ixtato.app.baselib.utils.SPUtils;
+import cn.ixtato.app.baselib.web.H5Activity;
+import cn.ixtato.app.componentaccount.activtity.LoginActivity;
+import cn.ixtato.app.componenthome.R;
+import cn.ixtato.app.componenthome.floor.click.IpandaClickSupport;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.Gson;
+import com.tmall.wireless.tangram.structure.BaseCell;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.ui.widget.DanmakuView;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DemandPlayTest {
+
+    /** The streams of the stand-in's master playlists: 450, 850 and 1200 kbps per video. */
+    private static final String STREAM = "http://hls.video-cdn.example/asp/hls/";
 
     @BeforeClass
     public static void server() throws Exception {
         StandInServer.start();
     }
 
+    /** The router on this test's application, Wi-Fi, the streams playable (10 minutes each). */
     @Before
-    public void routerOnThisApplication() throws Exception {
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+    public void phone() throws Exception {
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
+        network(ConnectivityManager.TYPE_WIFI);
         for (String pid : new String[]{"VIDE1001", "VIDE1002", "VIDE1003", "VIDE2001"}) {
-            for (String q : new String[]{"450", "850", "1200"}) {
-                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://hls.video-cdn.example/asp/hls/" + q + "/" + pid + ".m3u8"),
+            for (String kbps : new String[]{"450", "850", "1200"}) {
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(STREAM + kbps + "/" + pid + ".m3u8"),
                         new ShadowMediaPlayer.MediaInfo(600000, 100));
             }
         }
     }
 
+    /** The active network: a ConnectivityManager type, or -1 for none. */
+    private static void network(int type) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** A floor item of the home page tapped (content_type 2: a video, 3: an album); the page opened. */
+    private static ActivityController<DemandPlayActivity> floorClick(String contentType, String sid) throws Exception {
+        BaseCell cell = new BaseCell();
+        cell.extras.put("content_type", contentType);
+        cell.extras.put("sid", sid);
+        cell.extras.put("title", "Floor " + sid);
+        cell.extras.put("imgUrl", "http://img.video-app.example/floor/" + sid + ".jpg");
+        cell.extras.put("module", "首页");
+        IpandaClickSupport.doContentTypeClick(new View(RuntimeEnvironment.getApplication()), cell);
+        return next(DemandPlayActivity.class);
+    }
+
+    private static ActivityController<DemandPlayActivity> playing(String contentType, String sid) throws Exception {
+        ActivityController<DemandPlayActivity> page = floorClick(contentType, sid);
+        until(() -> player(page.get()).getCurrentState() == SampleIpandaVideo.CURRENT_STATE_PLAYING);
+        return page;
+    }
+
+    private static <T extends Activity> ActivityController<T> next(Class<T> type) {
+        Intent intent = started();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    private static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static SampleIpandaVideo player(DemandPlayActivity page) {
+        return (SampleIpandaVideo) page.getCurPlay();
+    }
+
+    /** Lets replies arrive and the clock run until the check holds, for at most 5 s. */
+    private static void until(BooleanSupplier check) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        do {
+            Phone.settle(20);
+            run(100);
+        } while (!check.getAsBoolean() && System.currentTimeMillis() < end);
+    }
+
+    private static void run(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** A text of the page's bottom bar (the comment rows use the same ids). */
+    private static String bar(Activity page, int id) {
+        return text(page.findViewById(R.id.ll_half_bottom_default), id);
+    }
+
+    /** The shown texts of each row of a list, joined by "|". */
+    private static List<String> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(String.join("|", shown(list.getChildAt(i))));
+        }
+        return rows;
+    }
+
+    private static List<String> shown(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                texts.add(((TextView) view).getText().toString());
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    texts.addAll(shown(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return texts;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        rows(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String toast() {
+        return ShadowToast.getLatestToast() == null ? ""
+                : text(ShadowToast.getLatestToast().getView(), cn.ixtato.app.baselib.R.id.message);
+    }
+
+    /** A tap past the app's double-tap guard (one app-wide time: 500 ms). */
+    private static void tap(View view) throws Exception {
+        tap(view, 500);
+    }
+
+    /** A tap on a row of the episode or recommendation lists, which guard with 800 ms. */
+    private static void tapRow(RecyclerView list, int position) throws Exception {
+        tap(row(list, position), 800);
+    }
+
+    private static void tap(View view, int guard) throws Exception {
+        guardPassed(guard);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits out the guard since the last tap that passed it. */
+    private static void guardPassed(int guard) throws Exception {
+        Field last = FunctionUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        Thread.sleep(Math.max(0, last.getLong(null) + guard + 5 - System.currentTimeMillis()));
+    }
+
+    private static void signIn() {
+        SPUtils.setStringPreferences("user", "userSeqId", "viewer-4");
+        SPUtils.setStringPreferences("user", "userNickName", "Viewer");
+        UserManager.getInstance().setReal(true);
+    }
+
+    private static <T> T get(String url, Class<T> type) throws Exception {
+        try (InputStreamReader in = new InputStreamReader(new URL(url).openStream(), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(in, type);
+        }
+    }
+
     @Test
-    public void opensByVid() throws Exception {
-        PlayDoInfo info = new PlayDoInfo();
-        info.setVid("VIDE1001");
-        info.setTitle("Panda Diaries 1");
-        info.setVideoType(1);
-        info.setModule("home");
-        ARouter.getInstance().build("/live/play").withSerializable("play", info).navigation();
-        Activity a = Phone.next();
-        Phone.settle(3000);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2000));
-        System.out.println("TEXTS " + Phone.visibleTexts(a));
-        cn.ixtato.app.baselib.pandavideo.video.SampleIpandaVideo v = a.findViewById(cn.ixtato.app.componenthome.R.id.video_player);
-        System.out.println("STATE " + v.getCurrentState() + " " + v.mUrl + " pos " + v.getCurrentPositionWhenPlaying());
+    public void opensVideoAndAlbumWithEpisodesStreamQualitiesAndBrief() throws Exception {
+        DemandPlayActivity page = playing("2", "VIDE1001").get();
+        View head = page.findViewById(R.id.rv_comments);
+        assertEquals(STREAM + "850/VIDE1001.m3u8", player(page).mUrl);
+        assertEquals("Panda Diaries", text(head, R.id.tv_video_title));
+        assertEquals("[Panda Diaries 1: Bamboo|播放中, Panda Diaries 2: Climbing, Panda Diaries 3: Snow]",
+                rows(page.findViewById(R.id.rv_video_extract)).toString());
+        tap(page.findViewById(R.id.ll_jianjie));
+        assertTrue(head.findViewById(R.id.tv_brief).isShown());
+        assertEquals("The cubs find the bamboo grove.", text(head, R.id.tv_brief));
+
+        tap(page.findViewById(R.id.ll_more_extract_click));
+        assertTrue(page.findViewById(R.id.ll_more_extract).isShown());
+        RecyclerView more = page.findViewById(R.id.rv_more_extract);
+        assertEquals("08:20|Panda Diaries 2: Climbing", rows(more).get(1));
+        tapRow(more, 1);
+        until(() -> player(page).getCurrentState() == SampleIpandaVideo.CURRENT_STATE_PLAYING && player(page).mUrl.contains("VIDE1002"));
+        assertEquals(STREAM + "850/VIDE1002.m3u8", player(page).mUrl);
+        assertEquals("A first climb up the old oak.", text(head, R.id.tv_brief));
+        tap(page.findViewById(R.id.iv_close_more_extract));
+
+        run(20000);
+        tap(player(page).getFullscreenButton());
+        SampleIpandaVideo full = player(page);
+        assertEquals("高清", text(full, R.id.full_bite));
+        tap(full.findViewById(R.id.full_bite));
+        ListView qualities = full.findViewById(R.id.biteListView);
+        assertTrue(qualities.isShown());
+        assertEquals(3, qualities.getCount());
+        guardPassed(500);
+        qualities.performItemClick(qualities.getAdapter().getView(2, null, qualities), 2, 2);
+        until(() -> full.getCurrentState() == SampleIpandaVideo.CURRENT_STATE_PLAYING && full.mUrl.contains("/1200/"));
+        assertEquals(STREAM + "1200/VIDE1002.m3u8", full.mUrl);
+        assertEquals("超清", text(full, R.id.full_bite));
+        assertEquals("已切换成超清", toast());
+        assertTrue(full.getCurrentPositionWhenPlaying() >= 20000);
+
+        DemandPlayActivity album = playing("3", "VSET100").get();
+        assertEquals(STREAM + "850/VIDE1001.m3u8", player(album).mUrl);
+        assertEquals("Panda Diaries", text(album.findViewById(R.id.rv_comments), R.id.tv_video_title));
+        assertEquals(3, rows(album.findViewById(R.id.rv_video_extract)).size());
+    }
+
+    @Test
+    public void playerGoesFullScreenAndBackPausesWithThePageAndShowsBulletComments() throws Exception {
+        signIn();
+        ActivityController<DemandPlayActivity> controller = playing("2", "VIDE1001");
+        DemandPlayActivity page = controller.get();
+        SampleIpandaVideo inline = player(page);
+        tap(inline.getFullscreenButton());
+        SampleIpandaVideo full = player(page);
+        assertNotSame(inline, full);
+        assertTrue(full.isIfCurrentIsFullscreen() && full.isShown());
+        run(3000);
+        DanmakuView danmaku = full.findViewById(R.id.danmaku_view);
+        List<String> bullets = new ArrayList<>();
+        for (BaseDanmaku d : danmaku.getDanmakus()) {
+            bullets.add(d.text + "@" + d.getTime());
+        }
+        assertEquals("[So fluffy@2000, Bamboo time[/微笑]@4000, Again!@65000]", bullets.toString());
+        assertTrue(danmaku.isShown() && !danmaku.isPaused());
+
+        controller.pause();
+        assertEquals(SampleIpandaVideo.CURRENT_STATE_PAUSE, full.getCurrentState());
+        assertTrue(danmaku.isPaused());
+        int paused = full.getCurrentPositionWhenPlaying();
+        controller.resume();
+        run(1000);
+        assertEquals(SampleIpandaVideo.CURRENT_STATE_PLAYING, full.getCurrentState());
+        assertTrue(full.getCurrentPositionWhenPlaying() > paused);
+
+        EditText chat = full.findViewById(R.id.et_full_chat);
+        tap(full.findViewById(R.id.edit_danmu));
+        chat.setText("Go bamboo");
+        guardPassed(500);
+        chat.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        until(() -> toast().equals("发送成功，请等待审核"));
+        SecondaryCommentBean.Info sent = get(IpandaApi.commentDatas + "?page=1&prepage=1&itemid=VIDE1001", SecondaryCommentBean.class)
+                .getData().getContent().get(0).getInfo().get(0);
+        assertEquals("Go bamboo", sent.getMessage());
+
+        page.onBackPressed();
+        assertTrue(player(page) == inline && !inline.isIfCurrentIsFullscreen());
+        assertEquals(SampleIpandaVideo.CURRENT_STATE_PLAYING, inline.getCurrentState());
+        assertFalse(page.isFinishing());
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void commentsListPostAgreePraiseCollectAndShare() throws Exception {
+        DemandPlayActivity page = playing("2", "VIDE1003").get();
+        RecyclerView comments = page.findViewById(R.id.rv_comments);
+        assertEquals("3", bar(page, R.id.tv_comment_num));
+        assertTrue(rows(comments).get(1), rows(comments).get(1).startsWith("Bamboo fan|5|Lovely pictures[/微笑]|"));
+        tap(page.findViewById(R.id.tv_danmu));
+        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+
+        signIn();
+        tap(page.findViewById(R.id.tv_danmu));
+        assertTrue(page.findViewById(R.id.ll_half_bottom_send).isShown());
+        tap(page.findViewById(R.id.iv_half_expression));
+        run(300);
+        RecyclerView emojis = page.findViewById(R.id.elEmotion).findViewById(cn.ixtato.app.baselib.R.id.emoji_recyclerview);
+        tap(emojis.findViewHolderForAdapterPosition(0).itemView);
+        ((EditText) page.findViewById(R.id.et_chat)).append(" lovely snow");
+        tap(page.findViewById(R.id.btn_half_send));
+        until(() -> toast().equals("发送成功，请等待审核"));
+        // Choosing the episode again loads its comments anew.
+        tapRow(page.findViewById(R.id.rv_video_extract), 2);
+        until(() -> bar(page, R.id.tv_comment_num).equals("4"));
+        assertTrue(rows(comments).get(1), rows(comments).get(1).startsWith("Viewer|0|[/微笑] lovely snow|"));
+
+        tap(row(comments, 2).findViewById(R.id.iv_item_praise));
+        until(() -> text(row(comments, 2), R.id.tv_praise_num).equals("6"));
+        assertEquals("6", text(row(comments, 2), R.id.tv_praise_num));
+        tap(page.findViewById(R.id.iv_praise));
+        until(() -> bar(page, R.id.tv_praise_num).equals("1"));
+        assertTrue(page.findViewById(R.id.iv_praise).isSelected());
+
+        View collect = page.findViewById(R.id.iv_collect);
+        tap(collect);
+        until(collect::isSelected);
+        assertEquals("收藏成功", toast());
+        tap(collect);
+        until(() -> !collect.isSelected());
+        assertEquals("已取消收藏", toast());
+
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(page.getPackageManager()).installPackage(qq);
+        tap(page.findViewById(R.id.iv_share));
+        assertEquals(SampleIpandaVideo.CURRENT_STATE_PAUSE, player(page).getCurrentState());
+        tap(ShadowDialog.getLatestDialog().findViewById(cn.ixtato.app.baselib.R.id.ll_share_qq));
+        until(() -> toast().equals("分享成功"));
+        assertEquals("分享成功", toast());
+
+        tap(player(page).getFullscreenButton());
+        SampleIpandaVideo full = player(page);
+        tap(full.findViewById(R.id.top_share));
+        View panel = full.findViewById(R.id.share_video_layout);
+        assertTrue(panel.isShown());
+        tap(panel.findViewById(cn.ixtato.app.baselib.R.id.iv_share_qqhy));
+        until(() -> !panel.isShown());
+        assertFalse(panel.isShown());
+    }
+
+    @Test
+    public void recommendationsAndPromotionsOpenTheirTargets() throws Exception {
+        DemandPlayActivity page = playing("2", "VIDE1001").get();
+        RecyclerView recommended = page.findViewById(R.id.rv_video_recommend);
+        assertEquals("[05:00|Keeper's morning, 09:10|Panda Diaries 3: Snow]", rows(recommended).toString());
+        tapRow(recommended, 0);
+        until(() -> player(page).getCurrentState() == SampleIpandaVideo.CURRENT_STATE_PLAYING && player(page).mUrl.contains("VIDE2001"));
+        assertEquals(STREAM + "850/VIDE2001.m3u8", player(page).mUrl);
+        assertEquals("[Keeper's morning|播放中]", rows(page.findViewById(R.id.rv_video_extract)).toString());
+
+        ViewGroup promotions = page.findViewById(R.id.marqueeView);
+        assertEquals("Watch the whole diary", ((TextView) promotions.getChildAt(0)).getText().toString());
+        tap(promotions.getChildAt(1));
+        Intent h5 = started();
+        assertEquals(H5Activity.class.getName(), h5.getComponent().getClassName());
+        assertEquals("http://www.video-site.example/openday.html", h5.getStringExtra("url"));
+        tap(promotions.getChildAt(0));
+        assertEquals(SampleIpandaVideo.CURRENT_STATE_PAUSE, player(page).getCurrentState());
+        DemandPlayActivity album = next(DemandPlayActivity.class).get();
+        assertEquals("VSET100", ((PlayDoInfo) album.getIntent().getSerializableExtra("play")).getVideosId());
+        until(() -> player(album).getCurrentState() == SampleIpandaVideo.CURRENT_STATE_PLAYING);
+        assertEquals(STREAM + "850/VIDE1001.m3u8", player(album).mUrl);
+    }
+
+    @Test
+    public void reopenedVideoResumesFromTheStoredPositionWhichASignedInUserAlsoSends() throws Exception {
+        signIn();
+        ActivityController<DemandPlayActivity> first = playing("2", "VIDE1001");
+        run(65000);
+        first.get().onBackPressed();
+        first.pause().stop().destroy();
+        // The history as the history screen asks for it (JSONP).
+        String reply = new String(new URL(IpandaApi.userVideoRecordList + "?method=newvideoformobile.getUserVideoRecordList&jsonp_callback=x&data="
+                + URLEncoder.encode("{\"uid\":\"viewer-4\"}", "UTF-8")).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        HistroyResponseBean.ItemInfo record = new Gson().fromJson(reply.substring(2, reply.length() - 2), HistroyResponseBean.class).getList().get(0);
+        assertEquals("VIDE1001", record.getVid());
+        assertEquals("65", record.getPosition());
+
+        DemandPlayActivity again = playing("2", "VIDE1001").get();
+        assertEquals("上次播放到00:01:05,即将为您继续播放", toast());
+        assertTrue(player(again).getCurrentPositionWhenPlaying() >= 65000);
+    }
+
+    @Test
+    public void mobileNetworkAsksBeforePlayingAndLosingTheNetworkShowsItsPanel() throws Exception {
+        network(ConnectivityManager.TYPE_MOBILE);
+        DemandPlayActivity page = floorClick("2", "VIDE1001").get();
+        SampleIpandaVideo player = player(page);
+        until(() -> player.isLayoutNoWifeShow());
+        assertTrue(player.findViewById(R.id.tv_mobile_play).isShown());
+        assertFalse(player.isInPlayingState());
+        tap(player.findViewById(R.id.tv_mobile_play));
+        until(() -> player.getCurrentState() == SampleIpandaVideo.CURRENT_STATE_PLAYING);
+        assertEquals(STREAM + "450/VIDE1001.m3u8", player.mUrl);
+
+        network(-1);
+        page.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        until(() -> player.isLayoutNoNetShow());
+        assertEquals("网络连接失败", toast());
+        assertEquals(SampleIpandaVideo.CURRENT_STATE_PAUSE, player.getCurrentState());
+
+        network(ConnectivityManager.TYPE_WIFI);
+        page.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        until(() -> player.getCurrentState() == SampleIpandaVideo.CURRENT_STATE_PLAYING && player.mUrl.contains("/850/"));
+        assertFalse(player.isLayoutNoNetShow());
+        assertEquals(STREAM + "850/VIDE1001.m3u8", player.mUrl);
     }
 }
