@@ -439,4 +439,13 @@ public class DemandPlayTest {
         assertFalse(player.isLayoutNoNetShow());
         assertEquals(STREAM + "850/VIDE1001.m3u8", player.mUrl);
     }
+
+    @Test
+    public void videoWithoutStreamShowsThatItsDataIsMissing() throws Exception {
+        DemandPlayActivity page = floorClick("2", "VIDE9999").get();
+        SampleIpandaVideo player = player(page);
+        until(player::isLayoutRlTryAgainShow);
+        assertEquals("视频数据缺失", text(player, R.id.tv_error_tip));
+        assertFalse(player.isInPlayingState());
+    }
 }
