@@ -20,7 +20,7 @@ import java.util.Set;
  *      {"ack":"no","status":"1"}.
  * GET  /hls/{id}/index.m3u8, /vod/{id}/index.m3u8  master playlists with a 450 and an 850 kbps stream
  *      (450.m3u8, 850.m3u8 beside them).
- * GET  /api/getHttpVideoInfo.do  pid, tsp, vn, vc -> VodHlsModel of a grid VOD item {"ack":"yes",
+ * GET  /api/getHttpVideoInfo.do (routed by MediaEndpoints)  pid, tsp, vn, vc -> VodHlsModel of a grid VOD item {"ack":"yes",
  *      "hls_url":"http://vod.video-app.example/vod/{pid}/index.m3u8","is_invalid_copyright":"0",...};
  *      an unknown pid -> {"ack":"no"} without hls_url. (Its vc is made with the uid, which this request
  *      does not send, so it is not checked.)
@@ -41,7 +41,6 @@ class LiveEndpoints {
         server.route("/xmservice_2.10/moveVideo/v201", call -> StandInServer.Reply.json(StandInServer.data("live/movevideo.json")));
         server.route("/khd2/app201/list/ydzblb/index.json", call -> StandInServer.Reply.json(StandInServer.data("live/ydzblb.json")));
         server.route("/api2/live.do", LiveEndpoints::live);
-        server.route("/api/getHttpVideoInfo.do", LiveEndpoints::vod);
         try {
             for (String id : onAir()) {
                 server.route("/hls/" + id + "/index.m3u8", call -> playlist());
@@ -81,7 +80,7 @@ class LiveEndpoints {
         return StandInServer.Reply.json(reply.toString());
     }
 
-    private static StandInServer.Reply vod(StandInServer.Call call) throws Exception {
+    static StandInServer.Reply vod(StandInServer.Call call) throws Exception {
         String pid = call.param("pid", "");
         JsonObject reply = new JsonObject();
         if (!vods().contains(pid)) {
@@ -143,7 +142,7 @@ class LiveEndpoints {
         return ids;
     }
 
-    private static Set<String> vods() throws Exception {
+    static Set<String> vods() throws Exception {
         Set<String> ids = new LinkedHashSet<>();
         for (JsonElement e : grid()) {
             if (e.getAsJsonObject().has("time") && !e.getAsJsonObject().get("time").getAsString().isEmpty()) {

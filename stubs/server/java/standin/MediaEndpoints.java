@@ -48,7 +48,6 @@ class MediaEndpoints {
         server.route("/data/pandabarrage", MediaEndpoints::barrage);
         server.route("/khd2/page/jctj/index.json", call -> list("recommend"));
         server.route("/khd2/page/hdtg/index.json", call -> list("promotions"));
-        HistoryRoutesForIssue4.register(server);
     }
 
     private static StandInServer.Reply videoByGuid(StandInServer.Call call) throws Exception {
@@ -111,6 +110,10 @@ class MediaEndpoints {
         String pid = call.param("pid", "");
         String vc = md5(call.param("tsp", "") + call.param("vn", "") + call.param("uid", "")).toUpperCase();
         JsonObject v = video(pid);
+        if (v == null && LiveEndpoints.vods().contains(pid)) {
+            // The on-demand items of the mobile-live grid are the live stand-in's.
+            return LiveEndpoints.vod(call);
+        }
         JsonObject reply = new JsonObject();
         reply.addProperty("ack", vc.equals(call.param("vc", "")) ? "yes" : "no");
         reply.addProperty("status", "001");

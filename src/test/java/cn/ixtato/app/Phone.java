@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.ixtato.app.baselib.utils.FunctionUtils;
+import cn.ixtato.app.baselib.utils.ToastManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,14 +28,18 @@ import java.util.List;
 public class Phone {
 
     /**
-     * Opens a screen; taps of earlier tests no longer count for the app's double-tap guard,
-     * which keeps the last tap time of the whole process.
+     * Opens a screen. Process-wide state of earlier tests is forgotten: their taps no longer
+     * count for the app's double-tap guard, and the shared toast made on their application is
+     * dropped.
      */
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         try {
             Field last = FunctionUtils.class.getDeclaredField("lastClickTime");
             last.setAccessible(true);
             last.setLong(null, 0);
+            Field toast = ToastManager.class.getDeclaredField("mToastNow");
+            toast.setAccessible(true);
+            toast.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
