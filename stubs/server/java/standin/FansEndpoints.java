@@ -253,7 +253,6 @@ class FansEndpoints {
         server.route(BASE + "hotwords/list.do", call -> ok(JsonParser.parseString(StandInServer.data("fans/hotwords.json"))));
         server.route(BASE + "lookv/list.do", call -> ok(JsonParser.parseString(StandInServer.data("fans/lookv.json"))
                 .getAsJsonObject().get(call.param("userId", ""))));
-        server.route("/khd2/app201/list/ydzblb/index.json", call -> StandInServer.Reply.json(StandInServer.data("fans/live.json")));
     }
 
     /** Adds a post by userId with the given fields (content, imgurls, videourl, topic...); returns its id. */

@@ -41,6 +41,8 @@ class LiveEndpoints {
         server.route("/xmservice_2.10/moveVideo/v201", call -> StandInServer.Reply.json(StandInServer.data("live/movevideo.json")));
         server.route("/khd2/app201/list/ydzblb/index.json", call -> StandInServer.Reply.json(StandInServer.data("live/ydzblb.json")));
         server.route("/api2/live.do", LiveEndpoints::live);
+        // The address the VDN config (HomeEndpoints) hands out in place of the one above.
+        server.route("/api2/v2/live.do", LiveEndpoints::live);
         try {
             for (String id : onAir()) {
                 server.route("/hls/" + id + "/index.m3u8", call -> playlist());

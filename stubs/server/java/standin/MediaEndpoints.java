@@ -44,6 +44,8 @@ class MediaEndpoints {
         server.route("/video/getVideoListByMulti", MediaEndpoints::videoByGuid);
         server.route("/NewVideo/getVideoListByAlbumIdNew", MediaEndpoints::videoSet);
         server.route("/api/getHttpVideoInfo.do", MediaEndpoints::vdn);
+        // The address the VDN config (HomeEndpoints) hands out in place of the one above.
+        server.route("/api/v2/getHttpVideoInfo.do", MediaEndpoints::vdn);
         server.route("/asp/hls/main.m3u8", MediaEndpoints::master);
         server.route("/data/pandabarrage", MediaEndpoints::barrage);
         server.route("/khd2/page/jctj/index.json", call -> list("recommend"));
