@@ -34,7 +34,7 @@ public class VideoTrackerTest {
         VideoTracker.setWebChannelLevel1("News");
         tracker.setUserId("u1");
         VideoInfo live = new VideoInfo();
-        live.VideoID = "cctv1";
+        live.VideoID = "channel1";
         LivePlay livePlay = tracker.newLivePlay(live, new LiveInfoProvider());
         assertEquals("News~-~-", livePlay.getVideoInfo().VideoWebChannel);
         assertEquals("u1", livePlay.getUserId());

@@ -55,8 +55,8 @@ public class VideoInfoTest {
         assertTrue(new VodVideoInfo(byId).checkParam());
 
         LiveParam live = new LiveParam();
-        live.setChannelId(" pa://cctv_p2p_hdcctv1 ");
-        assertEquals("cctv1", new LiveVideoInfo(live).getChannelId());
+        live.setChannelId(" pa://cctv_p2p_hdchannel1 ");
+        assertEquals("channel1", new LiveVideoInfo(live).getChannelId());
     }
 
     @Test

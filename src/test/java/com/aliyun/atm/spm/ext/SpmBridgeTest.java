@@ -32,7 +32,7 @@ public class SpmBridgeTest {
         ATMAnalytics.clearRecords();
 
         PageManager pm = PageManager.getInstance();
-        pm.pageBegin("Live", "", "a.live.0.0", Collections.<String, Object>singletonMap("channel", "cctv1"));
+        pm.pageBegin("Live", "", "a.live.0.0", Collections.<String, Object>singletonMap("channel", "channel1"));
         Map<String, Object> args = new HashMap<>();
         args.put("_$uid", "a.live.btn.1");
         args.put("vid", "v42");
@@ -51,7 +51,7 @@ public class SpmBridgeTest {
         ATMAnalytics.Record page = records.get(1);
         assertEquals("_$page_end", page.args.get("_$id"));
         assertEquals("a.live.0.0", page.args.get("_$spm_cnt"));
-        assertEquals("cctv1", page.args.get("channel"));
+        assertEquals("channel1", page.args.get("channel"));
         assertEquals("event", records.get(3).kind);
         assertEquals("a.h5.share", records.get(3).name);
         assertEquals("g=1", records.get(3).args.get("gokey"));
