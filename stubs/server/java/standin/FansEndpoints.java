@@ -42,7 +42,21 @@ import java.util.concurrent.atomic.AtomicInteger;
  *   user/getUserInfo.do   userId -> {name,photo,sex,province,city,remarks,userType,follows,fans,isFans,messageNum}
  *   fans/adopt.do         followWho,status (1 follow, 0 unfollow)
  *   tabs/list.do          userType (XIONG_MAO/SVIP/FANS) -> [{id,themeId,theme}]
- *   topic/list.do         pageNum,pageSize -> {list:[{id,topic,topicDes,topicImg}]}
+ *   topic/list.do         pageNum,pageSize -> {list:[{id,topic,topicDes,topicImg}]} (also asked for as "//topic/list.do")
+ *   message/push.do       message,topic,topicid,atid,atname,type,imgurls [{path}] | title,videoUrl (a VOD
+ *                         file id) -> a new post by the user, first in the square
+ *   pandalist/list.do     pageNum,pageSize -> {list:[{userId,name,remarks,photo}]} (users of userType 1)
+ *   fans/adoptList.do     -> [{id,name,photo,remarks,userType}] the users the user follows; fans/list.do
+ *                         the users following the user
+ *   comment/reply.do      pageNum,pageSize -> {list:[{msgId,userName,icon,content,contentedUserid}]}
+ *                         others' comments on the user's posts and replies to the user's comments
+ *   message/list.do       zanflag 1 (+ pageNum,pageSize): the user's posts that were praised
+ *   notice/list.do        pageNum,pageSize -> {list:[{title,content,noticeTime}]} (data/fans/notices.json)
+ *
+ * The upload token of the compose screen (IpandaApi.ALI_UPLOAD_TOKEN, /Uploadali/getStsToken,
+ * "verifycode" cookie) answers {code:0,data:{user_id,user_name,file_id,accessKeyId,accessKeySecret,
+ * securityToken,expiration,endpoint,bucket,pre_dir}} with stand-in credentials; the upload itself
+ * is the Aliyun SDK stand-in's.
  *   hotwords/list.do      -> [{id,hotWord,sortNo}]      lookv/list.do userId -> [{content,imgs:[{imgurl,title}]}]
  */
 class FansEndpoints {
@@ -238,7 +252,7 @@ class FansEndpoints {
         });
         server.route(BASE + "tabs/list.do", call -> ok(JsonParser.parseString(StandInServer.data("fans/tabs.json"))
                 .getAsJsonObject().get(call.param("userType", "FANS"))));
-        server.route(BASE + "topic/list.do", call -> {
+        StandInServer.Handler topicList = call -> {
             List<JsonObject> topics = new ArrayList<>();
             for (JsonElement t : JsonParser.parseString(StandInServer.data("fans/topics.json")).getAsJsonArray()) {
                 topics.add(t.getAsJsonObject());
@@ -249,6 +263,129 @@ class FansEndpoints {
             data.addProperty("total", topics.size());
             data.add("list", list);
             return ok(data);
+        };
+        server.route(BASE + "topic/list.do", topicList);
+        server.route(BASE + "/topic/list.do", topicList);
+        server.route(BASE + "message/push.do", call -> {
+            JsonObject me = user(call);
+            if (me == null) {
+                return fail(10001, "用户未登录");
+            }
+            JsonObject body = call.json != null && call.json.isJsonObject() ? call.json.getAsJsonObject() : new JsonObject();
+            JsonObject post = new JsonObject();
+            post.addProperty("content", call.param("message", ""));
+            if (!call.param("topic", "").isEmpty()) {
+                post.addProperty("topic", call.param("topic", ""));
+                post.addProperty("topicId", call.param("topicid", ""));
+            }
+            if (call.intParam("atid", 0) != 0) {
+                post.addProperty("atId", call.intParam("atid", 0));
+                post.addProperty("atName", call.param("atname", ""));
+            }
+            if (body.has("imgurls")) {
+                post.add("imgurls", body.get("imgurls"));
+            }
+            if (call.param("videoUrl", null) != null) {
+                post.addProperty("title", call.param("title", ""));
+                post.addProperty("videourl", "http://video.video-app.example/fans/" + call.param("videoUrl", "") + ".mp4");
+                post.addProperty("thumbPath", "http://img.video-app.example/fans/" + call.param("videoUrl", "") + ".jpg");
+            }
+            addPost(me.get("id").getAsInt(), post);
+            return ok(null);
+        });
+        server.route(BASE + "pandalist/list.do", call -> {
+            List<JsonObject> pandas = new ArrayList<>();
+            USERS.values().stream().filter(u -> u.get("userType").getAsInt() == 1)
+                    .sorted((a, b) -> a.get("id").getAsInt() - b.get("id").getAsInt()).forEach(pandas::add);
+            JsonArray list = new JsonArray();
+            for (JsonObject u : page(pandas, call)) {
+                JsonObject row = new JsonObject();
+                row.add("userId", u.get("id"));
+                row.add("name", u.get("name"));
+                row.add("remarks", u.get("remarks"));
+                row.add("photo", u.get("photo"));
+                list.add(row);
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            return ok(data);
+        });
+        server.route(BASE + "fans/adoptList.do", call -> {
+            JsonObject me = user(call);
+            return me == null ? fail(10001, "用户未登录") : ok(people(u -> follows(me, u.get("id").getAsInt())));
+        });
+        server.route(BASE + "fans/list.do", call -> {
+            JsonObject me = user(call);
+            return me == null ? fail(10001, "用户未登录") : ok(people(u -> follows(u, me.get("id").getAsInt())));
+        });
+        server.route(BASE + "comment/reply.do", call -> {
+            JsonObject me = user(call);
+            if (me == null) {
+                return fail(10001, "用户未登录");
+            }
+            int id = me.get("id").getAsInt();
+            List<JsonObject> replies = new ArrayList<>();
+            for (JsonObject p : POSTS) {
+                for (JsonObject c : COMMENTS.getOrDefault(p.get("id").getAsInt(), new ArrayList<>())) {
+                    boolean toMe = c.has("contentedUserid") ? c.get("contentedUserid").getAsInt() == id
+                            : p.get("userid").getAsInt() == id;
+                    if (c.get("userId").getAsInt() != id && toMe) {
+                        replies.add(c);
+                    }
+                }
+            }
+            replies.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
+            JsonArray list = new JsonArray();
+            for (JsonObject c : page(replies, call)) {
+                JsonObject author = USERS.get(c.get("userId").getAsInt());
+                JsonObject row = new JsonObject();
+                row.add("msgId", c.get("msgId"));
+                row.add("userName", author.get("name"));
+                row.add("icon", author.get("photo"));
+                row.add("content", c.get("content"));
+                row.add("contentedUserid", c.get("contentedUserid"));
+                list.add(row);
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            return ok(data);
+        });
+        server.route(BASE + "notice/list.do", call -> {
+            List<JsonObject> notices = new ArrayList<>();
+            for (JsonElement n : JsonParser.parseString(StandInServer.data("fans/notices.json")).getAsJsonArray()) {
+                notices.add(n.getAsJsonObject());
+            }
+            JsonArray list = new JsonArray();
+            page(notices, call).forEach(list::add);
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            return ok(data);
+        });
+        server.route("/Uploadali/getStsToken", call -> {
+            String cookie = call.headers.getOrDefault("cookie", "");
+            StandInServer.Call asUser = new StandInServer.Call();
+            asUser.headers.put("uuid", cookie.startsWith("verifycode=") ? cookie.substring("verifycode=".length()) : "");
+            JsonObject me = user(asUser);
+            JsonObject body = new JsonObject();
+            if (me == null) {
+                body.addProperty("code", 10001);
+                body.addProperty("msg", "用户未登录");
+                return StandInServer.Reply.json(body.toString());
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("user_id", String.valueOf(me.get("id").getAsInt()));
+            data.add("user_name", me.get("name"));
+            data.addProperty("file_id", "f" + NEXT_ID.incrementAndGet());
+            data.addProperty("accessKeyId", "STS.stand-in");
+            data.addProperty("accessKeySecret", "stand-in-secret");
+            data.addProperty("securityToken", "stand-in-token");
+            data.addProperty("expiration", java.time.Instant.now().plusSeconds(3600).toString());
+            data.addProperty("endpoint", "http://oss.tv-pic.example");
+            data.addProperty("bucket", "fans");
+            data.addProperty("pre_dir", "fans/" + call.param("file_type", "5") + "/");
+            body.addProperty("code", 0);
+            body.add("data", data);
+            return StandInServer.Reply.json(body.toString());
         });
         server.route(BASE + "hotwords/list.do", call -> ok(JsonParser.parseString(StandInServer.data("fans/hotwords.json"))));
         server.route(BASE + "lookv/list.do", call -> ok(JsonParser.parseString(StandInServer.data("fans/lookv.json"))
@@ -267,12 +404,31 @@ class FansEndpoints {
         return id;
     }
 
+    /** Users the test accepts, as the adoption and fans lists show them. */
+    private static JsonArray people(java.util.function.Predicate<JsonObject> test) {
+        JsonArray list = new JsonArray();
+        USERS.values().stream().filter(test).sorted((a, b) -> a.get("id").getAsInt() - b.get("id").getAsInt()).forEach(u -> {
+            JsonObject row = new JsonObject();
+            for (String key : new String[]{"id", "name", "photo", "remarks", "userType"}) {
+                row.add(key, u.get(key));
+            }
+            list.add(row);
+        });
+        return list;
+    }
+
     private static StandInServer.Reply messageList(StandInServer.Call call) {
         JsonObject me = user(call);
         List<JsonObject> found = new ArrayList<>();
         String search = call.param("search", null);
         int type = call.intParam("type", 0);
-        if (search != null) {
+        if (call.intParam("zanflag", 0) == 1) {
+            for (JsonObject p : POSTS) {
+                if (me != null && p.get("userid").getAsInt() == me.get("id").getAsInt() && count(p, "zans") > 0) {
+                    found.add(p);
+                }
+            }
+        } else if (search != null) {
             String word = search.replace("#", "");
             for (JsonObject p : POSTS) {
                 String topic = p.has("topic") ? p.get("topic").getAsString() : "";

@@ -1,0 +1,172 @@
+package cn.ixtato.app.componenthome.fans;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.ixtato.app.Phone;
+import cn.ixtato.app.R;
+import cn.ixtato.app.baselib.cemoji.CEmojiFragment;
+import cn.ixtato.app.baselib.utils.LoginUtil;
+import cn.ixtato.app.componenthome.fans.activity.FansHomeActivity;
+import cn.ixtato.app.componenthome.fans.activity.PokePandActivity;
+import cn.ixtato.app.componenthome.fans.activity.ReleaseActivity;
+import cn.ixtato.app.componenthome.fans.activity.TopicSelectActivity;
+import cn.ixtato.app.componenthome.fans.customs.RichEditor;
+import cn.ixtato.app.componenthome.fans.vo.ForenEntity;
+
+import com.dmcbig.mediapicker.PickerActivity;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import standin.StandInServer;
+
+/**
+ * Composing a post from the square (issue 11, job 1).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReleaseTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    /** The posts made here would change the square of later test classes: the stand-in starts anew. */
+    @AfterClass
+    public static void seedDataAgain() {
+        StandInServer.stop();
+    }
+
+    @Before
+    public void loggedIn() {
+        LoginUtil.initContext(null);
+        FansHomeTest.login("u201", "fans-uuid-201");
+    }
+
+    @After
+    public void forgetLastTap() throws Exception {
+        new FansHomeTest().forgetLastTap();
+    }
+
+    /** A tap after the double-tap guard's time has passed. */
+    static void tap(View view) throws Exception {
+        new FansHomeTest().forgetLastTap();
+        view.performClick();
+    }
+
+    /** Hands the result of a screen started for a result back to its caller, as the system does. */
+    static void answer(Activity caller, Activity callee) {
+        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View row(Activity screen, int listId, int position) {
+        return ((RecyclerView) screen.findViewById(listId)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String lastToast() {
+        return ShadowToast.getLatestToast() == null ? ""
+                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
+    }
+
+    /** Picks the topic at position in the topic list the compose screen opened. */
+    static void pickTopic(Activity release, int position) throws Exception {
+        Activity topics = Phone.follow(release, 100);
+        assertTrue(topics instanceof TopicSelectActivity);
+        FansHomeTest.expect(true, () -> Phone.visibleTexts(topics).contains("#熊猫科普#"));
+        tap(row(topics, R.id.swipe_target, position));
+        answer(release, topics);
+    }
+
+    @Test
+    public void postWithTextEmojiTopicPandaAndImageIsUploadedAndShowsInTheSquare() throws Exception {
+        FansHomeActivity fans = FansHomeTest.fansHome();
+        fans.findViewById(R.id.publish_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_release_img).performClick();
+        Activity release = Phone.follow(fans, 100);
+        assertTrue(release instanceof ReleaseActivity);
+        assertFalse(release.findViewById(R.id.tv_fabu_button).isEnabled());
+
+        RichEditor editor = release.findViewById(R.id.myquestion_content);
+        editor.setText("新家的秋千");
+        editor.setSelection(editor.length());
+        tap(release.findViewById(R.id.iv_full_expression_topic));
+        pickTopic(release, 0);
+        release.findViewById(R.id.iv_full_expression).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment page : ((ReleaseActivity) release).getSupportFragmentManager().getFragments()) {
+            if (page instanceof CEmojiFragment) {
+                ((RecyclerView) page.getView()).findViewHolderForAdapterPosition(0).itemView.performClick();
+            }
+        }
+        assertEquals("新家的秋千#熊猫日常#[/微笑]", editor.getText().toString());
+
+        tap(release.findViewById(R.id.baseitem_func_pokepanda_layout));
+        Activity pandas = Phone.follow(release, 100);
+        assertTrue(pandas instanceof PokePandActivity);
+        FansHomeTest.expect(true, () -> Phone.visibleTexts(pandas).contains("圆圆"));
+        row(pandas, R.id.panda_list_recyclerview, 1).performClick();
+        answer(release, pandas);
+        assertEquals("圆圆", FansHomeTest.text(release, R.id.baseitem_func_pokepanda_name_tv));
+
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        Files.copy(new File(StandInServer.DIR, "data/image.png").toPath(), new File(pictures, "swing.png").toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        tap(release.findViewById(R.id.img));
+        PickerActivity picker = (PickerActivity) Phone.follow(release, 100);
+        picker.setChecked(0, true);
+        picker.finishWithSelection();
+        answer(release, picker);
+        assertEquals(2, ((RecyclerView) release.findViewById(R.id.recycler)).getAdapter().getItemCount());
+
+        tap(release.findViewById(R.id.tv_fabu_button));
+        FansHomeTest.expect("发布成功，正等待审核", ReleaseTest::lastToast);
+        FansHomeTest.pass(300);
+        assertTrue(release.isFinishing());
+
+        ((TwinklingRefreshLayout) fans.findViewById(R.id.fragment_refreshlayout)).startRefresh();
+        FansHomeTest.expect("新家的秋千#熊猫日常#[/微笑]", () -> ForenDetailTest.row(fans, 0).data.content);
+        ForenEntity.ForenDetailEntity post = ForenDetailTest.row(fans, 0).data;
+        assertEquals("熊猫日常", post.topic);
+        assertEquals("圆圆", post.atName);
+        assertTrue(post.getImgurls().get(0).matches("https://img\\.tv-pic\\.example/fans/5/f\\d+_0\\.png"));
+    }
+
+    @Test
+    public void blankPostIsRefused() throws Exception {
+        Activity release = Phone.launch(ReleaseActivity.class, new Intent().putExtra("type", 1));
+        RichEditor editor = release.findViewById(R.id.myquestion_content);
+        editor.setText("   ");
+        assertTrue(release.findViewById(R.id.tv_fabu_button).isEnabled());
+        tap(release.findViewById(R.id.tv_fabu_button));
+        FansHomeTest.expect("请输入发布内容", ReleaseTest::lastToast);
+        FansHomeTest.pass(300);
+        assertFalse(release.isFinishing());
+    }
+}
