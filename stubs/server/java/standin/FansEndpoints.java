@@ -52,12 +52,12 @@ import java.util.concurrent.atomic.AtomicInteger;
  *                         others' comments on the user's posts and replies to the user's comments
  *   message/list.do       zanflag 1 (+ pageNum,pageSize): the user's posts that were praised
  *   notice/list.do        pageNum,pageSize -> {list:[{title,content,noticeTime}]} (data/fans/notices.json)
+ *   hotwords/list.do      -> [{id,hotWord,sortNo}]      lookv/list.do userId -> [{content,imgs:[{imgurl,title}]}]
  *
  * The upload token of the compose screen (IpandaApi.ALI_UPLOAD_TOKEN, /Uploadali/getStsToken,
  * "verifycode" cookie) answers {code:0,data:{user_id,user_name,file_id,accessKeyId,accessKeySecret,
  * securityToken,expiration,endpoint,bucket,pre_dir}} with stand-in credentials; the upload itself
  * is the Aliyun SDK stand-in's.
- *   hotwords/list.do      -> [{id,hotWord,sortNo}]      lookv/list.do userId -> [{content,imgs:[{imgurl,title}]}]
  */
 class FansEndpoints {
 
