@@ -72,6 +72,7 @@ public class CommentsTest {
         row(list, 0).findViewById(R.id.item_fans_card_comment_func_reply_iv).performClick();
         ForenDetailTest.send(list, "谢谢");
         FansHomeTest.pass(600);
+        forgetLastTap();
         row(list, 0).findViewById(R.id.item_fans_card_comment_func_zan_iv).performClick();
         FansHomeTest.expect("2", () -> rowText(list, 0, R.id.item_fans_card_comment_func_zan_tv));
         ForenDetailTest.pull(list);

@@ -130,6 +130,7 @@ public class ForenDetailTest {
         assertEquals("13", FansHomeTest.text(detail, R.id.tv_comment_num));
 
         FansHomeTest.pass(600);
+        forgetLastTap();
         commentRow(detail, 2).findViewById(R.id.item_fans_card_comment_func_zan_iv).performClick();
         FansHomeTest.expect("3", () -> ((TextView) commentRow(detail, 2).findViewById(R.id.item_fans_card_comment_func_zan_tv)).getText().toString());
 
