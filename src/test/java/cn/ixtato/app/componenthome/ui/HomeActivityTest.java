@@ -102,7 +102,7 @@ public class HomeActivityTest {
 
         online(true);
         home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitFor(floatView::isShown);
+        waitFor(() -> floatView.isShown() && floatView.getTag() != null);
         assertTrue(home.findViewById(R.id.home_fragment_main_rl).isShown());
         assertFalse(home.findViewById(R.id.home_fl_bt).isShown());
         assertEquals("熊猫春游季", ((HomeConfigResponse.Image) floatView.getTag()).getTitle());

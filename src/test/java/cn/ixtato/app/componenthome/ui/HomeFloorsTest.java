@@ -27,7 +27,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.List;
 
 import standin.StandInServer;
@@ -74,6 +76,9 @@ public class HomeFloorsTest {
 
     @Test
     public void aPullLoadsTheFloorsAndTheCacheShowsThemOffline() throws Exception {
+        // A floor save still running from an earlier test writes into this test's files.
+        Phone.settle(300);
+        deleteTree(new File(RuntimeEnvironment.getApplication().getFilesDir(), "floor"));
         online(false);
         HomeActivity first = home();
         Phone.settle(300);
@@ -91,6 +96,16 @@ public class HomeFloorsTest {
         online(false);
         HomeActivity second = home();
         waitFor(() -> tabShows(second, 0, "熊猫宝宝的早晨"));
+    }
+
+    private static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteTree(child);
+            }
+        }
+        file.delete();
     }
 
     @Test
