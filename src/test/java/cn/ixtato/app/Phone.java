@@ -13,6 +13,8 @@ import android.widget.TextView;
 import cn.ixtato.app.baselib.utils.FunctionUtils;
 import cn.ixtato.app.baselib.utils.ToastManager;
 
+import com.bumptech.glide.Glide;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,8 +31,8 @@ public class Phone {
 
     /**
      * Opens a screen. Process-wide state of earlier tests is forgotten: their taps no longer
-     * count for the app's double-tap guard, and the shared toast made on their application is
-     * dropped.
+     * count for the app's double-tap guard, and the shared toast and image loader made on their
+     * application are dropped.
      */
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         try {
@@ -40,6 +42,9 @@ public class Phone {
             Field toast = ToastManager.class.getDeclaredField("mToastNow");
             toast.setAccessible(true);
             toast.set(null, null);
+            Field glide = Glide.class.getDeclaredField("glide");
+            glide.setAccessible(true);
+            glide.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
