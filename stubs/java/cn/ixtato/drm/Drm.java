@@ -46,11 +46,4 @@ public class Drm {
         return licences.remove(contentId) ? 0 : -1;
     }
 
-    public synchronized boolean hasLicence(String contentId) {
-        return licences.contains(contentId);
-    }
-
-    public synchronized String getLicensePath() {
-        return licensePath;
-    }
 }

@@ -96,24 +96,6 @@ public class Client {
         record("release");
     }
 
-    public synchronized boolean isSessionActive(int sessionKey) {
-        return mSessions.containsKey(sessionKey);
-    }
-
-    /** The metadata a live session holds, or null for an unknown key. */
-    public synchronized ContentMetadata getContentMetadata(int sessionKey) {
-        return mSessions.get(sessionKey);
-    }
-
-    /** The state manager attached to a live session, or null. */
-    public synchronized PlayerStateManager getAttachedPlayer(int sessionKey) {
-        return mAttached.get(sessionKey);
-    }
-
-    public synchronized List<Integer> getSessionKeys() {
-        return Collections.unmodifiableList(new ArrayList<>(mSessions.keySet()));
-    }
-
     /** Every call made on this client, oldest first, e.g. "reportError 0 FATAL msg". */
     public synchronized List<String> getEvents() {
         return Collections.unmodifiableList(new ArrayList<>(mEvents));

@@ -129,11 +129,6 @@ public class PickerActivity extends Activity {
         updateTitle();
     }
 
-    /** The listed files, in list order. */
-    public List<Media> getListedMedia() {
-        return Collections.unmodifiableList(mMedia);
-    }
-
     /** Checks or unchecks the entry at position, as a tap would. */
     public void setChecked(int position, boolean checked) {
         if (!checked || mList.isItemChecked(position) || mList.getCheckedItemCount() < mMaxCount) {

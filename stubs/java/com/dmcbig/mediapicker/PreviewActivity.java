@@ -47,11 +47,6 @@ public class PreviewActivity extends Activity {
         setContentView(scroll);
     }
 
-    /** The shown files, in order. */
-    public List<Media> getPreviewedMedia() {
-        return mMedia;
-    }
-
     private static Bitmap decode(String path) {
         if (path == null) {
             return null;

@@ -99,10 +99,6 @@ public class GSYVideoManager implements MediaPlayer.OnPreparedListener, MediaPla
         Debuger.printfLog("player options " + this.optionModelList);
     }
 
-    public List<VideoOptionModel> getOptionModelList() {
-        return optionModelList;
-    }
-
     public GSYVideoView listener() {
         return listener;
     }
@@ -119,16 +115,8 @@ public class GSYVideoManager implements MediaPlayer.OnPreparedListener, MediaPla
         this.lastListener = lastListener;
     }
 
-    public String getPlayTag() {
-        return playTag;
-    }
-
     public void setPlayTag(String playTag) {
         this.playTag = playTag;
-    }
-
-    public int getPlayPosition() {
-        return playPosition;
     }
 
     public void setPlayPosition(int playPosition) {

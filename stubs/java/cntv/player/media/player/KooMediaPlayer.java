@@ -77,10 +77,6 @@ public class KooMediaPlayer extends AbstractMediaPlayer {
         options.put(category + ":" + name, value);
     }
 
-    public Long getOption(int category, String name) {
-        return options.get(category + ":" + name);
-    }
-
     /** The server headers of the current stream; empty, since nothing is fetched. */
     public String FullServerInfo() {
         return "";
@@ -115,14 +111,6 @@ public class KooMediaPlayer extends AbstractMediaPlayer {
         } else {
             l.udrmAgentCheckSucces(0);
         }
-    }
-
-    public String getDrmLicenseUrl() {
-        return drmLicenseUrl;
-    }
-
-    public String getDrmContentUrl() {
-        return drmContentUrl;
     }
 
     @Override

@@ -13,7 +13,4 @@ public final class KooXP2P {
         resumeCount++;
     }
 
-    public static synchronized int getResumeCount() {
-        return resumeCount;
-    }
 }

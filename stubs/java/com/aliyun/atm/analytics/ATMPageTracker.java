@@ -59,7 +59,4 @@ public class ATMPageTracker {
         mProperties.clear();
     }
 
-    public synchronized String getPageName() {
-        return mPageName;
-    }
 }

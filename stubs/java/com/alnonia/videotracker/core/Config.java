@@ -20,11 +20,4 @@ public class Config {
         backupConfigSource = url;
     }
 
-    public synchronized String getConfigSource() {
-        return configSource;
-    }
-
-    public synchronized String getBackupConfigSource() {
-        return backupConfigSource;
-    }
 }

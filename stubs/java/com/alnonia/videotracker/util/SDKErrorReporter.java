@@ -30,7 +30,4 @@ public class SDKErrorReporter {
         return new ArrayList<>(reports);
     }
 
-    public synchronized void clear() {
-        reports.clear();
-    }
 }

@@ -25,7 +25,4 @@ public class SendQueue {
         return new ArrayList<>(initializedProfiles);
     }
 
-    public synchronized void clear() {
-        initializedProfiles.clear();
-    }
 }

@@ -37,10 +37,6 @@ public class PlayerStateManager {
         mEvents.add("bitrate " + bitrateKbps);
     }
 
-    public synchronized int getBitrateKbps() {
-        return mBitrateKbps;
-    }
-
     /** A seek to the given position (milliseconds) began. */
     public synchronized void setPlayerSeekStart(long seekToPosition) throws ConvivaException {
         checkReleased();
@@ -54,14 +50,6 @@ public class PlayerStateManager {
         checkReleased();
         mSeeking = false;
         mEvents.add("seekEnd");
-    }
-
-    public synchronized boolean isSeeking() {
-        return mSeeking;
-    }
-
-    public synchronized long getSeekTarget() {
-        return mSeekTarget;
     }
 
     public synchronized void release() {

@@ -38,16 +38,6 @@ public class WebView extends android.webkit.WebView {
         return mSettings;
     }
 
-    /** The X5 client last set, or null. */
-    public WebViewClient getX5WebViewClient() {
-        return mX5Client;
-    }
-
-    /** The X5 chrome client last set, or null. */
-    public WebChromeClient getX5WebChromeClient() {
-        return mX5ChromeClient;
-    }
-
     public void setWebViewClient(WebViewClient client) {
         mX5Client = client;
         super.setWebViewClient(client == null ? new android.webkit.WebViewClient() : new ClientAdapter(client));

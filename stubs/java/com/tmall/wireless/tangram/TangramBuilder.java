@@ -37,10 +37,6 @@ public class TangramBuilder {
         return imageSetter;
     }
 
-    public static Class<? extends ImageView> getImageClass() {
-        return imageClass;
-    }
-
     /** Turns the engine's debug logging (tag "Tangram") on or off. */
     public static void switchLog(boolean on) {
         printLog = on;

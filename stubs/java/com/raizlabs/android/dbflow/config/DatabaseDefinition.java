@@ -36,16 +36,8 @@ public class DatabaseDefinition {
         };
     }
 
-    public String getDatabaseName() {
-        return databaseName;
-    }
-
     public String getDatabaseFileName() {
         return databaseName + ".db";
-    }
-
-    public int getDatabaseVersion() {
-        return databaseVersion;
     }
 
     /** Opens (creating if needed) the database file. */

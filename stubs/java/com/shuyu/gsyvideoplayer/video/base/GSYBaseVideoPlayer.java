@@ -784,11 +784,6 @@ public class GSYBaseVideoPlayer extends GSYVideoView implements View.OnClickList
         return mShrinkImageRes;
     }
 
-    public void setShrinkImageRes(int shrinkImageRes) {
-        mShrinkImageRes = shrinkImageRes;
-        updateFullscreenImage();
-    }
-
     public void setGSYVideoProgressListener(GSYVideoProgressListener listener) {
         mGSYVideoProgressListener = listener;
     }

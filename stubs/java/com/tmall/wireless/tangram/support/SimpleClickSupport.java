@@ -18,10 +18,6 @@ public class SimpleClickSupport {
         this.optimizedMode = optimizedMode;
     }
 
-    public boolean isOptimizedMode() {
-        return optimizedMode;
-    }
-
     /** Entry point used by BaseCell.onClick; eventType is the cell's position inside its card. */
     public void onClick(View targetView, BaseCell cell, int eventType) {
         defaultClick(targetView, cell, eventType);

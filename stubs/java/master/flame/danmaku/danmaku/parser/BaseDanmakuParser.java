@@ -49,10 +49,6 @@ public abstract class BaseDanmakuParser {
         return this;
     }
 
-    public IDisplayer getDisplayer() {
-        return mDisp;
-    }
-
     /** Parses on first use and returns the same collection afterwards (never null). */
     public Danmakus getDanmakus() {
         if (mDanmakus == null) {

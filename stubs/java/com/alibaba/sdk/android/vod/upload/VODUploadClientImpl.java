@@ -84,20 +84,12 @@ public class VODUploadClientImpl implements VODUploadClient {
         return new ArrayList<>(mFiles);
     }
 
-    public synchronized boolean isStarted() {
-        return mStarted;
-    }
-
     public synchronized String getAccessKeyId() {
         return mAccessKeyId;
     }
 
     public synchronized String getSecurityToken() {
         return mSecurityToken;
-    }
-
-    public synchronized String getExpireTime() {
-        return mExpireTime;
     }
 
     private void scheduleStep() {

@@ -34,11 +34,6 @@ public class GroupBasicAdapter extends RecyclerView.Adapter<GroupBasicAdapter.Ce
         return Collections.unmodifiableList(groups);
     }
 
-    /** The cells shown, one per row (read-only). */
-    public List<BaseCell> getComponents() {
-        return Collections.unmodifiableList(components);
-    }
-
     /** Sets the cards; the caller refreshes the layout and notifies. */
     public void setGroups(List<Card> cards) {
         groups.clear();

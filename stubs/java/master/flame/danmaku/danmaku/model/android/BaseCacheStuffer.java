@@ -21,10 +21,6 @@ public abstract class BaseCacheStuffer {
         this.proxy = proxy;
     }
 
-    public Proxy getProxy() {
-        return proxy;
-    }
-
     public void prepare(BaseDanmaku danmaku, boolean fromWorkerThread) {
         if (proxy != null) {
             proxy.prepareDrawing(danmaku, fromWorkerThread);

@@ -23,10 +23,6 @@ public class Danmakus {
         return true;
     }
 
-    public boolean removeItem(BaseDanmaku item) {
-        return items.remove(item);
-    }
-
     public int size() {
         return items.size();
     }

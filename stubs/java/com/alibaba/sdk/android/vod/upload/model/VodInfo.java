@@ -5,10 +5,6 @@ package com.alibaba.sdk.android.vod.upload.model;
 public class VodInfo {
     private String userData;
 
-    public String getUserData() {
-        return userData;
-    }
-
     public void setUserData(String userData) {
         this.userData = userData;
     }
