@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.ixtato.app.baselib.utils.FunctionUtils;
 import cn.ixtato.app.baselib.utils.ToastManager;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 
 import org.robolectric.Robolectric;
@@ -50,6 +51,15 @@ public class Phone {
         }
         intent.setClassName(RuntimeEnvironment.getApplication(), type.getName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Each test runs in a new application, while the router keeps the one it was set up with in
+     * the first test: it is set up again on this test's, as a fresh process would have it.
+     */
+    public static void routerOnThisApp() {
+        ARouter.getInstance().destroy();
+        ARouter.init(RuntimeEnvironment.getApplication());
     }
 
     /** The screen the app started next, opened as the system would open it, or null. */

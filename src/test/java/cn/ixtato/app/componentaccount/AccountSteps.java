@@ -122,14 +122,8 @@ class AccountSteps {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * The router keeps the application it was first set up with in a static field; tests get a
-     * new application each, so it is pointed at the current one.
-     */
-    static void routerOnThisApp() throws Exception {
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
+    static void routerOnThisApp() {
+        Phone.routerOnThisApp();
     }
 
     static void type(Activity activity, int id, String text) {

@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -62,15 +61,9 @@ public class WebPagesTest {
         StandInServer.start();
     }
 
-    /**
-     * Each test runs in a new application, while the router keeps the one it was set up with in
-     * the first test: point it at this test's application, as a fresh process would have it.
-     */
     @Before
-    public void routerOnThisApplication() throws Exception {
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
+    public void routerOnThisApplication() {
+        Phone.routerOnThisApp();
     }
 
     /** The article as a push opens it (home's resume hands the push to parsePush with itself). */

@@ -52,11 +52,9 @@ public class AlbumsAndBroadcastsTest {
         StandInServer.start();
     }
 
-    /** Each test is a fresh app start; the router's statics outlive the previous one here. */
     @Before
     public void router() {
-        ARouter.getInstance().destroy();
-        ARouter.init(RuntimeEnvironment.getApplication());
+        Phone.routerOnThisApp();
     }
 
     private static Activity open(String path) throws Exception {

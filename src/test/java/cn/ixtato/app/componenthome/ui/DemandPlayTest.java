@@ -80,9 +80,7 @@ public class DemandPlayTest {
     /** The router on this test's application, Wi-Fi, the streams playable (10 minutes each). */
     @Before
     public void phone() throws Exception {
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
+        Phone.routerOnThisApp();
         network(ConnectivityManager.TYPE_WIFI);
         for (String pid : new String[]{"VIDE1001", "VIDE1002", "VIDE1003", "VIDE2001"}) {
             for (String kbps : new String[]{"450", "850", "1200"}) {

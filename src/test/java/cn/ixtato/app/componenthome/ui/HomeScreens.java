@@ -18,7 +18,6 @@ import cn.ixtato.app.R;
 import cn.ixtato.app.baselib.utils.FunctionUtils;
 import cn.ixtato.app.baselib.utils.SPUtils;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -44,10 +43,7 @@ class HomeScreens {
 
     static Intent guideSeen(Intent intent) {
         SPUtils.setBooleanPreferences("user", "guide" + FunctionUtils.getVersionName(RuntimeEnvironment.getApplication()), true);
-        // Each test has a new application in this one JVM, while ARouter keeps the first it was
-        // given at init: it is given this test's (as App.onCreate does in a new process).
-        ARouter.getInstance().destroy();
-        ARouter.init(RuntimeEnvironment.getApplication());
+        Phone.routerOnThisApp();
         return intent;
     }
 

@@ -48,11 +48,9 @@ public class SearchTest {
         StandInServer.start();
     }
 
-    /** Each test is a fresh app start; the router's statics outlive the previous one here. */
     @Before
     public void router() {
-        ARouter.getInstance().destroy();
-        ARouter.init(RuntimeEnvironment.getApplication());
+        Phone.routerOnThisApp();
     }
 
     private static SearchActivity open() throws Exception {
