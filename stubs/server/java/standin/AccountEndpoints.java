@@ -61,7 +61,8 @@ import javax.crypto.Cipher;
  * Watch history, JSONP like the collection, on /interface/newserviceformobile.php with
  * method=newvideoformobile.X in the query; keyed by uid and vid:
  * - setVideoRecord uid, vid, playtime (seconds), pageurl, ip, clienttype (title, videoimg,
- *   length when given); setVideoPosition uid, vid, position (seconds, -1 finished);
+ *   length when given; a new record of a video MediaEndpoints knows takes them from it);
+ *   setVideoPosition uid, vid, position (seconds, -1 finished);
  *   delVideoRecord uid, vid; delUserVideoRecordList uid: {status "4000"}.
  * - getUserVideoRecordList uid, pagno, pagesize: {status "4000", list:[item], data:{list:[item]}},
  *   item {id, uid, vid, title, category, clienttype, ip, length, pageurl, playtime, position,
@@ -428,7 +429,7 @@ class AccountEndpoints {
         }
     }
 
-    private synchronized JsonObject history(String method, JsonObject d) {
+    private synchronized JsonObject history(String method, JsonObject d) throws Exception {
         List<JsonObject> list = histories.computeIfAbsent(str(d, "uid"), k -> new ArrayList<>());
         String vid = str(d, "vid");
         JsonObject item = null;
@@ -447,6 +448,12 @@ class AccountEndpoints {
                     item.addProperty("vid", vid);
                     item.addProperty("position", "");
                     item.addProperty("playtime", String.valueOf(System.currentTimeMillis() / 1000));
+                    JsonObject video = MediaEndpoints.video(vid);
+                    if (video != null) {
+                        item.addProperty("title", video.get("title").getAsString());
+                        item.addProperty("length", video.get("length").getAsString());
+                        item.addProperty("videoimg", MediaEndpoints.IMAGE + vid + ".jpg");
+                    }
                     list.add(item);
                 }
                 for (String name : new String[]{"title", "category", "clienttype", "ip", "length", "pageurl", "playtime", "position", "videoimg"}) {

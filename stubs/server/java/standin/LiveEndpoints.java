@@ -12,7 +12,8 @@ import java.util.Set;
 /**
  * Endpoints of the live players and the mobile-live list, from data/live/. A channel is on air
  * when it is in the image-text live list (xmlive.json), a live item of the episode grid
- * (movevideo.json, no "time") or a live item of the mobile-live list (ydzblb.json, type "1").
+ * (movevideo.json, no "time"), a live item of the mobile-live list (ydzblb.json, type "1") or a
+ * live cell of a home floor (data/home/floor_*.json, content_type "1").
  * <pre>
  * GET  /api2/live.do  channel=pa://cctv_p2p_hd{id}, client, tsp, vn, vc, uid (VdnUtil: vc is the upper-case
  *      MD5 of tsp + vn + uid) -> LiveData {"ack":"yes", hls_url:{hls1:"http://live.video-app.example/hls/{id}/index.m3u8"},
@@ -20,10 +21,8 @@ import java.util.Set;
  *      {"ack":"no","status":"1"}.
  * GET  /hls/{id}/index.m3u8, /vod/{id}/index.m3u8  master playlists with a 450 and an 850 kbps stream
  *      (450.m3u8, 850.m3u8 beside them).
- * GET  /api/getHttpVideoInfo.do (routed by MediaEndpoints)  pid, tsp, vn, vc -> VodHlsModel of a grid VOD item {"ack":"yes",
- *      "hls_url":"http://vod.video-app.example/vod/{pid}/index.m3u8","is_invalid_copyright":"0",...};
- *      an unknown pid -> {"ack":"no"} without hls_url. (Its vc is made with the uid, which this request
- *      does not send, so it is not checked.)
+ * GET  /api/getHttpVideoInfo.do (MediaEndpoints)  a grid VOD item (data/media/videos.json) plays
+ *      "http://vod.video-app.example/vod/{pid}/index.m3u8".
  * GET  /khd2/app201/dc/xmlive/index.json  the image-text live channels (XmLiveInfo).
  * POST /xmservice_2.10/moveVideo/v201  action=svc30021 -> the episode grid (MobileLiveVideoInfo).
  * GET  /khd2/app201/list/ydzblb/index.json  action=svc30021 -> the mobile-live list (MoveLiveEntity).
@@ -33,6 +32,7 @@ import java.util.Set;
  */
 class LiveEndpoints {
 
+    static final String VOD = "http://vod.video-app.example/vod/";
     private static final String[] STREAMS = {"#EXT-X-STREAM-INF:PROGRAM-ID=1,BANDWIDTH=460800", "450.m3u8",
             "#EXT-X-STREAM-INF:PROGRAM-ID=1,BANDWIDTH=870400", "850.m3u8"};
 
@@ -82,30 +82,6 @@ class LiveEndpoints {
         return StandInServer.Reply.json(reply.toString());
     }
 
-    static StandInServer.Reply vod(StandInServer.Call call) throws Exception {
-        String pid = call.param("pid", "");
-        JsonObject reply = new JsonObject();
-        if (!vods().contains(pid)) {
-            reply.addProperty("ack", "no");
-            return StandInServer.Reply.json(reply.toString());
-        }
-        for (JsonElement e : grid()) {
-            JsonObject item = e.getAsJsonObject();
-            if (pid.equals(item.get("id").getAsString())) {
-                reply.addProperty("title", item.get("title").getAsString());
-            }
-        }
-        reply.addProperty("ack", "yes");
-        reply.addProperty("status", "001");
-        reply.addProperty("hls_url", "http://vod.video-app.example/vod/" + pid + "/index.m3u8");
-        reply.addProperty("client_sid", "sid-" + pid);
-        reply.addProperty("video_protect", "");
-        reply.addProperty("is_invalid_copyright", "0");
-        reply.addProperty("play_channel", "stand-in");
-        reply.add("lc", location());
-        return StandInServer.Reply.json(reply.toString());
-    }
-
     private static StandInServer.Reply playlist() {
         String text = "#EXTM3U\n" + String.join("\n", STREAMS) + "\n";
         return new StandInServer.Reply(200, "application/vnd.apple.mpegurl", text.getBytes(StandardCharsets.UTF_8));
@@ -139,6 +115,17 @@ class LiveEndpoints {
         for (JsonElement e : flow("live/ydzblb.json")) {
             if ("1".equals(e.getAsJsonObject().get("type").getAsString())) {
                 ids.add(e.getAsJsonObject().get("id").getAsString());
+            }
+        }
+        for (String tab : new String[]{"home", "fragment", "livechina"}) {
+            for (JsonElement card : JsonParser.parseString(StandInServer.data("home/floor_" + tab + ".json")).getAsJsonObject()
+                    .getAsJsonObject("data").getAsJsonArray("cards")) {
+                for (JsonElement e : card.getAsJsonObject().getAsJsonArray("items")) {
+                    JsonObject cell = e.getAsJsonObject();
+                    if (cell.has("content_type") && "1".equals(cell.get("content_type").getAsString())) {
+                        ids.add(cell.get("sid").getAsString());
+                    }
+                }
             }
         }
         return ids;

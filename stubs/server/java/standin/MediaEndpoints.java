@@ -23,7 +23,8 @@ import java.util.List;
  *      video_title, show_title, video_image, video_url, video_length, video_brief, pubdate}]}}
  * GET  /api/getHttpVideoInfo.do  pid, tsp, vn, uid, vc = upper-case MD5 of tsp + vn + uid ->
  *      {"ack":"yes", "hls_url": master playlist of pid, "video":{"totalLength":seconds}, cdn and
- *      location infos}; a wrong vc -> "ack":"no"; an unknown pid -> an empty hls_url.
+ *      location infos}; a wrong vc -> "ack":"no"; an unknown pid -> an empty hls_url. The on-demand
+ *      items of the mobile-live grid get their playlist on the live stand-in (LiveEndpoints).
  * GET  /asp/hls/main.m3u8  pid -> HLS master playlist with three streams (450, 850, 1200 kbps),
  *      relative paths "450/&lt;pid&gt;.m3u8"; the streams themselves are not served (the player
  *      stand-in plays registered media).
@@ -36,7 +37,7 @@ import java.util.List;
 class MediaEndpoints {
 
     private static final String PAGE = "http://www.video-site.example/video/";
-    private static final String IMAGE = "http://img.video-app.example/video/";
+    static final String IMAGE = "http://img.video-app.example/video/";
     private static final String HLS = "http://hls.video-cdn.example/asp/hls/main.m3u8?pid=";
     private static JsonObject seed;
 
@@ -112,15 +113,14 @@ class MediaEndpoints {
         String pid = call.param("pid", "");
         String vc = md5(call.param("tsp", "") + call.param("vn", "") + call.param("uid", "")).toUpperCase();
         JsonObject v = video(pid);
-        if (v == null && LiveEndpoints.vods().contains(pid)) {
-            // The on-demand items of the mobile-live grid are the live stand-in's.
-            return LiveEndpoints.vod(call);
-        }
+        // The on-demand items of the mobile-live grid stream from the live stand-in; the grid asks
+        // without the uid that its vc is made with, so their vc is not checked.
+        boolean grid = LiveEndpoints.vods().contains(pid);
         JsonObject reply = new JsonObject();
-        reply.addProperty("ack", vc.equals(call.param("vc", "")) ? "yes" : "no");
+        reply.addProperty("ack", grid || vc.equals(call.param("vc", "")) ? "yes" : "no");
         reply.addProperty("status", "001");
         reply.addProperty("title", v == null ? "" : v.get("title").getAsString());
-        reply.addProperty("hls_url", v == null ? "" : HLS + pid);
+        reply.addProperty("hls_url", v == null ? "" : grid ? LiveEndpoints.VOD + pid + "/index.m3u8" : HLS + pid);
         reply.addProperty("client_sid", "sid-" + pid);
         reply.addProperty("video_protect", "");
         reply.addProperty("is_invalid_copyright", "0");
@@ -212,7 +212,7 @@ class MediaEndpoints {
         return page;
     }
 
-    private static JsonObject video(String guid) throws Exception {
+    static JsonObject video(String guid) throws Exception {
         JsonElement v = seed().getAsJsonObject("videos").get(guid);
         return v == null ? null : v.getAsJsonObject();
     }

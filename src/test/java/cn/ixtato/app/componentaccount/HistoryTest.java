@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URLEncoder;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
@@ -106,13 +107,13 @@ public class HistoryTest {
         assertNull(SQLite.select().from(HistoryFlowModel.class).where(HistoryFlowModel_Table.vid.eq("v-b")).querySingle());
 
         // The same user watched another video on another phone.
-        String data = URLEncoder.encode("{\"uid\":\"100003\",\"vid\":\"v-c\",\"playtime\":" + now + ",\"position\":\"300\"}", "UTF-8");
+        String data = URLEncoder.encode("{\"uid\":\"100003\",\"vid\":\"VIDE0006\",\"playtime\":" + now + ",\"position\":\"300\"}", "UTF-8");
         new OkHttpClient().newCall(new Request.Builder().url("http://history.video-app.example/interface/newserviceformobile.php"
                 + "?method=newvideoformobile.setVideoRecord&client=9&jsonp_callback=cb&data=" + data).build()).execute().close();
         logIn("13800000003", "123456");
         Activity synced = history();
         waitFor(() -> texts(synced.findViewById(R.id.rv_collect)).contains("观看至00:05:00"), 8000);
-        assertTrue(texts(synced.findViewById(R.id.rv_collect)).contains("熊猫宝宝出生"));
+        assertTrue(texts(synced.findViewById(R.id.rv_collect)).containsAll(List.of("熊猫宝宝出生", "雪中熊猫")));
         tapRow(synced, R.id.rv_collect, "观看至00:05:00");
         assertEquals("300000", opened().getPosition());
 

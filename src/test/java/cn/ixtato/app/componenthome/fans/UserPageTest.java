@@ -107,7 +107,7 @@ public class UserPageTest {
         FansHomeTest.expect(List.of("雨天的熊猫也很精神", "#熊猫科普#幼崽出生时只有一百克左右", "#熊猫科普#熊猫每天要吃十几公斤竹子"),
                 () -> rows(posts, R.id.baseitem_content));
         ViewGroup live = tab(page, 3);
-        FansHomeTest.expect(List.of("Keeper on tour", "Bamboo Yard", "Nursery wide screen", "Morning feeding", "Panda album",
+        FansHomeTest.expect(List.of("Keeper on tour", "Bamboo Yard", "Nursery wide screen", "Morning feeding", "熊猫图集2",
                 "Panda park", "Keeper's diary"), () -> rows(live, R.id.tv_content));
         ViewGroup topics = tab(page, 2);
         FansHomeTest.expect(List.of("#熊猫日常#", "#熊猫科普#"), () -> rows(topics, R.id.item_topic_title_tv));

@@ -82,7 +82,7 @@ public class DemandPlayTest {
     public void phone() throws Exception {
         Phone.routerOnThisApp();
         network(ConnectivityManager.TYPE_WIFI);
-        for (String pid : new String[]{"VIDE1001", "VIDE1002", "VIDE1003", "VIDE2001"}) {
+        for (String pid : new String[]{"VIDE0001", "VIDE0004", "VIDE0005", "VIDE0006"}) {
             for (String kbps : new String[]{"450", "850", "1200"}) {
                 ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(STREAM + kbps + "/" + pid + ".m3u8"),
                         new ShadowMediaPlayer.MediaInfo(600000, 100));
@@ -224,24 +224,24 @@ public class DemandPlayTest {
 
     @Test
     public void opensVideoAndAlbumWithEpisodesStreamQualitiesAndBrief() throws Exception {
-        DemandPlayActivity page = playing("2", "VIDE1001").get();
+        DemandPlayActivity page = playing("2", "VIDE0001").get();
         View head = page.findViewById(R.id.rv_comments);
-        assertEquals(STREAM + "850/VIDE1001.m3u8", player(page).mUrl);
-        assertEquals("Panda Diaries", text(head, R.id.tv_video_title));
-        assertEquals("[Panda Diaries 1: Bamboo|播放中, Panda Diaries 2: Climbing, Panda Diaries 3: Snow]",
+        assertEquals(STREAM + "850/VIDE0001.m3u8", player(page).mUrl);
+        assertEquals("熊猫成长记", text(head, R.id.tv_video_title));
+        assertEquals("[滚滚玩雪|播放中, 滚滚的午后, 熊猫妈妈带娃]",
                 rows(page.findViewById(R.id.rv_video_extract)).toString());
         tap(page.findViewById(R.id.ll_jianjie));
         assertTrue(head.findViewById(R.id.tv_brief).isShown());
-        assertEquals("The cubs find the bamboo grove.", text(head, R.id.tv_brief));
+        assertEquals("滚滚第一次见到雪。", text(head, R.id.tv_brief));
 
         tap(page.findViewById(R.id.ll_more_extract_click));
         assertTrue(page.findViewById(R.id.ll_more_extract).isShown());
         RecyclerView more = page.findViewById(R.id.rv_more_extract);
-        assertEquals("08:20|Panda Diaries 2: Climbing", rows(more).get(1));
+        assertEquals("01:10|滚滚的午后", rows(more).get(1));
         tapRow(more, 1);
-        until(() -> player(page).getCurrentState() == SampleIpandaVideo.CURRENT_STATE_PLAYING && player(page).mUrl.contains("VIDE1002"));
-        assertEquals(STREAM + "850/VIDE1002.m3u8", player(page).mUrl);
-        assertEquals("A first climb up the old oak.", text(head, R.id.tv_brief));
+        until(() -> player(page).getCurrentState() == SampleIpandaVideo.CURRENT_STATE_PLAYING && player(page).mUrl.contains("VIDE0004"));
+        assertEquals(STREAM + "850/VIDE0004.m3u8", player(page).mUrl);
+        assertEquals("午后在老橡树上小睡。", text(head, R.id.tv_brief));
         tap(page.findViewById(R.id.iv_close_more_extract));
 
         run(20000);
@@ -255,21 +255,21 @@ public class DemandPlayTest {
         guardPassed(500);
         qualities.performItemClick(qualities.getAdapter().getView(2, null, qualities), 2, 2);
         until(() -> full.getCurrentState() == SampleIpandaVideo.CURRENT_STATE_PLAYING && full.mUrl.contains("/1200/"));
-        assertEquals(STREAM + "1200/VIDE1002.m3u8", full.mUrl);
+        assertEquals(STREAM + "1200/VIDE0004.m3u8", full.mUrl);
         assertEquals("超清", text(full, R.id.full_bite));
         assertEquals("已切换成超清", toast());
         assertTrue(full.getCurrentPositionWhenPlaying() >= 20000);
 
-        DemandPlayActivity album = playing("3", "VSET100").get();
-        assertEquals(STREAM + "850/VIDE1001.m3u8", player(album).mUrl);
-        assertEquals("Panda Diaries", text(album.findViewById(R.id.rv_comments), R.id.tv_video_title));
+        DemandPlayActivity album = playing("3", "VSET0001").get();
+        assertEquals(STREAM + "850/VIDE0001.m3u8", player(album).mUrl);
+        assertEquals("熊猫成长记", text(album.findViewById(R.id.rv_comments), R.id.tv_video_title));
         assertEquals(3, rows(album.findViewById(R.id.rv_video_extract)).size());
     }
 
     @Test
     public void playerGoesFullScreenAndBackPausesWithThePageAndShowsBulletComments() throws Exception {
         signIn();
-        ActivityController<DemandPlayActivity> controller = playing("2", "VIDE1001");
+        ActivityController<DemandPlayActivity> controller = playing("2", "VIDE0001");
         DemandPlayActivity page = controller.get();
         SampleIpandaVideo inline = player(page);
         tap(inline.getFullscreenButton());
@@ -300,7 +300,7 @@ public class DemandPlayTest {
         guardPassed(500);
         chat.onEditorAction(EditorInfo.IME_ACTION_SEND);
         until(() -> toast().equals("发送成功，请等待审核"));
-        SecondaryCommentBean.Info sent = get(IpandaApi.commentDatas + "?page=1&prepage=1&itemid=VIDE1001", SecondaryCommentBean.class)
+        SecondaryCommentBean.Info sent = get(IpandaApi.commentDatas + "?page=1&prepage=1&itemid=VIDE0001", SecondaryCommentBean.class)
                 .getData().getContent().get(0).getInfo().get(0);
         assertEquals("Go bamboo", sent.getMessage());
 
@@ -314,7 +314,7 @@ public class DemandPlayTest {
 
     @Test
     public void commentsListPostAgreePraiseCollectAndShare() throws Exception {
-        DemandPlayActivity page = playing("2", "VIDE1003").get();
+        DemandPlayActivity page = playing("2", "VIDE0005").get();
         RecyclerView comments = page.findViewById(R.id.rv_comments);
         assertEquals("3", bar(page, R.id.tv_comment_num));
         assertTrue(rows(comments).get(1), rows(comments).get(1).startsWith("Bamboo fan|5|Lovely pictures[/微笑]|"));
@@ -372,16 +372,16 @@ public class DemandPlayTest {
 
     @Test
     public void recommendationsAndPromotionsOpenTheirTargets() throws Exception {
-        DemandPlayActivity page = playing("2", "VIDE1001").get();
+        DemandPlayActivity page = playing("2", "VIDE0001").get();
         RecyclerView recommended = page.findViewById(R.id.rv_video_recommend);
-        assertEquals("[05:00|Keeper's morning, 09:10|Panda Diaries 3: Snow]", rows(recommended).toString());
+        assertEquals("[03:12|雪中熊猫, 02:11|熊猫妈妈带娃]", rows(recommended).toString());
         tapRow(recommended, 0);
-        until(() -> player(page).getCurrentState() == SampleIpandaVideo.CURRENT_STATE_PLAYING && player(page).mUrl.contains("VIDE2001"));
-        assertEquals(STREAM + "850/VIDE2001.m3u8", player(page).mUrl);
-        assertEquals("[Keeper's morning|播放中]", rows(page.findViewById(R.id.rv_video_extract)).toString());
+        until(() -> player(page).getCurrentState() == SampleIpandaVideo.CURRENT_STATE_PLAYING && player(page).mUrl.contains("VIDE0006"));
+        assertEquals(STREAM + "850/VIDE0006.m3u8", player(page).mUrl);
+        assertEquals("[雪中熊猫|播放中]", rows(page.findViewById(R.id.rv_video_extract)).toString());
 
         ViewGroup promotions = page.findViewById(R.id.marqueeView);
-        assertEquals("Watch the whole diary", ((TextView) promotions.getChildAt(0)).getText().toString());
+        assertEquals("看完整的熊猫成长记", ((TextView) promotions.getChildAt(0)).getText().toString());
         tap(promotions.getChildAt(1));
         Intent h5 = started();
         assertEquals(H5Activity.class.getName(), h5.getComponent().getClassName());
@@ -389,15 +389,15 @@ public class DemandPlayTest {
         tap(promotions.getChildAt(0));
         assertEquals(SampleIpandaVideo.CURRENT_STATE_PAUSE, player(page).getCurrentState());
         DemandPlayActivity album = next(DemandPlayActivity.class).get();
-        assertEquals("VSET100", ((PlayDoInfo) album.getIntent().getSerializableExtra("play")).getVideosId());
+        assertEquals("VSET0001", ((PlayDoInfo) album.getIntent().getSerializableExtra("play")).getVideosId());
         until(() -> player(album).getCurrentState() == SampleIpandaVideo.CURRENT_STATE_PLAYING);
-        assertEquals(STREAM + "850/VIDE1001.m3u8", player(album).mUrl);
+        assertEquals(STREAM + "850/VIDE0001.m3u8", player(album).mUrl);
     }
 
     @Test
     public void reopenedVideoResumesFromTheStoredPositionWhichASignedInUserAlsoSends() throws Exception {
         signIn();
-        ActivityController<DemandPlayActivity> first = playing("2", "VIDE1001");
+        ActivityController<DemandPlayActivity> first = playing("2", "VIDE0001");
         run(65000);
         first.get().onBackPressed();
         first.pause().stop().destroy();
@@ -405,10 +405,10 @@ public class DemandPlayTest {
         String reply = new String(new URL(IpandaApi.userVideoRecordList + "?method=newvideoformobile.getUserVideoRecordList&jsonp_callback=x&data="
                 + URLEncoder.encode("{\"uid\":\"viewer-4\"}", "UTF-8")).openStream().readAllBytes(), StandardCharsets.UTF_8);
         HistroyResponseBean.ItemInfo record = new Gson().fromJson(reply.substring(2, reply.length() - 2), HistroyResponseBean.class).getList().get(0);
-        assertEquals("VIDE1001", record.getVid());
+        assertEquals("VIDE0001", record.getVid());
         assertEquals("65", record.getPosition());
 
-        DemandPlayActivity again = playing("2", "VIDE1001").get();
+        DemandPlayActivity again = playing("2", "VIDE0001").get();
         assertEquals("上次播放到00:01:05,即将为您继续播放", toast());
         assertTrue(player(again).getCurrentPositionWhenPlaying() >= 65000);
     }
@@ -416,14 +416,14 @@ public class DemandPlayTest {
     @Test
     public void mobileNetworkAsksBeforePlayingAndLosingTheNetworkShowsItsPanel() throws Exception {
         network(ConnectivityManager.TYPE_MOBILE);
-        DemandPlayActivity page = floorClick("2", "VIDE1001").get();
+        DemandPlayActivity page = floorClick("2", "VIDE0001").get();
         SampleIpandaVideo player = player(page);
         until(() -> player.isLayoutNoWifeShow());
         assertTrue(player.findViewById(R.id.tv_mobile_play).isShown());
         assertFalse(player.isInPlayingState());
         tap(player.findViewById(R.id.tv_mobile_play));
         until(() -> player.getCurrentState() == SampleIpandaVideo.CURRENT_STATE_PLAYING);
-        assertEquals(STREAM + "450/VIDE1001.m3u8", player.mUrl);
+        assertEquals(STREAM + "450/VIDE0001.m3u8", player.mUrl);
 
         network(-1);
         page.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -435,7 +435,7 @@ public class DemandPlayTest {
         page.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         until(() -> player.getCurrentState() == SampleIpandaVideo.CURRENT_STATE_PLAYING && player.mUrl.contains("/850/"));
         assertFalse(player.isLayoutNoNetShow());
-        assertEquals(STREAM + "850/VIDE1001.m3u8", player.mUrl);
+        assertEquals(STREAM + "850/VIDE0001.m3u8", player.mUrl);
     }
 
     @Test

@@ -2,6 +2,7 @@ package cn.ixtato.app.componenthome.ui;
 
 import static cn.ixtato.app.componenthome.ui.HomeScreens.home;
 import static cn.ixtato.app.componenthome.ui.HomeScreens.online;
+import static cn.ixtato.app.componenthome.ui.HomeScreens.plays;
 import static cn.ixtato.app.componenthome.ui.HomeScreens.started;
 import static cn.ixtato.app.componenthome.ui.HomeScreens.tabShows;
 import static cn.ixtato.app.componenthome.ui.HomeScreens.tapCell;
@@ -22,6 +23,8 @@ import cn.ixtato.app.Phone;
 import cn.ixtato.app.R;
 import cn.ixtato.app.baselib.pandavideo.model.PlayDoInfo;
 import cn.ixtato.app.baselib.web.WebViewActivity;
+
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,6 +47,7 @@ public class HomeFloorsTest {
 
     @Test
     public void homeFloorsFromTheStandInShowAndCellsOpenTheirTargets() throws Exception {
+        online(true);
         HomeActivity home = home();
         waitFor(() -> tabShows(home, 0, "熊猫宝宝的早晨"));
         View page = home.getFragment(0).getView();
@@ -56,9 +60,9 @@ public class HomeFloorsTest {
         assertEquals("ART0001", article.getStringExtra("detailId"));
 
         tapCell(page, "滚滚玩雪");
-        Intent play = started();
-        assertEquals(DemandPlayActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals("VIDE0001", ((PlayDoInfo) play.getSerializableExtra("play")).getVid());
+        DemandPlayActivity play = (DemandPlayActivity) Phone.next();
+        assertEquals("VIDE0001", ((PlayDoInfo) play.getIntent().getSerializableExtra("play")).getVid());
+        plays(() -> (GSYVideoView) play.getCurPlay(), "http://hls.video-cdn.example/asp/hls/850/VIDE0001.m3u8");
     }
 
     @Test
@@ -75,13 +79,13 @@ public class HomeFloorsTest {
     }
 
     @Test
-    public void aPullLoadsTheFloorsAndTheCacheShowsThemOffline() throws Exception {
+    public void offlineWithoutCacheTheDefaultFloorsShowAPullLoadsTheFloorsAndTheCacheShowsThemOffline() throws Exception {
         // A floor save still running from an earlier test writes into this test's files.
         Phone.settle(300);
         deleteTree(new File(RuntimeEnvironment.getApplication().getFilesDir(), "floor"));
         online(false);
         HomeActivity first = home();
-        Phone.settle(300);
+        waitFor(() -> tabShows(first, 0, "熊猫直播"));
         assertFalse(tabShows(first, 0, "熊猫宝宝的早晨"));
 
         online(true);
@@ -131,9 +135,9 @@ public class HomeFloorsTest {
         tapTab(home, 1);
         waitFor(() -> tabShows(home, 1, "滚滚吃竹子"));
         assertEquals(1, home.viewPager.getCurrentItem());
-        tapCell(home.getFragment(1).getView(), "熊猫萌图集");
+        tapCell(home.getFragment(1).getView(), "熊猫图集1");
         Intent album = started();
         assertEquals(FunPicDetailActivity.class.getName(), album.getComponent().getClassName());
-        assertEquals("ALBUM0001", album.getStringExtra("album_id"));
+        assertEquals("PHOA1", album.getStringExtra("album_id"));
     }
 }

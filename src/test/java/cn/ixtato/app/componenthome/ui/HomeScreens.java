@@ -1,5 +1,6 @@
 package cn.ixtato.app.componenthome.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,13 +20,18 @@ import cn.ixtato.app.baselib.utils.FunctionUtils;
 import cn.ixtato.app.baselib.utils.SPUtils;
 
 
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 /**
  * What the home screen tests do on the phone: open home as the start does, wait for it, tap.
@@ -102,6 +108,18 @@ class HomeScreens {
             }
         }
         return null;
+    }
+
+    /** Makes url a stream the media player can open, then waits until the screen's player plays it. */
+    static void plays(Supplier<GSYVideoView> player, String url) throws InterruptedException {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(600000, 10));
+        for (int i = 0; i < 100 && !(player.get() != null && url.equals(player.get().mUrl)
+                && player.get().getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING); i++) {
+            Phone.settle(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals(url, player.get().mUrl);
+        assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, player.get().getCurrentState());
     }
 
     static Intent started() {

@@ -2,6 +2,8 @@ package cn.ixtato.app.componenthome.ui;
 
 import static cn.ixtato.app.componenthome.ui.HomeScreens.guideSeen;
 import static cn.ixtato.app.componenthome.ui.HomeScreens.home;
+import static cn.ixtato.app.componenthome.ui.HomeScreens.online;
+import static cn.ixtato.app.componenthome.ui.HomeScreens.plays;
 import static cn.ixtato.app.componenthome.ui.HomeScreens.started;
 import static cn.ixtato.app.componenthome.ui.HomeScreens.tabShows;
 import static cn.ixtato.app.componenthome.ui.HomeScreens.tapCell;
@@ -14,6 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -48,6 +51,7 @@ public class HomeTabsTest {
 
     @Test
     public void tabThreeShowsTheLiveChinaFloorsWithTheirMoreCellAndPlayers() throws Exception {
+        online(true);
         HomeActivity home = home();
         tapTab(home, 3);
         assertEquals(3, home.viewPager.getCurrentItem());
@@ -57,9 +61,10 @@ public class HomeTabsTest {
         assertTrue(texts(page).contains("黄山云海"));
 
         tapCell(page, "卧龙神树坪直播");
-        Intent live = started();
-        assertEquals(MobileLivePlayActivity.class.getName(), live.getComponent().getClassName());
-        assertEquals("LIVE0003", ((PlayDoInfo) live.getSerializableExtra("live")).getVid());
+        Activity live = Phone.next();
+        assertTrue(live instanceof MobileLivePlayActivity);
+        assertEquals("LIVE0003", ((PlayDoInfo) live.getIntent().getSerializableExtra("live")).getVid());
+        plays(() -> live.findViewById(R.id.video_player), "http://live.video-app.example/hls/LIVE0003/850.m3u8");
 
         ((RecyclerView) page.findViewById(R.id.main_view)).scrollBy(0, 300);
         waitFor(() -> tabShows(home, 3, "更多"));

@@ -238,6 +238,14 @@ public class MobileLiveTest {
                 assertEquals("mobile_live1", item.getVid());
                 assertEquals("Mobile live", item.getModule());
             }
+            if (i == 3) {
+                String vod = stream("http://vod.video-app.example/vod/mobile_vod1/index.m3u8");
+                DemandPlayActivity demand = Robolectric.buildActivity(DemandPlayActivity.class, started).setup().get();
+                until(() -> vod.equals(demand.getCurPlay().mUrl)
+                        && demand.getCurPlay().getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING);
+                assertEquals(vod, demand.getCurPlay().mUrl);
+                assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, demand.getCurPlay().getCurrentState());
+            }
         }
     }
 }
