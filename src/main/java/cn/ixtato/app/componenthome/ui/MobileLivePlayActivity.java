@@ -1242,12 +1242,12 @@ public class MobileLivePlayActivity extends BaseLiveActivity implements View.OnC
                 }
             }
         } else {
-            // When not playing, a missing address is requested again. Comments and praise use the
-            // entity URL here, not its id.
+            // When not playing, a missing address is requested again. Comments use the entity URL
+            // here, not its id.
             if (playLiveEntity != null && playLiveEntity.isLive() && !isSucReqLiveUrl) {
                 requestLive(playLiveEntity.getId());
                 getCommentsData(playLiveEntity.getUrl());
-                getPraiseNum(playLiveEntity.getUrl());
+                getPraiseNum(playLiveEntity.getId());
             } else if (playLiveEntity != null && !playLiveEntity.isLive() && !isSucReqVideoUrl) {
                 requestDemand(playLiveEntity.getId());
                 getCommentsData(playLiveEntity.getUrl());
@@ -1895,19 +1895,12 @@ public class MobileLivePlayActivity extends BaseLiveActivity implements View.OnC
     }
 
     /**
-     * Asks for the praise count. The intent item URL is sent when present; otherwise objectId is
-     * sent, including when playDoInfo is null.
+     * Asks for the praise count of objectId.
      */
     private void getPraiseNum(String objectId) {
         HashMap<String, String> reqMap = new HashMap<>();
         reqMap.put("type", "ipanda");
-        String pUrl = null;
-        try{
-            pUrl = playDoInfo.getUrl();
-        }catch(Exception e){
-            e.printStackTrace();
-        }
-        reqMap.put("id", pUrl != null ? pUrl : objectId);
+        reqMap.put("id", objectId);
         String url = IpandaApi.getPraiseNum;
         String lastUrl = DataParseUtil.appendParameter(url, reqMap);
         apiRequests.getEntityKeyValueRequest(PraiseNumInfo.class, lastUrl, WHAT_GETPRAISENUM);

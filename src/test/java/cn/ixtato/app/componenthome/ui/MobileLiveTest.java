@@ -153,6 +153,15 @@ public class MobileLiveTest {
         return screen;
     }
 
+    /** The mobile live the first item of the mobile-live list opens, the item's address with it. */
+    private static Activity listed() throws Exception {
+        ARouter.getInstance().build("/live/mobilelivelist").navigation();
+        RecyclerView items = Phone.next().findViewById(R.id.list_rcv);
+        until(() -> items.getAdapter().getItemCount() == 7);
+        tap(items.findViewHolderForAdapterPosition(0).itemView);
+        return Phone.next();
+    }
+
     @Test
     public void mobileLivePlaysLiveAndGridVideosWithHistoryCommentsDanmakuPraiseAndShare() throws Exception {
         String live = stream("http://live.video-app.example/hls/mobile_live1/index.m3u8");
@@ -208,8 +217,8 @@ public class MobileLiveTest {
         tap(screen.findViewById(R.id.iv_mobile_live_share));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-        // Opened again: the comment sent is in the list and among the danmaku, the praise is counted.
-        Activity again = pushed("mobile_live1", "Keeper on tour");
+        // Opened again from the list: the comment sent is in the list and among the danmaku, the praise is counted.
+        Activity again = listed();
         until(() -> Phone.visibleTexts(again).contains("Keeper fan Wave to us") && danmaku(again).contains("Wave to us"));
         assertTrue(Phone.visibleTexts(again).contains("Keeper fan Wave to us"));
         assertTrue(danmaku(again).contains("Wave to us"));
