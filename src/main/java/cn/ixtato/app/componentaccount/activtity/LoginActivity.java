@@ -61,7 +61,7 @@ import okhttp3.Response;
 @Route(path = "/person/login")
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
-    public static final int RES_CODE = 1002;
+    public static final int RES_CODE = 1000;
 
     private static final int MSG_LOGIN_ERROR = 106;
 
