@@ -7,13 +7,21 @@ import static cn.ixtato.app.componentaccount.AccountSteps.nextScreen;
 import static cn.ixtato.app.componentaccount.AccountSteps.printedAfter;
 import static cn.ixtato.app.componentaccount.AccountSteps.shows;
 import static cn.ixtato.app.componentaccount.AccountSteps.tap;
+import static cn.ixtato.app.componentaccount.AccountSteps.tapRow;
 import static cn.ixtato.app.componentaccount.AccountSteps.type;
+import static cn.ixtato.app.componentaccount.AccountSteps.waitFor;
 import static cn.ixtato.app.componentaccount.AccountSteps.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import cn.ixtato.app.Phone;
 import cn.ixtato.app.R;
 import cn.ixtato.app.componentaccount.activtity.AccountAgreePostActivity;
 import cn.ixtato.app.componentaccount.activtity.LoginActivity;
@@ -26,6 +34,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -98,9 +108,26 @@ public class LoginTest {
     }
 
     @Test
-    public void registrationRefusesAWrongImageCodeAndAMismatchedSmsCode() throws Exception {
+    public void aPraiseOfALoggedOutUserRunsOnceRegistrationHasRefusedWrongCodesAndSucceeded() throws Exception {
+        Activity home = myTab();
+        ((ViewGroup) home.findViewById(R.id.tab_layout)).getChildAt(2).performClick();
+        Activity fans = Phone.follow(home, 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        RecyclerView feed = fans.findViewById(R.id.fragment_recyclerview);
+        waitFor(() -> feed.getAdapter().getItemCount() > 2, 8000);
+        feed.scrollToPosition(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        tapRow(fans, R.id.fragment_recyclerview, "雨天的熊猫也很精神");
+        Activity post = Phone.follow(fans, 100);
+        TextView praised = post.findViewById(R.id.tv_praise_num);
+        waitFor(() -> praised.getText().toString().equals("6"), 8000);
+        tap(post, R.id.ll_open_all_praise);
+        Activity login = nextScreen();
+        assertTrue(login instanceof LoginActivity);
         int captchaMark = mark();
-        Activity register = cn.ixtato.app.Phone.launch(RegisterActivity.class, new android.content.Intent());
+        tap(login, R.id.tv_register);
+        Activity register = nextScreen();
+
         String captcha = captcha(register, R.id.iv_piccode, captchaMark);
         type(register, R.id.et_account, "13700000009");
         type(register, R.id.et_piccode, "x" + captcha.substring(1));
@@ -109,6 +136,7 @@ public class LoginTest {
         waitForToast("验证码不正确");
 
         type(register, R.id.et_piccode, captcha);
+        int smsMark = mark();
         tap(register, R.id.tv_get_auth);
         waitForToast("发送成功");
         type(register, R.id.et_auth, "000000x");
@@ -116,5 +144,13 @@ public class LoginTest {
         tap(register, R.id.tv_register);
         waitForToast("验证码输入有误");
         assertEquals("", cn.ixtato.app.baselib.utils.SPUtils.getStringPreference("user", "userSeqId", ""));
+
+        // Registered, the login screen closes and the praise that asked for it is sent.
+        type(register, R.id.et_auth, printedAfter(smsMark, "SMS code for 13700000009"));
+        tap(register, R.id.tv_register);
+        waitFor(register::isFinishing, 8000);
+        shadowOf(login).receiveResult(register.getIntent(), shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
+        assertTrue(login.isFinishing());
+        waitFor(() -> praised.getText().toString().equals("7"), 8000);
     }
 }

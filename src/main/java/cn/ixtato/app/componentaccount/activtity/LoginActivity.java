@@ -136,8 +136,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         super.onActivityResult(requestCode, resultCode, data);
         // A registration that logged in by itself ends this screen the same way.
         if (resultCode == RES_CODE) {
-            setResult(RES_CODE);
-            finish();
+            loginDone();
         }
     }
 
@@ -268,19 +267,27 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 UserManager.getInstance().setReal(true);
                 SPUtils.setStringPreferences("user", "phoneNum", account);
                 AppUtils.num = 0;
-                int what = getIntent().getIntExtra("what", 0);
-                if (what > 0) {
-                    sendBroadcast(new Intent(LoginUtil.ACTION_LOGINCOMPLETE + what).setPackage(getPackageName()));
-                }
-                if (TextUtils.isEmpty(getIntent().getStringExtra("from"))) {
-                    ARouter.getInstance().build("/home/main").withString("witch", "my").navigation();
-                    finish();
-                } else {
-                    setResult(RES_CODE);
-                    finish();
-                }
+                loginDone();
             }
         }).getNickName(UserBean.class,
                 DataConstants.BASE_URL + "?client=ipanda_mobile&method=user.getNickNameAndFace&userid=" + userID, 3);
+    }
+
+    /**
+     * The user is logged in: a "what" extra gets its ACTION_LOGINCOMPLETE broadcast, then the
+     * caller receives RES_CODE (or, without a "from" extra, the home page opens on the "my" tab).
+     */
+    private void loginDone() {
+        int what = getIntent().getIntExtra("what", 0);
+        if (what > 0) {
+            sendBroadcast(new Intent(LoginUtil.ACTION_LOGINCOMPLETE + what).setPackage(getPackageName()));
+        }
+        if (TextUtils.isEmpty(getIntent().getStringExtra("from"))) {
+            ARouter.getInstance().build("/home/main").withString("witch", "my").navigation();
+            finish();
+        } else {
+            setResult(RES_CODE);
+            finish();
+        }
     }
 }
