@@ -5,18 +5,12 @@
  * registerPush stores the app id/key, takes the stored reg id (or makes a random one the first
  * time, and again after unregisterPush) and delivers a command result (command "register", result
  * code 0, arguments [regId]) as an ACTION_RECEIVE_MESSAGE / kind "command" intent (see
- * PushMessageReceiver) by calling onReceive directly, on the main looper, on a new instance of
- * each PushMessageReceiver subclass declared as a <receiver> in the app's manifest. */
+ * PushMessageReceiver), broadcast to the app's package as the push service does. */
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -42,7 +36,7 @@ public class MiPushClient {
                 .putExtra(PushMessageReceiver.EXTRA_COMMAND, PushMessageReceiver.COMMAND_REGISTER)
                 .putExtra(PushMessageReceiver.EXTRA_RESULT_CODE, 0L)
                 .putStringArrayListExtra(PushMessageReceiver.EXTRA_COMMAND_ARGUMENTS, args);
-        deliver(context, intent);
+        context.sendBroadcast(intent);
     }
 
     public static synchronized void unregisterPush(Context context) {
@@ -62,44 +56,5 @@ public class MiPushClient {
 
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-    }
-
-    private static void deliver(Context context, final Intent intent) {
-        final Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        ActivityInfo[] receivers;
-        try {
-            PackageInfo info = app.getPackageManager()
-                    .getPackageInfo(app.getPackageName(), PackageManager.GET_RECEIVERS);
-            receivers = info.receivers;
-        } catch (PackageManager.NameNotFoundException e) {
-            receivers = null;
-        }
-        if (receivers == null) {
-            Logger.log("no receiver declared for push results");
-            return;
-        }
-        Handler main = new Handler(Looper.getMainLooper());
-        for (ActivityInfo receiver : receivers) {
-            final Class<?> cls;
-            try {
-                cls = Class.forName(receiver.name, false, PushMessageReceiver.class.getClassLoader());
-            } catch (ClassNotFoundException e) {
-                continue;
-            }
-            if (!PushMessageReceiver.class.isAssignableFrom(cls)) {
-                continue;
-            }
-            main.post(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        PushMessageReceiver r = (PushMessageReceiver) cls.getDeclaredConstructor().newInstance();
-                        r.onReceive(app, new Intent(intent));
-                    } catch (ReflectiveOperationException e) {
-                        Logger.log("cannot create " + cls.getName() + ": " + e);
-                    }
-                }
-            });
-        }
     }
 }

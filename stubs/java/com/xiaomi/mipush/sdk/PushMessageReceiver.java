@@ -16,9 +16,9 @@
  * 0 = success), "mipush_reason" (String), "mipush_command_arguments" (ArrayList<String>, for
  * "register" the reg id first).
  *
- * MiPushClient.registerPush delivers its register result the same way: it calls onReceive, on the
- * main looper, of a new instance of each PushMessageReceiver subclass declared as a <receiver> in
- * the app's manifest (no intent-filter needed for that). */
+ * The push service broadcasts these intents to the app's package; the app's subclass gets them
+ * through the intent-filter of its <receiver> in the manifest. MiPushClient.registerPush
+ * broadcasts its register result the same way. */
 package com.xiaomi.mipush.sdk;
 
 import android.content.BroadcastReceiver;

@@ -66,7 +66,7 @@ public class PushTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** A tapped Xiaomi notification, as the SDK hands it to the manifest's receiver. */
+    /** A tapped Xiaomi notification, as the push service broadcasts it to the app's package. */
     private static void xiaomiClick(String type, String id) {
         Bundle extra = new Bundle();
         if (type != null) {
@@ -74,7 +74,7 @@ public class PushTest {
             extra.putString("id", id);
         }
         app().sendBroadcast(new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE)
-                .setClass(app(), XiaoMiMessageReceiver.class)
+                .setPackage(app().getPackageName())
                 .putExtra(PushMessageReceiver.EXTRA_KIND, PushMessageReceiver.KIND_CLICKED)
                 .putExtra(PushMessageReceiver.EXTRA_TITLE, "Push " + type)
                 .putExtra(PushMessageReceiver.EXTRA_EXTRA, extra));
