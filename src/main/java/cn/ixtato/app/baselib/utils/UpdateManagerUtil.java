@@ -218,7 +218,7 @@ public class UpdateManagerUtil {
 		int versionCode = 0;
 		try {
 			// 获取软件版本号，对应AndroidManifest.xml下android:versionCode
-			versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0)
+			versionCode = context.getPackageManager().getPackageInfo("cn.ixtato.app.ipanda", 0)
 					.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
