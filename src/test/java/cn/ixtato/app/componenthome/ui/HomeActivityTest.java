@@ -90,7 +90,7 @@ public class HomeActivityTest {
         Intent install = started();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("content://cn.ixtato.app.fileprovider/download/ipanda.apk", install.getData().toString());
+        assertEquals("content://cn.ixtato.app.ipanda.fileprovider/download/ipanda.apk", install.getData().toString());
     }
 
     @Test
