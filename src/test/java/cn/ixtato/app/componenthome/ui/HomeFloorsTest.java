@@ -4,6 +4,7 @@ import static cn.ixtato.app.componenthome.ui.HomeScreens.home;
 import static cn.ixtato.app.componenthome.ui.HomeScreens.online;
 import static cn.ixtato.app.componenthome.ui.HomeScreens.plays;
 import static cn.ixtato.app.componenthome.ui.HomeScreens.started;
+import static cn.ixtato.app.componenthome.ui.HomeScreens.stream;
 import static cn.ixtato.app.componenthome.ui.HomeScreens.tabShows;
 import static cn.ixtato.app.componenthome.ui.HomeScreens.tapCell;
 import static cn.ixtato.app.componenthome.ui.HomeScreens.tapTab;
@@ -59,10 +60,11 @@ public class HomeFloorsTest {
         assertEquals(WebViewActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("ART0001", article.getStringExtra("detailId"));
 
+        String stream = stream("http://hls.video-cdn.example/asp/hls/850/VIDE0001.m3u8");
         tapCell(page, "滚滚玩雪");
         DemandPlayActivity play = (DemandPlayActivity) Phone.next();
         assertEquals("VIDE0001", ((PlayDoInfo) play.getIntent().getSerializableExtra("play")).getVid());
-        plays(() -> (GSYVideoView) play.getCurPlay(), "http://hls.video-cdn.example/asp/hls/850/VIDE0001.m3u8");
+        plays(() -> (GSYVideoView) play.getCurPlay(), stream);
     }
 
     @Test

@@ -110,9 +110,14 @@ class HomeScreens {
         return null;
     }
 
-    /** Makes url a stream the media player can open, then waits until the screen's player plays it. */
-    static void plays(Supplier<GSYVideoView> player, String url) throws InterruptedException {
+    /** Makes url a stream the media player can open. */
+    static String stream(String url) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(600000, 10));
+        return url;
+    }
+
+    /** Waits until the screen's player plays url. */
+    static void plays(Supplier<GSYVideoView> player, String url) throws InterruptedException {
         for (int i = 0; i < 100 && !(player.get() != null && url.equals(player.get().mUrl)
                 && player.get().getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING); i++) {
             Phone.settle(20);

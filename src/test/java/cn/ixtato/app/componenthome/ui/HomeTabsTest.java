@@ -5,6 +5,7 @@ import static cn.ixtato.app.componenthome.ui.HomeScreens.home;
 import static cn.ixtato.app.componenthome.ui.HomeScreens.online;
 import static cn.ixtato.app.componenthome.ui.HomeScreens.plays;
 import static cn.ixtato.app.componenthome.ui.HomeScreens.started;
+import static cn.ixtato.app.componenthome.ui.HomeScreens.stream;
 import static cn.ixtato.app.componenthome.ui.HomeScreens.tabShows;
 import static cn.ixtato.app.componenthome.ui.HomeScreens.tapCell;
 import static cn.ixtato.app.componenthome.ui.HomeScreens.tapTab;
@@ -60,11 +61,12 @@ public class HomeTabsTest {
         View page = home.getFragment(3).getView();
         assertTrue(texts(page).contains("黄山云海"));
 
+        String stream = stream("http://live.video-app.example/hls/LIVE0003/850.m3u8");
         tapCell(page, "卧龙神树坪直播");
         Activity live = Phone.next();
         assertTrue(live instanceof MobileLivePlayActivity);
         assertEquals("LIVE0003", ((PlayDoInfo) live.getIntent().getSerializableExtra("live")).getVid());
-        plays(() -> live.findViewById(R.id.video_player), "http://live.video-app.example/hls/LIVE0003/850.m3u8");
+        plays(() -> live.findViewById(R.id.video_player), stream);
 
         ((RecyclerView) page.findViewById(R.id.main_view)).scrollBy(0, 300);
         waitFor(() -> tabShows(home, 3, "更多"));
