@@ -25,8 +25,6 @@ import cn.ixtato.app.R;
 import cn.ixtato.app.baselib.pandavideo.model.PlayDoInfo;
 import cn.ixtato.app.baselib.web.WebViewActivity;
 
-import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,7 +62,7 @@ public class HomeFloorsTest {
         tapCell(page, "滚滚玩雪");
         DemandPlayActivity play = (DemandPlayActivity) Phone.next();
         assertEquals("VIDE0001", ((PlayDoInfo) play.getIntent().getSerializableExtra("play")).getVid());
-        plays(() -> (GSYVideoView) play.getCurPlay(), stream);
+        plays(play::getCurPlay, stream);
     }
 
     @Test

@@ -250,10 +250,7 @@ public class MobileLiveTest {
             if (i == 3) {
                 String vod = stream("http://vod.video-app.example/vod/mobile_vod1/index.m3u8");
                 DemandPlayActivity demand = Robolectric.buildActivity(DemandPlayActivity.class, started).setup().get();
-                until(() -> vod.equals(demand.getCurPlay().mUrl)
-                        && demand.getCurPlay().getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING);
-                assertEquals(vod, demand.getCurPlay().mUrl);
-                assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, demand.getCurPlay().getCurrentState());
+                HomeScreens.plays(demand::getCurPlay, vod);
             }
         }
     }
