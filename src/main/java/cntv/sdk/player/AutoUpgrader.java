@@ -1,6 +1,3 @@
-/* Player SDK: checks whether updated player libraries (libkooplayer.so, libxp2p.so) were put into
- * the app's files folder, where KooLoadLibraryManager loads them from. The answer goes to the
- * callback on the calling thread. */
 package cntv.sdk.player;
 
 import android.content.Context;
@@ -10,6 +7,11 @@ import java.io.File;
 import cntv.player.media.player.KooLoadLibraryManager;
 import cntv.player.media.player.KooUtils;
 
+/**
+ * Checks whether updated player libraries (libkooplayer.so, libxp2p.so) were put into the app's
+ * files folder, where KooLoadLibraryManager loads them from. The answer goes to the callback on
+ * the calling thread.
+ */
 final class AutoUpgrader {
 
     private static final String[] LIBRARIES = {"libkooplayer.so", "libxp2p.so"};

@@ -1,6 +1,8 @@
-/* Player SDK: result of AutoUpgrader.checkUpgrade. */
 package cntv.sdk.player;
 
+/**
+ * Result of AutoUpgrader.checkUpgrade.
+ */
 public interface CNAutoUpgradeCallback {
 
     /**

@@ -1,4 +1,3 @@
-/* Player SDK: what an app can do with a video view (CNVideoView). */
 package cntv.sdk.player;
 
 import android.graphics.Bitmap;
@@ -7,6 +6,9 @@ import cntv.sdk.player.Info.CNVideoInfo;
 import cntv.sdk.player.bean.PlayMode;
 import cntv.sdk.player.controller.CNVideoController;
 
+/**
+ * What an app can do with a video view (CNVideoView).
+ */
 public interface ICNVideoView {
 
     /** Starts analysing the info for playback; false when it cannot be played. */

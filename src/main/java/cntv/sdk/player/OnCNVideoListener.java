@@ -1,9 +1,11 @@
-/* Player SDK: a listener to the playback of a CNVideoView (statuses, buffering, subtitles), e.g.
- * a tracker made by CNVideoTrackerFactory. */
 package cntv.sdk.player;
 
 import cntv.sdk.player.Info.CNVideoInfo;
 
+/**
+ * A listener to the playback of a CNVideoView (statuses, buffering, subtitles), e.g. a tracker
+ * made by CNVideoTrackerFactory.
+ */
 public interface OnCNVideoListener {
 
     void onVideoStatusUpdate(CNVideoInfo videoInfo, int status);

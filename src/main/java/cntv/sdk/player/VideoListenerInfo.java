@@ -1,8 +1,3 @@
-/* Player SDK: fans a CNVideoView's events out to its listeners (first the trackers made by the
- * configured CNVideoTrackerFactory, then those added) and translates each status into the
- * controller's callbacks. Status meanings: 110 prepared, 111 rendering, 112/113 buffering
- * begin/end, 115 completion, 117 seek complete, 25/30 no video/audio copyright, and the error
- * statuses 42 (parameters), 62/69 (analysis), 68 (SDK auth), 114 (player), 118 (DRM), 121 (P2P). */
 package cntv.sdk.player;
 
 import java.util.List;
@@ -17,6 +12,13 @@ import cntv.sdk.player.config.CNPlayer;
 import cntv.sdk.player.controller.ControllerCallbacks;
 import cntv.sdk.player.trackers.CNVideoTrackerFactory;
 
+/**
+ * Fans a CNVideoView's events out to its listeners (first the trackers made by the configured
+ * CNVideoTrackerFactory, then those added) and translates each status into the controller's
+ * callbacks. Status meanings: 110 prepared, 111 rendering, 112/113 buffering begin/end, 115
+ * completion, 117 seek complete, 25/30 no video/audio copyright, and the error statuses 42
+ * (parameters), 62/69 (analysis), 68 (SDK auth), 114 (player), 118 (DRM), 121 (P2P).
+ */
 public class VideoListenerInfo {
 
     private final List<OnCNVideoListener> listeners = new CopyOnWriteArrayList<>();

@@ -1,7 +1,9 @@
-/* Player SDK: the copyright statement to show in the player: its page url, its version, and
- * forceUpdate ("1" shows the update tips even when the version is already known). */
 package cntv.sdk.player.Info;
 
+/**
+ * The copyright statement to show in the player: its page url, its version, and forceUpdate ("1"
+ * shows the update tips even when the version is already known).
+ */
 public class CopyRightConfigInfo {
 
     private String url;

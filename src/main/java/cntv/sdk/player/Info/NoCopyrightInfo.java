@@ -1,7 +1,9 @@
-/* Player SDK: what a controller is told when content may not be played for lack of copyright: the
- * status that stopped it (25 no video copyright, 30 no audio copyright) and the tips to show. */
 package cntv.sdk.player.Info;
 
+/**
+ * What a controller is told when content may not be played for lack of copyright: the status that
+ * stopped it (25 no video copyright, 30 no audio copyright) and the tips to show.
+ */
 public class NoCopyrightInfo {
 
     private final int status;

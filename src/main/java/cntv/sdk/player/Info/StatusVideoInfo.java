@@ -1,12 +1,14 @@
-/* Player SDK: the status trail of one playback. Every status the player passes through is added;
- * getCurrentState is the latest and isStatus tells whether one was reached since the last reset.
- * stickStamp marks a new playback attempt (the stamp counts up), so work started for an earlier
- * attempt can tell that it is stale. */
 package cntv.sdk.player.Info;
 
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * The status trail of one playback. Every status the player passes through is added;
+ * getCurrentState is the latest and isStatus tells whether one was reached since the last reset.
+ * stickStamp marks a new playback attempt (the stamp counts up), so work started for an earlier
+ * attempt can tell that it is stale.
+ */
 public abstract class StatusVideoInfo {
 
     private final List<Integer> statuses = new ArrayList<>();

@@ -1,10 +1,12 @@
-/* Player SDK: the PackageInfo of the app the context belongs to, or null. */
 package cntv.sdk.player.appinfo;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+/**
+ * Reads the PackageInfo of the app the context belongs to; null when it cannot be read.
+ */
 public final class PackageInfoUtil {
 
     private PackageInfoUtil() {

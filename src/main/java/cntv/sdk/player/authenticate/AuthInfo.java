@@ -1,9 +1,11 @@
-/* Player SDK: the state of the SDK authorisation as AuthManager fills it in: whether the SDK is
- * authorised, the server's answer, the error when it failed, and the request parameters. */
 package cntv.sdk.player.authenticate;
 
 import cntv.sdk.player.Info.VideoErrorInfo;
 
+/**
+ * The state of the SDK authorisation as AuthManager fills it in: whether the SDK is authorised,
+ * the server's answer, the error when it failed, and the request parameters.
+ */
 public class AuthInfo {
 
     private boolean auth;

@@ -1,6 +1,8 @@
-/* Player SDK: results of the SDK authorisation (AuthManager.auth). */
 package cntv.sdk.player.authenticate;
 
+/**
+ * Results of the SDK authorisation (AuthManager.auth).
+ */
 public interface IAuthInitListener {
 
     /** The server granted the authorisation; authInfo carries its answer. */

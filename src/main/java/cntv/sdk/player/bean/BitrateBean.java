@@ -1,6 +1,8 @@
-/* Player SDK: one bitrate offered for a definition: its name, rate and description. */
 package cntv.sdk.player.bean;
 
+/**
+ * One bitrate offered for a definition: its name, rate and description.
+ */
 public class BitrateBean {
 
     private String name;

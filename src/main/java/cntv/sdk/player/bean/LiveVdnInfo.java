@@ -1,7 +1,9 @@
-/* Player SDK: the VDN answer for a live channel: the HLS address set (hls4 is the CDN address that
- * time-shift and back play use, hls6 the audio-only one) and the encrypted address. */
 package cntv.sdk.player.bean;
 
+/**
+ * The VDN answer for a live channel: the HLS address set (hls4 is the CDN address that time-shift
+ * and back play use, hls6 the audio-only one) and the encrypted address.
+ */
 public class LiveVdnInfo extends VdnInfo {
 
     private HlsUrl hls_url;

@@ -1,11 +1,12 @@
-/* Player SDK: fields every VDN (stream address service) answer carries: ack ("yes" when the
- * request was accepted), status, play ("0" = not playable), public, and the copyright flags with
- * the tips to show when a copyright is missing. A copyright flag counts as granted unless it is
- * "0". */
 package cntv.sdk.player.bean;
 
 import com.google.gson.annotations.SerializedName;
 
+/**
+ * Fields every VDN (stream address service) answer carries: ack ("yes" when the request was
+ * accepted), status, play ("0" = not playable), public, and the copyright flags with the tips to
+ * show when a copyright is missing. A copyright flag counts as granted unless it is "0".
+ */
 public abstract class VdnInfo {
 
     private String ack;

@@ -1,13 +1,15 @@
-/* Player SDK: the VDN answer for an on-demand video. getHleEncUrl picks the address to play: the
- * audio address for music when there is one, the encrypted hls_enc2_url when DRM HLS has priority
- * and it is given, else the plain hls_url. The priority, kernel and music flags are set by
- * VodVideoInfo, not read from the answer. */
 package cntv.sdk.player.bean;
 
 import android.text.TextUtils;
 
 import cntv.sdk.player.util.HttpUrlParser;
 
+/**
+ * The VDN answer for an on-demand video. getHleEncUrl picks the address to play: the audio address
+ * for music when there is one, the encrypted hls_enc2_url when DRM HLS has priority and it is
+ * given, else the plain hls_url. The priority, kernel and music flags are set by VodVideoInfo, not
+ * read from the answer.
+ */
 public class VodVdnInfo extends VdnInfo {
 
     private String hls_url;

@@ -1,6 +1,3 @@
-/* Player SDK: receiver for the screen-off and close-system-dialogs broadcasts that a video view
- * registers; a close-system-dialogs broadcast with reason "homekey" (the home button) is reported
- * to every callback as onHomeClick. */
 package cntv.sdk.player.broadcast;
 
 import android.content.BroadcastReceiver;
@@ -10,6 +7,11 @@ import android.content.Intent;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+/**
+ * Receiver for the screen-off and close-system-dialogs broadcasts that a video view registers; a
+ * close-system-dialogs broadcast with reason "homekey" (the home button) is reported to every
+ * callback as onHomeClick.
+ */
 public class VideoBroadcast extends BroadcastReceiver {
 
     private static final String REASON_HOME_KEY = "homekey";

@@ -1,7 +1,9 @@
-/* Player SDK: base of the DRM licence checks run before an encrypted source is prepared; the
- * result goes to the listener set with setMDRMAgentCheckListener. */
 package cntv.sdk.player.code;
 
+/**
+ * Base of the DRM licence checks run before an encrypted source is prepared; the result goes to
+ * the listener set with setMDRMAgentCheckListener.
+ */
 public abstract class AbstractDRMAgent {
 
     protected DRMAgentCheckListener mDRMAgentCheckListener;

@@ -1,7 +1,3 @@
-/* Player SDK: the DRM licence check for the Exo kernel, run through the DRM library (checkDrm in
- * ExoDRMAgentCheck.kt). check() works off the caller's thread and reports on the main thread;
- * result 0 is success, anything else a failure with that code. coroutineCheck() runs the same check
- * on the calling thread and returns the code. */
 package cntv.sdk.player.code;
 
 import android.os.Handler;
@@ -10,6 +6,12 @@ import android.os.Looper;
 import cntv.player.media.player.KooMediaErrorCode;
 import cntv.sdk.player.util.Logger;
 
+/**
+ * The DRM licence check for the Exo kernel, run through the DRM library (checkDrm in
+ * ExoDRMAgentCheck.kt). check() works off the caller's thread and reports on the main thread;
+ * result 0 is success, anything else a failure with that code. coroutineCheck() runs the same
+ * check on the calling thread and returns the code.
+ */
 public class ExoDRMAgent extends AbstractDRMAgent {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());

@@ -1,5 +1,3 @@
-/* Player SDK: the player a CNVideoView drives (CNMediaPlayer on top of MediaPlayer), and the
- * CallBack through which it reports to the view. */
 package cntv.sdk.player.code;
 
 import android.graphics.Bitmap;
@@ -9,6 +7,10 @@ import java.util.Map;
 import cntv.sdk.player.Info.CNVideoInfo;
 import cntv.sdk.player.bean.PlayMode;
 
+/**
+ * The player a CNVideoView drives (CNMediaPlayer on top of MediaPlayer), and the CallBack through
+ * which it reports to the view.
+ */
 public interface ICNMediaPlayer {
 
     /** Analyses the info and plays it once prepare() was called. */

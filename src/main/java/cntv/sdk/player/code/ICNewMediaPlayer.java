@@ -1,8 +1,10 @@
-/* Player SDK: a player that can also switch subtitles. */
 package cntv.sdk.player.code;
 
 import cntv.sdk.player.bean.PlayMode;
 
+/**
+ * A player that can also switch subtitles.
+ */
 public interface ICNewMediaPlayer extends ICNMediaPlayer {
 
     /** Shows the subtitle track of the given subtitle mode (PlayMode.Type.TYPE_SUBTITLE). */

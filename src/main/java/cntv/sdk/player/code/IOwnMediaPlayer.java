@@ -1,5 +1,3 @@
-/* Player SDK: the SDK's own player contract that MediaPlayer drives; a kernel (Koo or Exo) is
- * adapted to it by TransformMediaPlayerProxy. */
 package cntv.sdk.player.code;
 
 import android.view.Surface;
@@ -7,6 +5,10 @@ import android.view.SurfaceHolder;
 
 import java.io.IOException;
 
+/**
+ * The SDK's own player contract that MediaPlayer drives; a kernel (Koo or Exo) is adapted to it by
+ * TransformMediaPlayerProxy.
+ */
 public interface IOwnMediaPlayer {
 
     void setDisplay(SurfaceHolder holder);

@@ -1,10 +1,12 @@
-/* Player SDK: what MediaPlayer reports to the layer above it (CNMediaPlayer). */
 package cntv.sdk.player.code;
 
 import android.graphics.Bitmap;
 
 import java.util.Map;
 
+/**
+ * What MediaPlayer reports to the layer above it (CNMediaPlayer).
+ */
 public interface OnMediaPlayerListeners {
 
     /** A kernel was created for the current source. */

@@ -1,5 +1,3 @@
-/* Player SDK: an IOwnMediaPlayer that wraps another one and passes every call on to it; a subclass
- * overrides what it changes. MediaPlayer looks through it (getInternalMediaPlayer) to the kernel. */
 package cntv.sdk.player.code;
 
 import android.view.Surface;
@@ -7,6 +5,10 @@ import android.view.SurfaceHolder;
 
 import java.io.IOException;
 
+/**
+ * An IOwnMediaPlayer that wraps another one and passes every call on to it; a subclass overrides
+ * what it changes. MediaPlayer looks through it (getInternalMediaPlayer) to the kernel.
+ */
 public class OwnMediaPlayerProxy implements IOwnMediaPlayer {
 
     private final IOwnMediaPlayer mInternal;

@@ -1,4 +1,3 @@
-/* Player SDK: creates the player for a CNVideoView and the per-playback PlayerConfig. */
 package cntv.sdk.player.code;
 
 import android.content.Context;
@@ -8,6 +7,9 @@ import cntv.sdk.player.Info.CNVideoInfo;
 import cntv.sdk.player.config.CNPlayer;
 import cntv.sdk.player.config.PlayerConfig;
 
+/**
+ * Creates the player for a CNVideoView and the per-playback PlayerConfig.
+ */
 public final class PlayerFactory {
 
     private PlayerFactory() {

@@ -1,5 +1,3 @@
-/* Player SDK: adapts an ijk IMediaPlayer kernel to IOwnMediaPlayer. Calls go straight to the
- * kernel; its events are reported to the IOwnMediaPlayer listeners with this proxy as the player. */
 package cntv.sdk.player.code;
 
 import android.view.Surface;
@@ -9,6 +7,10 @@ import java.io.IOException;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
+/**
+ * Adapts an ijk IMediaPlayer kernel to IOwnMediaPlayer. Calls go straight to the kernel; its
+ * events are reported to the IOwnMediaPlayer listeners with this proxy as the player.
+ */
 public class TransformMediaPlayerProxy implements IOwnMediaPlayer {
 
     private final IMediaPlayer mInternal;

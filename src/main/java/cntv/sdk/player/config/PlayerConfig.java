@@ -1,6 +1,8 @@
-/* Player SDK: the settings one playback runs with, taken from CNPlayer when it starts. */
 package cntv.sdk.player.config;
 
+/**
+ * The settings one playback runs with, taken from CNPlayer when it starts.
+ */
 public class PlayerConfig {
 
     private final boolean exoKernel;

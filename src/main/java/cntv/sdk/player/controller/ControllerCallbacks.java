@@ -1,9 +1,11 @@
-/* Player SDK: the playback events a video controller (CNVideoController) gets from its view. */
 package cntv.sdk.player.controller;
 
 import cntv.sdk.player.Info.NoCopyrightInfo;
 import cntv.sdk.player.Info.VideoErrorInfo;
 
+/**
+ * The playback events a video controller (CNVideoController) gets from its view.
+ */
 public interface ControllerCallbacks {
 
     /** Called for every status change; the status is the info's current state. */

@@ -1,7 +1,9 @@
-/* Player SDK: holds the copyright statement the player shows (its url and version) and whether the
- * plain tips or the "statement updated" tips are to be shown. One instance per process. */
 package cntv.sdk.player.copyright;
 
+/**
+ * Holds the copyright statement the player shows (its url and version) and whether the plain tips
+ * or the "statement updated" tips are to be shown. One instance per process.
+ */
 public class CopyrightTipsHelper {
 
     public static final CopyrightTipsHelper instance = new CopyrightTipsHelper();

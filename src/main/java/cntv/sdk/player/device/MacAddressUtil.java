@@ -1,6 +1,3 @@
-/* Player SDK: the device's Wi-Fi MAC address as upper-case hex pairs joined by "-", read from the
- * network interfaces (wlan0 first, then any other with a hardware address); null when none can be
- * read. */
 package cntv.sdk.player.device;
 
 import android.content.Context;
@@ -10,6 +7,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+/**
+ * The device's Wi-Fi MAC address as upper-case hex pairs joined by "-", read from the network
+ * interfaces (wlan0 first, then any other with a hardware address); null when none can be read.
+ */
 public final class MacAddressUtil {
 
     private MacAddressUtil() {

@@ -1,15 +1,3 @@
-/* Player SDK: analyzer for infos whose param carries the play URLs (Param.isPlayerUrl(), i.e.
- * LiveUrlParam / VodUrlParam). It runs on the main thread after analyze() returns and drops its
- * result when the info was stamped again meanwhile (a newer attempt started).
- * - URL params: the info's play modes come from the param; the checked one (else the first) is
- *   selected. Time-shift (105) and back (104) also need the channel's hls4 address from the live
- *   VDN info. Success adds the "ready" status (24 live, 27 on-demand, 37 time-shift, 47 back), syncs,
- *   and reports success; the player then plays once prepare() was called.
- * - Id params (channel or video id to be resolved through the VDN service) are not analysed here:
- *   the VDN request signing is not part of this SDK copy. They end with a "V-9999" error and status
- *   62 (live) or 69 (on-demand), after which the player stops.
- * Polling keeps a LiveVideoInfo's current program (updateCurrentProgram) in step with the playing
- * time every CNPlayer program polling interval, while program polling is enabled on the info. */
 package cntv.sdk.player.f;
 
 import android.os.Handler;
@@ -27,6 +15,20 @@ import cntv.sdk.player.config.CNPlayer;
 import cntv.sdk.player.param.Param;
 import cntv.sdk.player.util.Logger;
 
+/**
+ * Analyzer for infos whose param carries the play URLs (Param.isPlayerUrl(), i.e. LiveUrlParam /
+ * VodUrlParam). It runs on the main thread after analyze() returns and drops its result when the
+ * info was stamped again meanwhile (a newer attempt started).
+ * - URL params: the info's play modes come from the param; the checked one (else the first) is
+ *   selected. Time-shift (105) and back (104) also need the channel's hls4 address from the live
+ *   VDN info. Success adds the "ready" status (24 live, 27 on-demand, 37 time-shift, 47 back), syncs,
+ *   and reports success; the player then plays once prepare() was called.
+ * - Id params (channel or video id to be resolved through the VDN service) are not analysed here:
+ *   the VDN request signing is not part of this SDK copy. They end with a "V-9999" error and status
+ *   62 (live) or 69 (on-demand), after which the player stops.
+ * Polling keeps a LiveVideoInfo's current program (updateCurrentProgram) in step with the playing
+ * time every CNPlayer program polling interval, while program polling is enabled on the info.
+ */
 class PlayUrlVideoAnalyzer implements VideoAnalyzer {
 
     private static final String TAG = "VideoAnalyzer";

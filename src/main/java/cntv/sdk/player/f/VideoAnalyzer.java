@@ -1,9 +1,11 @@
-/* Player SDK: works out what to play for the current video info (play modes, paths, copyright)
- * and keeps the live program guide position up to date while playing. */
 package cntv.sdk.player.f;
 
 import cntv.sdk.player.Info.CNVideoInfo;
 
+/**
+ * Works out what to play for the current video info (play modes, paths, copyright) and keeps the
+ * live program guide position up to date while playing.
+ */
 public interface VideoAnalyzer {
 
     /** Analyses the callback's current info; the result arrives through the callback. */

@@ -1,6 +1,8 @@
-/* Player SDK: creates the analyzer for a player. */
 package cntv.sdk.player.f;
 
+/**
+ * Creates the analyzer for a player.
+ */
 public final class VideoAnalyzerFactory {
 
     private VideoAnalyzerFactory() {

@@ -1,5 +1,3 @@
-/* Player SDK: a main-thread Handler that holds its callback only weakly, so a pending message does
- * not keep a controller alive; messages arriving after the callback is gone are dropped. */
 package cntv.sdk.player.g;
 
 import android.os.Handler;
@@ -8,6 +6,10 @@ import android.os.Message;
 
 import java.lang.ref.WeakReference;
 
+/**
+ * A main-thread Handler that holds its callback only weakly, so a pending message does not keep a
+ * controller alive; messages arriving after the callback is gone are dropped.
+ */
 public class WeakHandler<T extends WeakHandler.WeakHandlerCallback> extends Handler {
 
     public interface WeakHandlerCallback {

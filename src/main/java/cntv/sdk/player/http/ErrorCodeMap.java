@@ -1,5 +1,3 @@
-/* Player SDK: maps a failed request to an error code and message. An HTTP status keeps its number
- * as code ("404"); a request that got no answer is classed by its exception. */
 package cntv.sdk.player.http;
 
 import com.google.gson.JsonParseException;
@@ -13,6 +11,10 @@ import java.util.Map;
 
 import javax.net.ssl.SSLException;
 
+/**
+ * Maps a failed request to an error code and message. An HTTP status keeps its number as code
+ * ("404"); a request that got no answer is classed by its exception.
+ */
 public class ErrorCodeMap {
 
     public static final String CODE_UNKNOWN_HOST = "1001";

@@ -1,6 +1,8 @@
-/* Player SDK: an error code with its message, as mapped by ErrorCodeMap. */
 package cntv.sdk.player.http;
 
+/**
+ * An error code with its message, as mapped by ErrorCodeMap.
+ */
 public class ErrorCodeResult {
 
     private final String code;

@@ -1,6 +1,8 @@
-/* Player SDK: the outcome of one HTTP request, as the error helpers read it. */
 package cntv.sdk.player.http;
 
+/**
+ * The outcome of one HTTP request, as the error helpers read it.
+ */
 public interface HttpResponse {
 
     /** True when the server answered with a 2xx status. */

@@ -1,5 +1,3 @@
-/* Player SDK: parameters shared by live and on-demand playback. String getters never return null;
- * the bitrate name lists start empty. */
 package cntv.sdk.player.param;
 
 import androidx.collection.ArrayMap;
@@ -10,6 +8,10 @@ import java.util.List;
 import cntv.sdk.player.bean.BitrateBean;
 import cntv.sdk.player.bean.Definition;
 
+/**
+ * Parameters shared by live and on-demand playback. String getters never return null; the bitrate
+ * name lists start empty.
+ */
 public class Param {
 
     /** True when the caller hands in play URLs itself instead of ids to analyse. */

@@ -1,5 +1,3 @@
-/* Player SDK: helpers that read and rewrite URL query parameters (callers once imported it as
- * g.HttpUrlParser and util.HttpUrlParser). */
 package cntv.sdk.player.util;
 
 import android.text.TextUtils;
@@ -9,6 +7,9 @@ import java.net.URLEncoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+/**
+ * Helpers that read and rewrite URL query parameters.
+ */
 public final class HttpUrlParser {
 
     /** Loopback address of the local P2P proxy; a play URL containing 127.0.0.1 counts as P2P. */

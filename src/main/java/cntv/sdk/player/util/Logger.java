@@ -1,11 +1,13 @@
-/* Player SDK: the SDK's one logger (callers once imported it as g/log/util/utils.Logger). Debug,
- * info and log lines go to android.util.Log only while CNPlayer is in debug mode; errors always do. */
 package cntv.sdk.player.util;
 
 import android.util.Log;
 
 import cntv.sdk.player.config.CNPlayer;
 
+/**
+ * Writes the SDK's log lines. Debug, info and log lines go to android.util.Log only while CNPlayer
+ * is in debug mode; errors always do.
+ */
 public final class Logger {
 
     private Logger() {

@@ -1,11 +1,13 @@
-/* Player SDK: orders play modes for the quality lists: by definition order (auto first, 4K after
- * 2K), modes without a definition last, then by bandwidth. */
 package cntv.sdk.player.util;
 
 import java.util.Comparator;
 
 import cntv.sdk.player.bean.PlayMode;
 
+/**
+ * Orders play modes for the quality lists: by definition order (auto first, 4K after 2K), modes
+ * without a definition last, then by bandwidth.
+ */
 public class PlayModeComparator implements Comparator<PlayMode> {
 
     @Override

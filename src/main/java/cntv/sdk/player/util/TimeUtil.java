@@ -1,7 +1,3 @@
-/* Player SDK: time conversions for program guides and play positions (callers once imported it as
- * g.TimeUtil and util.TimeUtil). Times may arrive in seconds or in milliseconds since the epoch;
- * values below 10^11 are taken as seconds (10^11 s is the year 5138, 10^11 ms is 1973). EPG times
- * are seconds since the epoch. */
 package cntv.sdk.player.util;
 
 import android.text.TextUtils;
@@ -11,6 +7,11 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+/**
+ * Time conversions for program guides and play positions. Times may arrive in seconds or in
+ * milliseconds since the epoch; values below 10^11 are taken as seconds (10^11 s is the year 5138,
+ * 10^11 ms is 1973). EPG times are seconds since the epoch.
+ */
 public final class TimeUtil {
 
     private static final long SECONDS_LIMIT = 100000000000L;

@@ -1,5 +1,3 @@
-/* Player SDK: builds request URLs and digests (callers once imported it as util.UrlBuilder and
- * utils.UrlBuilder). */
 package cntv.sdk.player.util;
 
 import java.io.UnsupportedEncodingException;
@@ -10,6 +8,9 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 import java.util.TreeMap;
 
+/**
+ * Builds request URLs and digests.
+ */
 public final class UrlBuilder {
 
     private UrlBuilder() {

@@ -66,16 +66,14 @@ public abstract class BaseLiveActivity extends BaseActivity implements SetPlaySt
 	public boolean isGoshareSina = false;
 
 	/**
-	 * Screen size in pixels and density, measured before the layout is set up.
+	 * Screen height in pixels and density, measured before the layout is set up.
 	 */
-	protected int screenWidth;
 	protected int screenHeight;
 	public float screenDendity;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState){
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		screenWidth = dm.widthPixels;
 		screenHeight = dm.heightPixels;
 		screenDendity = dm.density;
 		super.onCreate(savedInstanceState);

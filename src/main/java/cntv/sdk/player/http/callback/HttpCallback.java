@@ -1,7 +1,3 @@
-/* Player SDK: OkHttp callback of HttpUtils.exec. The body of a 2xx answer is parsed with Gson into
- * T (the type argument of the subclass), and onSuccess / onFailure are then called on the thread of
- * the handler given to build() (HttpUtils' main-thread handler); without a handler they are called
- * at once. The callback also serves as the HttpResponse the error helpers read. */
 package cntv.sdk.player.http.callback;
 
 import android.os.Handler;
@@ -23,6 +19,12 @@ import okhttp3.Callback;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
+/**
+ * OkHttp callback of HttpUtils.exec. The body of a 2xx answer is parsed with Gson into T (the type
+ * argument of the subclass), and onSuccess / onFailure are then called on the thread of the
+ * handler given to build() (HttpUtils' main-thread handler); without a handler they are called at
+ * once. The callback also serves as the HttpResponse the error helpers read.
+ */
 public abstract class HttpCallback<T> implements Callback, HttpResponse, HandlerMessageTarget {
 
     private static final int MSG_SUCCESS = 1;

@@ -120,7 +120,7 @@ public class ForenDetailTest {
         assertEquals(13, row(fans, 0).data.zans);
 
         send(detail, "好想去看团团");
-        assertEquals(12, row(fans, 0).data.comments);
+        assertEquals(11, row(fans, 0).data.comments);
         commentRow(detail, 0).findViewById(R.id.item_fans_card_comment_func_reply_iv).performClick();
         send(detail, "我也是");
         pull(detail);

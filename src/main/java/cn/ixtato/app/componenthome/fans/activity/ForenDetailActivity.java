@@ -948,8 +948,7 @@ public class ForenDetailActivity extends BaseActivity {
                         if (msg.what == WHAT_FOREN_COMMENT) {
                             ToastManager.show("发送成功,请等待审核");
                             // Only a new post comment notifies the list screen. It sends "2" with
-                            // the count of the entity passed in at launch, one up.
-                            orignEntity.data.comments++;
+                            // the comment count from the entity passed in at launch.
                             onForenDataSetChanged("2", orignEntity.data.comments);
                         } else if (msg.what == WHAT_REPLY_COMMENT) {
                             ToastManager.show("发送成功,请等待审核");

@@ -66,7 +66,7 @@ public abstract class BaseListFragment extends LazyFragment {
         super.onCreateViewLazy(savedInstanceState);
         setContentView(R.layout.baselistfragment);
         mContext = getContext();
-        fragmentIndex = getArguments() != null ? getArguments().getInt("index") : 0;
+        fragmentIndex = getArguments().getInt("index");
         rootLayout = (RelativeLayout) findViewById(R.id.fragment_root);
         searchbar_layout = (RelativeLayout) findViewById(R.id.searchbar_layout);
         recyclerView = (RecyclerView) findViewById(R.id.fragment_recyclerview);

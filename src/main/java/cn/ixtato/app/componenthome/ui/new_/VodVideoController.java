@@ -1473,7 +1473,6 @@ public class VodVideoController extends CNVideoController implements View.OnClic
                             playVodByVsidEntity = mAdapterByVsidExtract.getData().get(position);
                             title.setText(playVodByVsidEntity.getVideo_title());
                             ((BaseLiveActivity) mContext).onItemClickExtract(null, playVodByVsidEntity, curPlayPosition,true);
-                            ((DemandPlayActivity) mContext).onItemClickExtract(null, playVodByVsidEntity, curPlayPosition, true);
                             mAdapterByVsidExtract.notifyDataSetChanged();
                             rv_extract.scrollToPosition(position);
                             isXuanji=false;
@@ -1489,7 +1488,6 @@ public class VodVideoController extends CNVideoController implements View.OnClic
                             playVodByVsidEntity = mAdapterByVsidExtract.getData().get(position);
                             title.setText(playVodByVsidEntity.getVideo_title());
                             ((BaseLiveActivity) mContext).onItemClickExtract(null, playVodByVsidEntity, curPlayPosition,true);
-                            ((DemandPlayActivity) mContext).onItemClickExtract(null, playVodByVsidEntity, curPlayPosition, true);
                             mAdapterByVsidExtract.notifyDataSetChanged();
                             rv_extract.scrollToPosition(position);
                             isXuanji=false;
