@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -117,5 +118,31 @@ public class Phone {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** The text of the app's last toast (its own view with the text in "message"), or "". */
+    public static String lastToast() {
+        return ShadowToast.getLatestToast() == null ? ""
+                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
+    }
+
+    private static long lastTap;
+
+    /** The screens' double-tap guard (one app-wide time) lets a tap through 500 ms after the last one. */
+    public static void tap(View view) throws InterruptedException {
+        waitForTapGuard(500);
+        view.performClick();
+        tapped();
+    }
+
+    /** Counts the guard's time from now (a tap of an earlier test may be less than 500 ms old), and runs what was posted. */
+    public static void tapped() {
+        lastTap = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until a guard of this many milliseconds lets a tap through. */
+    public static void waitForTapGuard(long guard) throws InterruptedException {
+        Thread.sleep(Math.max(0, lastTap + guard + 20 - System.currentTimeMillis()));
     }
 }

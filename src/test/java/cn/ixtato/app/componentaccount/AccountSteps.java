@@ -21,8 +21,12 @@ import cn.ixtato.app.baselib.utils.SPUtils;
 import cn.ixtato.app.componentaccount.activtity.LoginActivity;
 import cn.ixtato.app.componenthome.ui.SplashActivity;
 
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -38,9 +42,26 @@ import standin.StandInServer;
 
 /**
  * Steps the account tests share: the stand-in with its printed codes, taps at a user's pace,
- * typing, toasts, the "my" tab and a login.
+ * typing, toasts, the "my" tab and a login. The tests extend it for its set-up: the stand-in, the
+ * router on each test's application, and at the end a wait until the app takes taps again.
  */
-class AccountSteps {
+@RunWith(RobolectricTestRunner.class)
+abstract class AccountSteps {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        start();
+    }
+
+    @Before
+    public void router() throws Exception {
+        routerOnThisApp();
+    }
+
+    @AfterClass
+    public static void lastTap() throws Exception {
+        pace(1010);
+    }
 
     private static final StringBuffer printed = new StringBuffer();
 
@@ -141,8 +162,7 @@ class AccountSteps {
 
     static String toast() {
         shadowOf(Looper.getMainLooper()).idle();
-        return ShadowToast.getLatestToast() == null ? ""
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
+        return Phone.lastToast();
     }
 
     static void waitForToast(String text) throws InterruptedException {

@@ -22,32 +22,11 @@ import cn.ixtato.app.R;
 import cn.ixtato.app.baselib.web.WebViewActivity;
 import cn.ixtato.app.componentaccount.activtity.MyCollectActivity;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-@RunWith(RobolectricTestRunner.class)
-public class CollectTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AccountSteps.start();
-    }
-
-    @Before
-    public void router() throws Exception {
-        AccountSteps.routerOnThisApp();
-    }
-
-    @AfterClass
-    public static void lastTap() throws Exception {
-        AccountSteps.pace(1010);
-    }
+public class CollectTest extends AccountSteps {
 
     /** An article page as the home floors open it; a tap on its collect button. */
     private static Activity collectArticle(String id, String title, String toast) throws Exception {

@@ -29,34 +29,13 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URLEncoder;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class HistoryTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AccountSteps.start();
-    }
-
-    @Before
-    public void router() throws Exception {
-        AccountSteps.routerOnThisApp();
-    }
-
-    @AfterClass
-    public static void lastTap() throws Exception {
-        AccountSteps.pace(1010);
-    }
+public class HistoryTest extends AccountSteps {
 
     /** A video watched on this phone, stored as the player stores it. */
     private static void watched(String vid, String title, String position, long playtime) {

@@ -28,32 +28,11 @@ import cn.ixtato.app.componentaccount.activtity.LoginActivity;
 import cn.ixtato.app.componentaccount.activtity.RegisterActivity;
 import cn.ixtato.app.componenthome.ui.HomeActivity;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-@RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AccountSteps.start();
-    }
-
-    @Before
-    public void router() throws Exception {
-        AccountSteps.routerOnThisApp();
-    }
-
-    @AfterClass
-    public static void lastTap() throws Exception {
-        AccountSteps.pace(1010);
-    }
+public class LoginTest extends AccountSteps {
 
     @Test
     public void aNewUserRegistersIsLoggedInAndSeesTheNameOnTheMyTab() throws Exception {

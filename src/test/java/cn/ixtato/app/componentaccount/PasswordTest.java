@@ -25,30 +25,9 @@ import cn.ixtato.app.componentaccount.activtity.BindPhoneNumActivity;
 import cn.ixtato.app.componentaccount.activtity.ForgetPwdActivity;
 import cn.ixtato.app.componentaccount.activtity.LoginActivity;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class PasswordTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AccountSteps.start();
-    }
-
-    @Before
-    public void router() throws Exception {
-        AccountSteps.routerOnThisApp();
-    }
-
-    @AfterClass
-    public static void lastTap() throws Exception {
-        AccountSteps.pace(1010);
-    }
+public class PasswordTest extends AccountSteps {
 
     @Test
     public void aForgottenPasswordIsResetBySmsAndTheNewOneLogsIn() throws Exception {

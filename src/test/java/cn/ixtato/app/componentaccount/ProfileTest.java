@@ -24,31 +24,10 @@ import cn.ixtato.app.componentaccount.activtity.MyNewsActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AccountSteps.start();
-    }
-
-    @Before
-    public void router() throws Exception {
-        AccountSteps.routerOnThisApp();
-    }
-
-    @AfterClass
-    public static void lastTap() throws Exception {
-        AccountSteps.pace(1010);
-    }
+public class ProfileTest extends AccountSteps {
 
     @Test
     public void theNicknameIsSavedOnTheServerUnlessAnotherUserHasIt() throws Exception {

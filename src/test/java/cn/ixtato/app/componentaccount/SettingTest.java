@@ -27,37 +27,16 @@ import cn.ixtato.app.componentaccount.activtity.SettingActivity;
 
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.ixtato.app.baselib.dialog.NewUpdateDialog;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-@RunWith(RobolectricTestRunner.class)
-public class SettingTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AccountSteps.start();
-    }
-
-    @Before
-    public void router() throws Exception {
-        AccountSteps.routerOnThisApp();
-    }
-
-    @AfterClass
-    public static void lastTap() throws Exception {
-        AccountSteps.pace(1010);
-    }
+public class SettingTest extends AccountSteps {
 
     private static Activity settings(Activity home) throws Exception {
         tapItem(home.findViewById(R.id.home_fragment_my_menu_1_gv), 2);

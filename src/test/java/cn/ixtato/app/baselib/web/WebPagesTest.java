@@ -1,5 +1,7 @@
 package cn.ixtato.app.baselib.web;
 
+import static cn.ixtato.app.Phone.lastToast;
+import static cn.ixtato.app.Phone.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -90,11 +92,6 @@ public class WebPagesTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static String lastToast() {
-        return ShadowToast.getLatestToast() == null ? ""
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
-    }
-
     /** Lets replies arrive until the check holds, for at most 5 s. */
     private static void until(BooleanSupplier check) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
@@ -103,39 +100,24 @@ public class WebPagesTest {
         } while (!check.getAsBoolean() && System.currentTimeMillis() < end);
     }
 
-    private static long lastTap;
-
-    /** The screens' double-tap guard (one app-wide time) lets a tap through 500 ms after the last one. */
-    private static void tap(View view) throws InterruptedException {
-        waitForTapGuard();
-        view.performClick();
-        lastTap = System.currentTimeMillis();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Types into the comment box and sends from the keyboard. */
     private static void typeAndSend(Activity screen, String message) throws InterruptedException {
         EditText box = screen.findViewById(R.id.et_chat);
         box.setText(message);
-        waitForTapGuard();
+        Phone.waitForTapGuard(500);
         box.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        lastTap = System.currentTimeMillis();
-        shadowOf(Looper.getMainLooper()).idle();
+        Phone.tapped();
     }
 
     /** A tap of an earlier test may be less than 500 ms old. */
     @Before
     public void tapsOfEarlierTests() {
-        lastTap = System.currentTimeMillis();
+        Phone.tapped();
     }
 
     @After
     public void tapGuardPassed() throws InterruptedException {
-        waitForTapGuard();
-    }
-
-    private static void waitForTapGuard() throws InterruptedException {
-        Thread.sleep(Math.max(0, lastTap + 520 - System.currentTimeMillis()));
+        Phone.waitForTapGuard(500);
     }
 
     private static WebViewActivity.Web2AndroidInterface jsBridge(WebViewActivity page) {

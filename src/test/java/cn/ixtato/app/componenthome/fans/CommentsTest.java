@@ -10,40 +10,15 @@ import android.widget.TextView;
 
 import cn.ixtato.app.Phone;
 import cn.ixtato.app.R;
-import cn.ixtato.app.baselib.utils.LoginUtil;
 import cn.ixtato.app.componenthome.fans.activity.CommentsActivity;
 import cn.ixtato.app.componenthome.fans.activity.FansHomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-
-import standin.StandInServer;
 
 /**
  * The comment list of a post (job 3).
  */
-@RunWith(RobolectricTestRunner.class)
-public class CommentsTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StandInServer.start();
-    }
-
-    @Before
-    public void loggedIn() {
-        LoginUtil.initContext(null);
-        FansHomeTest.login("u201", "fans-uuid-201");
-    }
-
-    @After
-    public void forgetLastTap() throws Exception {
-        new FansHomeTest().forgetLastTap();
-    }
+public class CommentsTest extends LoggedInFans {
 
     /** The text of a view in a row, the row made and bound as the list makes and binds it. */
     private static String rowText(Activity screen, int position, int id) {

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import cn.ixtato.app.Phone;
 import cn.ixtato.app.R;
-import cn.ixtato.app.baselib.utils.LoginUtil;
 import cn.ixtato.app.componenthome.fans.activity.DraftBoxActivity;
 import cn.ixtato.app.componenthome.fans.activity.FansHomeActivity;
 import cn.ixtato.app.componenthome.fans.activity.ReleaseActivity;
@@ -21,39 +20,15 @@ import cn.ixtato.app.componenthome.fans.customs.RichEditor;
 import cn.ixtato.app.componenthome.fans.vo.DraftList;
 import cn.ixtato.app.componenthome.util.DraftSpUtils;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.sltpaya.tablayout.TabLayoutBuilder;
 
-import standin.StandInServer;
-
 /**
  * Drafts of the compose screen and the draft box of the mine tab (issue 11, job 2).
  */
-@RunWith(RobolectricTestRunner.class)
-public class DraftBoxTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StandInServer.start();
-    }
-
-    @Before
-    public void loggedIn() {
-        LoginUtil.initContext(null);
-        FansHomeTest.login("u201", "fans-uuid-201");
-    }
-
-    @After
-    public void forgetLastTap() throws Exception {
-        new FansHomeTest().forgetLastTap();
-    }
+public class DraftBoxTest extends LoggedInFans {
 
     /** Leaves the compose screen with the back key and answers the dialog it offers. */
     private static void leave(Activity release, int answer) {
@@ -89,7 +64,7 @@ public class DraftBoxTest {
         RichEditor editor = release.findViewById(R.id.myquestion_content);
         editor.append("幼崽长大了");
         leave(release, R.id.dialog_drafts_save);
-        assertEquals("保存成功", ReleaseTest.lastToast());
+        assertEquals("保存成功", Phone.lastToast());
         assertTrue(release.isFinishing());
 
         Activity box = draftBox();

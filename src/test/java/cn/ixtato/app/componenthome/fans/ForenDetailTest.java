@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import cn.ixtato.app.Phone;
 import cn.ixtato.app.R;
-import cn.ixtato.app.baselib.utils.LoginUtil;
 import cn.ixtato.app.componenthome.fans.activity.CommentsActivity;
 import cn.ixtato.app.componenthome.fans.activity.FansHomeActivity;
 import cn.ixtato.app.componenthome.fans.activity.ForenDetailActivity;
@@ -27,12 +26,7 @@ import cn.ixtato.app.componenthome.fans.vo.ForenEntity;
 import com.github.library.BaseRecyclerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.sltpaya.tablayout.TabLayoutBuilder;
@@ -40,29 +34,10 @@ import org.sltpaya.tablayout.TabLayoutBuilder;
 import java.time.Duration;
 import java.util.List;
 
-import standin.StandInServer;
-
 /**
  * A post's detail (job 2).
  */
-@RunWith(RobolectricTestRunner.class)
-public class ForenDetailTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StandInServer.start();
-    }
-
-    @Before
-    public void loggedIn() {
-        LoginUtil.initContext(null);
-        FansHomeTest.login("u201", "fans-uuid-201");
-    }
-
-    @After
-    public void forgetLastTap() throws Exception {
-        new FansHomeTest().forgetLastTap();
-    }
+public class ForenDetailTest extends LoggedInFans {
 
     static ListView comments(Activity detail) {
         return detail.findViewById(R.id.fragment_recyclerview);

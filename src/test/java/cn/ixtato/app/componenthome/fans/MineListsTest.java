@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import cn.ixtato.app.Phone;
 import cn.ixtato.app.R;
-import cn.ixtato.app.baselib.utils.LoginUtil;
 import cn.ixtato.app.componenthome.fans.activity.CommentReplyActivity;
 import cn.ixtato.app.componenthome.fans.activity.FansHomeActivity;
 import cn.ixtato.app.componenthome.fans.activity.FollowAdoptFansActivity;
@@ -18,40 +17,16 @@ import cn.ixtato.app.componenthome.fans.activity.MyPraiseActivity;
 import cn.ixtato.app.componenthome.fans.activity.SystemNotificationActivity;
 import cn.ixtato.app.componenthome.fans.activity.SystemNotificationDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.sltpaya.tablayout.TabLayoutBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.StandInServer;
-
 /**
  * The lists the mine tab opens (issue 11, job 3).
  */
-@RunWith(RobolectricTestRunner.class)
-public class MineListsTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StandInServer.start();
-    }
-
-    @Before
-    public void loggedIn() {
-        LoginUtil.initContext(null);
-        FansHomeTest.login("u201", "fans-uuid-201");
-    }
-
-    @After
-    public void forgetLastTap() throws Exception {
-        new FansHomeTest().forgetLastTap();
-    }
+public class MineListsTest extends LoggedInFans {
 
     /** Taps an entry of the mine tab and opens the screen it starts. */
     private static Activity open(Activity fans, int entry, Class<?> type) throws Exception {

@@ -12,12 +12,10 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import cn.ixtato.app.Phone;
 import cn.ixtato.app.R;
 import cn.ixtato.app.baselib.cemoji.CEmojiFragment;
-import cn.ixtato.app.baselib.utils.LoginUtil;
 import cn.ixtato.app.componenthome.fans.activity.FansHomeActivity;
 import cn.ixtato.app.componenthome.fans.activity.PokePandActivity;
 import cn.ixtato.app.componenthome.fans.activity.ReleaseActivity;
@@ -28,15 +26,9 @@ import cn.ixtato.app.componenthome.fans.vo.ForenEntity;
 import com.dmcbig.mediapicker.PickerActivity;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
-import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -47,29 +39,12 @@ import standin.StandInServer;
 /**
  * Composing a post from the square (issue 11, job 1).
  */
-@RunWith(RobolectricTestRunner.class)
-public class ReleaseTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StandInServer.start();
-    }
+public class ReleaseTest extends LoggedInFans {
 
     /** The posts made here would change the square of later test classes: the stand-in starts anew. */
     @AfterClass
     public static void seedDataAgain() {
         StandInServer.stop();
-    }
-
-    @Before
-    public void loggedIn() {
-        LoginUtil.initContext(null);
-        FansHomeTest.login("u201", "fans-uuid-201");
-    }
-
-    @After
-    public void forgetLastTap() throws Exception {
-        new FansHomeTest().forgetLastTap();
     }
 
     /** A tap after the double-tap guard's time has passed. */
@@ -86,11 +61,6 @@ public class ReleaseTest {
 
     static View row(Activity screen, int listId, int position) {
         return ((RecyclerView) screen.findViewById(listId)).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String lastToast() {
-        return ShadowToast.getLatestToast() == null ? ""
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
     }
 
     /** Picks the topic at position in the topic list the compose screen opened. */
@@ -146,7 +116,7 @@ public class ReleaseTest {
         assertEquals(2, ((RecyclerView) release.findViewById(R.id.recycler)).getAdapter().getItemCount());
 
         tap(release.findViewById(R.id.tv_fabu_button));
-        FansHomeTest.expect("发布成功，正等待审核", ReleaseTest::lastToast);
+        FansHomeTest.expect("发布成功，正等待审核", Phone::lastToast);
         FansHomeTest.pass(300);
         assertTrue(release.isFinishing());
 
@@ -165,7 +135,7 @@ public class ReleaseTest {
         editor.setText("   ");
         assertTrue(release.findViewById(R.id.tv_fabu_button).isEnabled());
         tap(release.findViewById(R.id.tv_fabu_button));
-        FansHomeTest.expect("请输入发布内容", ReleaseTest::lastToast);
+        FansHomeTest.expect("请输入发布内容", Phone::lastToast);
         FansHomeTest.pass(300);
         assertFalse(release.isFinishing());
     }

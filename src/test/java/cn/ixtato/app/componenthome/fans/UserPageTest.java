@@ -26,40 +26,24 @@ import cn.ixtato.app.componenthome.fans.activity.UserPageActivity;
 import cn.ixtato.app.componenthome.fans.view.FansNaviBar;
 import cn.ixtato.app.componenthome.fans.view.NaviViewPager;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.StandInServer;
-
 /**
  * A user's page (job 4) and the fans search with its results (job 5).
  */
-@RunWith(RobolectricTestRunner.class)
-public class UserPageTest {
+public class UserPageTest extends LoggedInFans {
 
-    @BeforeClass
-    public static void server() throws Exception {
-        StandInServer.start();
-    }
-
+    @Override
     @Before
     public void loggedIn() {
         LoginUtil.initContext(null);
         FansHomeTest.login("u202", "fans-uuid-202");
-    }
-
-    @After
-    public void forgetLastTap() throws Exception {
-        new FansHomeTest().forgetLastTap();
     }
 
     /** The texts of a list's rows, bound as the list binds them. */

@@ -1,5 +1,6 @@
 package cn.ixtato.app.componenthome.ui;
 
+import static cn.ixtato.app.Phone.lastToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -32,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -94,11 +94,6 @@ public class AlbumsAndBroadcastsTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** The text of the app's last toast (its own view with the text in "message"). */
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(cn.ixtato.app.baselib.R.id.message)).getText().toString();
-    }
-
     private static void tap(Activity screen, int id) throws Exception {
         screen.findViewById(id).performClick();
         Phone.settle(REPLY);
@@ -135,7 +130,7 @@ public class AlbumsAndBroadcastsTest {
         tap(album, R.id.praise_layout);
         assertEquals("1", text(album, R.id.tv_praise_num));
         tap(album, R.id.praise_layout);
-        assertEquals("已点赞", toast());
+        assertEquals("已点赞", lastToast());
         album = album("PHOA3");
         assertEquals("1", text(album, R.id.tv_praise_num));
         assertTrue(album.findViewById(R.id.iv_praise).isSelected());
@@ -166,7 +161,7 @@ public class AlbumsAndBroadcastsTest {
         tap(album, R.id.tv_danmu);
         ((EditText) album.findViewById(R.id.et_chat)).setText("好可爱");
         tap(album, R.id.btn_half_send);
-        assertEquals("发送成功，请等待审核", toast());
+        assertEquals("发送成功，请等待审核", lastToast());
         album = album("PHOA4");
         assertEquals(String.valueOf(before + 1), text(album, R.id.tv_comment_num));
         tap(album, R.id.ll_open_all_comments);

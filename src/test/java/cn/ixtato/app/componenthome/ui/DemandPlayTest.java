@@ -1,5 +1,6 @@
 package cn.ixtato.app.componenthome.ui;
 
+import static cn.ixtato.app.Phone.lastToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -49,7 +50,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStreamReader;
@@ -182,11 +182,6 @@ public class DemandPlayTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? ""
-                : text(ShadowToast.getLatestToast().getView(), cn.ixtato.app.baselib.R.id.message);
-    }
-
     /** A tap past the app's double-tap guard (one app-wide time: 500 ms). */
     private static void tap(View view) throws Exception {
         tap(view, 500);
@@ -257,7 +252,7 @@ public class DemandPlayTest {
         until(() -> full.getCurrentState() == SampleIpandaVideo.CURRENT_STATE_PLAYING && full.mUrl.contains("/1200/"));
         assertEquals(STREAM + "1200/VIDE0004.m3u8", full.mUrl);
         assertEquals("超清", text(full, R.id.full_bite));
-        assertEquals("已切换成超清", toast());
+        assertEquals("已切换成超清", lastToast());
         assertTrue(full.getCurrentPositionWhenPlaying() >= 20000);
 
         DemandPlayActivity album = playing("3", "VSET0001").get();
@@ -299,7 +294,7 @@ public class DemandPlayTest {
         chat.setText("Go bamboo");
         guardPassed(500);
         chat.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        until(() -> toast().equals("发送成功，请等待审核"));
+        until(() -> lastToast().equals("发送成功，请等待审核"));
         SecondaryCommentBean.Info sent = get(IpandaApi.commentDatas + "?page=1&prepage=1&itemid=VIDE0001", SecondaryCommentBean.class)
                 .getData().getContent().get(0).getInfo().get(0);
         assertEquals("Go bamboo", sent.getMessage());
@@ -330,7 +325,7 @@ public class DemandPlayTest {
         tap(emojis.findViewHolderForAdapterPosition(0).itemView);
         ((EditText) page.findViewById(R.id.et_chat)).append(" lovely snow");
         tap(page.findViewById(R.id.btn_half_send));
-        until(() -> toast().equals("发送成功，请等待审核"));
+        until(() -> lastToast().equals("发送成功，请等待审核"));
         // Choosing the episode again loads its comments anew.
         tapRow(page.findViewById(R.id.rv_video_extract), 2);
         until(() -> bar(page, R.id.tv_comment_num).equals("4"));
@@ -346,10 +341,10 @@ public class DemandPlayTest {
         View collect = page.findViewById(R.id.iv_collect);
         tap(collect);
         until(collect::isSelected);
-        assertEquals("收藏成功", toast());
+        assertEquals("收藏成功", lastToast());
         tap(collect);
         until(() -> !collect.isSelected());
-        assertEquals("已取消收藏", toast());
+        assertEquals("已取消收藏", lastToast());
 
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
@@ -357,8 +352,8 @@ public class DemandPlayTest {
         tap(page.findViewById(R.id.iv_share));
         assertEquals(SampleIpandaVideo.CURRENT_STATE_PAUSE, player(page).getCurrentState());
         tap(ShadowDialog.getLatestDialog().findViewById(cn.ixtato.app.baselib.R.id.ll_share_qq));
-        until(() -> toast().equals("分享成功"));
-        assertEquals("分享成功", toast());
+        until(() -> lastToast().equals("分享成功"));
+        assertEquals("分享成功", lastToast());
 
         tap(player(page).getFullscreenButton());
         SampleIpandaVideo full = player(page);
@@ -409,7 +404,7 @@ public class DemandPlayTest {
         assertEquals("65", record.getPosition());
 
         DemandPlayActivity again = playing("2", "VIDE0001").get();
-        assertEquals("上次播放到00:01:05,即将为您继续播放", toast());
+        assertEquals("上次播放到00:01:05,即将为您继续播放", lastToast());
         assertTrue(player(again).getCurrentPositionWhenPlaying() >= 65000);
     }
 
@@ -428,7 +423,7 @@ public class DemandPlayTest {
         network(-1);
         page.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         until(() -> player.isLayoutNoNetShow());
-        assertEquals("网络连接失败", toast());
+        assertEquals("网络连接失败", lastToast());
         assertEquals(SampleIpandaVideo.CURRENT_STATE_PAUSE, player.getCurrentState());
 
         network(ConnectivityManager.TYPE_WIFI);

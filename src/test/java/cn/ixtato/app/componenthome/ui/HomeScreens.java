@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -20,6 +21,7 @@ import cn.ixtato.app.baselib.utils.FunctionUtils;
 import cn.ixtato.app.baselib.utils.SPUtils;
 
 
+import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -125,6 +127,26 @@ class HomeScreens {
         }
         assertEquals(url, player.get().mUrl);
         assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, player.get().getCurrentState());
+    }
+
+    static GSYBaseVideoPlayer player(Activity screen) {
+        return screen.findViewById(R.id.video_player);
+    }
+
+    /** Lets replies arrive and the media player prepare until the check holds, for at most 6 s. */
+    static void until(BooleanSupplier check) throws InterruptedException {
+        long end = System.currentTimeMillis() + 6000;
+        do {
+            Phone.settle(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        } while (!check.getAsBoolean() && System.currentTimeMillis() < end);
+    }
+
+    /** Waits until the live or mobile-live screen's player plays url. */
+    static void playing(Activity screen, String url) throws InterruptedException {
+        until(() -> player(screen).getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING && url.equals(player(screen).mUrl));
+        assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, player(screen).getCurrentState());
+        assertEquals(url, player(screen).mUrl);
     }
 
     static Intent started() {

@@ -1,14 +1,17 @@
 package cn.ixtato.app.componenthome.ui;
 
+import static cn.ixtato.app.Phone.lastToast;
+import static cn.ixtato.app.Phone.tap;
+import static cn.ixtato.app.componenthome.ui.HomeScreens.online;
+import static cn.ixtato.app.componenthome.ui.HomeScreens.player;
+import static cn.ixtato.app.componenthome.ui.HomeScreens.playing;
+import static cn.ixtato.app.componenthome.ui.HomeScreens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.pm.ActivityInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,7 +29,6 @@ import cn.ixtato.app.componentaccount.activtity.LoginActivity;
 import cn.ixtato.app.componenthome.R;
 import cn.ixtato.app.componenthome.push.Push;
 
-import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
 import org.junit.After;
@@ -38,14 +40,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -63,22 +60,18 @@ public class LivePlayTest {
     @Before
     public void phoneOnWifi() throws Exception {
         Phone.routerOnThisApp();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        lastTap = System.currentTimeMillis();
+        online(true);
+        Phone.tapped();
     }
 
     @After
     public void tapGuardPassed() throws InterruptedException {
-        waitForTapGuard();
+        Phone.waitForTapGuard(500);
     }
 
     /** The stream the media player can open (the 850 kbps one of the channel's playlist, picked on Wi-Fi). */
     private static String stream(String channel) {
-        String url = HLS + channel + "/850.m3u8";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(600000, 10));
-        return url;
+        return HomeScreens.stream(HLS + channel + "/850.m3u8");
     }
 
     /** The screen a push of this type opens (after the home screen, which is not needed here). */
@@ -90,46 +83,8 @@ public class LivePlayTest {
         return screen;
     }
 
-    private static GSYBaseVideoPlayer player(Activity screen) {
-        return screen.findViewById(R.id.video_player);
-    }
-
-    /** Lets replies arrive and the media player prepare until the check holds, for at most 6 s. */
-    private static void until(BooleanSupplier check) throws InterruptedException {
-        long end = System.currentTimeMillis() + 6000;
-        do {
-            Phone.settle(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        } while (!check.getAsBoolean() && System.currentTimeMillis() < end);
-    }
-
-    private static void playing(Activity screen, String url) throws InterruptedException {
-        until(() -> player(screen).getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING && url.equals(player(screen).mUrl));
-        assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, player(screen).getCurrentState());
-        assertEquals(url, player(screen).mUrl);
-    }
-
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String lastToast() {
-        return ShadowToast.getLatestToast() == null ? ""
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(cn.ixtato.app.baselib.R.id.message)).getText().toString();
-    }
-
-    private static long lastTap;
-
-    /** The screens' double-tap guard (one app-wide time) lets a tap through 500 ms after the last one. */
-    private static void tap(View view) throws InterruptedException {
-        waitForTapGuard();
-        view.performClick();
-        lastTap = System.currentTimeMillis();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitForTapGuard() throws InterruptedException {
-        Thread.sleep(Math.max(0, lastTap + 520 - System.currentTimeMillis()));
     }
 
     @Test
@@ -179,8 +134,7 @@ public class LivePlayTest {
         assertEquals(View.VISIBLE, channels.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         assertEquals(3, channels.getAdapter().getItemCount());
-        waitForTapGuard();
-        Thread.sleep(300);
+        Phone.waitForTapGuard(800);
         channels.findViewHolderForAdapterPosition(1).itemView.performClick();
         playing(live, cam2);
         assertEquals("Bamboo Yard", player(live).getTitleTextView().getText().toString());

@@ -1,14 +1,17 @@
 package cn.ixtato.app.componenthome.ui;
 
+import static cn.ixtato.app.Phone.lastToast;
+import static cn.ixtato.app.Phone.tap;
+import static cn.ixtato.app.componenthome.ui.HomeScreens.online;
+import static cn.ixtato.app.componenthome.ui.HomeScreens.player;
+import static cn.ixtato.app.componenthome.ui.HomeScreens.playing;
+import static cn.ixtato.app.componenthome.ui.HomeScreens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,8 +33,6 @@ import cn.ixtato.app.componenthome.push.Push;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.conviva.api.player.PlayerStateManager;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
-import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
-import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.ui.widget.DanmakuView;
@@ -45,17 +46,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -71,50 +67,22 @@ public class MobileLiveTest {
     @Before
     public void phoneOnWifi() throws Exception {
         Phone.routerOnThisApp();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        lastTap = System.currentTimeMillis();
+        online(true);
+        Phone.tapped();
     }
 
     @After
     public void tapGuardPassed() throws InterruptedException {
-        waitForTapGuard();
+        Phone.waitForTapGuard(500);
     }
 
     /** The stream the media player can open: the 850 kbps one of the playlist, picked on Wi-Fi. */
     private static String stream(String playlist) {
-        String url = playlist.replace("index.m3u8", "850.m3u8");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(600000, 10));
-        return url;
-    }
-
-    private static GSYBaseVideoPlayer player(Activity screen) {
-        return screen.findViewById(R.id.video_player);
-    }
-
-    /** Lets replies arrive and the media player prepare until the check holds, for at most 6 s. */
-    private static void until(BooleanSupplier check) throws InterruptedException {
-        long end = System.currentTimeMillis() + 6000;
-        do {
-            Phone.settle(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        } while (!check.getAsBoolean() && System.currentTimeMillis() < end);
-    }
-
-    private static void playing(Activity screen, String url) throws InterruptedException {
-        until(() -> player(screen).getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING && url.equals(player(screen).mUrl));
-        assertEquals(url, player(screen).mUrl);
-        assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, player(screen).getCurrentState());
+        return HomeScreens.stream(playlist.replace("index.m3u8", "850.m3u8"));
     }
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String lastToast() {
-        return ShadowToast.getLatestToast() == null ? ""
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(cn.ixtato.app.baselib.R.id.message)).getText().toString();
     }
 
     private static List<String> danmaku(Activity screen) {
@@ -125,23 +93,9 @@ public class MobileLiveTest {
         return texts;
     }
 
-    private static long lastTap;
-
-    /** The screens' double-tap guard (one app-wide time) lets a tap through 500 ms after the last one. */
-    private static void tap(View view) throws InterruptedException {
-        waitForTapGuard();
-        view.performClick();
-        lastTap = System.currentTimeMillis();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitForTapGuard() throws InterruptedException {
-        Thread.sleep(Math.max(0, lastTap + 520 - System.currentTimeMillis()));
-    }
-
     /** The episode grid has a guard of its own: 800 ms. */
     private static void tapGridItem(RecyclerView grid, int position) throws InterruptedException {
-        lastTap += 300;
+        Phone.waitForTapGuard(800);
         tap(grid.findViewHolderForAdapterPosition(position).itemView);
     }
 

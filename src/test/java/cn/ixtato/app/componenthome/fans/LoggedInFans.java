@@ -1,0 +1,35 @@
+package cn.ixtato.app.componenthome.fans;
+
+import cn.ixtato.app.baselib.utils.LoginUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+/**
+ * The set-up the fans tests share: the stand-in, user u201 logged in before each test, and the
+ * double-tap guard's clock forgotten after it.
+ */
+@RunWith(RobolectricTestRunner.class)
+abstract class LoggedInFans {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    @Before
+    public void loggedIn() {
+        LoginUtil.initContext(null);
+        FansHomeTest.login("u201", "fans-uuid-201");
+    }
+
+    @After
+    public void forgetLastTap() throws Exception {
+        new FansHomeTest().forgetLastTap();
+    }
+}
