@@ -1,5 +1,6 @@
 package cn.ixtato.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 /**
  * The host's part of a run: opens screens as the system would and lets time pass.
@@ -89,6 +92,49 @@ public class Phone {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lets replies arrive, the main looper running what they post, until the check holds; the
+     * clock stands. Fails when it still does not hold after 30 s of real time (a busy machine).
+     */
+    public static void until(BooleanSupplier check) throws InterruptedException {
+        if (!waited(0, check)) {
+            throw new AssertionError("still not so after 30 s");
+        }
+    }
+
+    /** As until, with the clock running 50 ms a turn, as for a player that prepares and plays. */
+    public static void runUntil(BooleanSupplier check) throws InterruptedException {
+        if (!waited(50, check)) {
+            throw new AssertionError("still not so after 30 s");
+        }
+    }
+
+    /** Waits as until does for actual to give the expected value, then compares the two. */
+    public static <T> void expect(T expected, Callable<T> actual) throws Exception {
+        waited(0, () -> expected.equals(value(actual)));
+        assertEquals(expected, actual.call());
+    }
+
+    private static <T> T value(Callable<T> actual) {
+        try {
+            return actual.call();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static boolean waited(long clockPerTurn, BooleanSupplier check) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!check.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            settle(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clockPerTurn));
+        }
+        return true;
     }
 
     /** The texts shown on the screen and in a dialog open over it. */

@@ -36,9 +36,7 @@ public class PlayerSdkExampleTest {
 
     /** Lets the main looper run until the licence server's answer has been handled. */
     private static void awaitAnswer(CNPlayerConfig config) throws InterruptedException {
-        for (int i = 0; i < 100 && config.getAuthErrorInfo() == null; i++) {
-            Phone.settle(50);
-        }
+        Phone.until(() -> config.getAuthErrorInfo() != null);
     }
 
     @Test

@@ -1,7 +1,5 @@
 package cn.ixtato.app.componentaccount;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -34,7 +32,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -93,7 +90,7 @@ abstract class AccountSteps {
     /** The last value the stand-in printed after the given text, waiting for it to appear after mark. */
     static String printedAfter(int mark, String text) throws InterruptedException {
         Pattern pattern = Pattern.compile(Pattern.quote(text) + "[^:\\n]*: (\\w+)");
-        waitFor(() -> pattern.matcher(printed.substring(mark)).find(), 8000);
+        Phone.until(() -> pattern.matcher(printed.substring(mark)).find());
         Matcher m = pattern.matcher(printed.substring(mark));
         String last = null;
         while (m.find()) {
@@ -104,7 +101,7 @@ abstract class AccountSteps {
 
     /** The captcha the stand-in printed, once the screen shows its image in the given view. */
     static String captcha(Activity activity, int id, int mark) throws InterruptedException {
-        waitFor(() -> ((TextView) activity.findViewById(id)).getText().length() == 0, 8000);
+        Phone.until(() -> ((TextView) activity.findViewById(id)).getText().length() == 0);
         return printedAfter(mark, "captcha for session");
     }
 
@@ -151,39 +148,26 @@ abstract class AccountSteps {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    static void waitFor(BooleanSupplier done, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        boolean ok;
-        while (!(ok = done.getAsBoolean()) && System.currentTimeMillis() < end) {
-            Phone.settle(50);
-        }
-        assertTrue("timed out", ok);
-    }
-
     static String toast() {
         shadowOf(Looper.getMainLooper()).idle();
         return Phone.lastToast();
     }
 
-    static void waitForToast(String text) throws InterruptedException {
-        long end = System.currentTimeMillis() + 8000;
-        while (!text.equals(toast()) && System.currentTimeMillis() < end) {
-            Phone.settle(50);
-        }
-        assertEquals(text, toast());
+    static void waitForToast(String text) throws Exception {
+        Phone.expect(text, AccountSteps::toast);
     }
 
     /** The screen the app opens next, waiting for it. */
     static Activity nextScreen() throws Exception {
         Activity[] next = new Activity[1];
-        waitFor(() -> {
+        Phone.until(() -> {
             try {
                 next[0] = Phone.next();
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
             return next[0] != null;
-        }, 8000);
+        });
         return next[0];
     }
 
@@ -203,7 +187,7 @@ abstract class AccountSteps {
         type(login, R.id.et_account, account);
         type(login, R.id.et_pwd, password);
         tap(login, R.id.tv_login);
-        waitFor(login::isFinishing, 8000);
+        Phone.until(login::isFinishing);
     }
 
     /** A tap on the row of a RecyclerView that shows the given text. */

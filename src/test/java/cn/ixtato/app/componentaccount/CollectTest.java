@@ -1,5 +1,6 @@
 package cn.ixtato.app.componentaccount;
 
+import static cn.ixtato.app.Phone.until;
 import static cn.ixtato.app.componentaccount.AccountSteps.logIn;
 import static cn.ixtato.app.componentaccount.AccountSteps.myTab;
 import static cn.ixtato.app.componentaccount.AccountSteps.nextScreen;
@@ -8,7 +9,6 @@ import static cn.ixtato.app.componentaccount.AccountSteps.tapInPopup;
 import static cn.ixtato.app.componentaccount.AccountSteps.tapItem;
 import static cn.ixtato.app.componentaccount.AccountSteps.tapRow;
 import static cn.ixtato.app.componentaccount.AccountSteps.texts;
-import static cn.ixtato.app.componentaccount.AccountSteps.waitFor;
 import static cn.ixtato.app.componentaccount.AccountSteps.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import cn.ixtato.app.Phone;
 import cn.ixtato.app.R;
@@ -28,11 +29,16 @@ import java.util.Arrays;
 
 public class CollectTest extends AccountSteps {
 
-    /** An article page as the home floors open it; a tap on its collect button. */
+    /**
+     * An article page as the home floors open it, once it shows its counts and whether it is
+     * collected (the cancel toast is for one that is); a tap on its collect button.
+     */
     private static Activity collectArticle(String id, String title, String toast) throws Exception {
         Activity article = Phone.launch(WebViewActivity.class, new Intent().putExtra("detailId", id).putExtra("title", title)
                 .putExtra("image", "http://img.video-app.example/" + id + ".jpg"));
-        Phone.settle(300);
+        boolean collected = toast.equals("已取消收藏");
+        until(() -> ((TextView) article.findViewById(R.id.tv_praise_num)).length() > 0
+                && article.findViewById(R.id.iv_collect).isSelected() == collected);
         tap(article, R.id.iv_collect);
         waitForToast(toast);
         return article;
@@ -50,7 +56,7 @@ public class CollectTest extends AccountSteps {
         tapItem(home.findViewById(R.id.home_fragment_my_menu_1_gv), 0);
         Activity collect = nextScreen();
         assertTrue(collect instanceof MyCollectActivity);
-        waitFor(() -> texts(collect.findViewById(R.id.rv_collect)).size() == 4, 8000);
+        until(() -> texts(collect.findViewById(R.id.rv_collect)).size() == 4);
         assertEquals(Arrays.asList("熊猫洗澡", "熊猫吃竹子"), titles(collect));
 
         tapRow(collect, R.id.rv_collect, "熊猫洗澡");
@@ -65,12 +71,12 @@ public class CollectTest extends AccountSteps {
         assertTrue(texts(collect.findViewById(R.id.ll_bottom)).contains("删除(1)"));
         tap(collect, R.id.tv_delete);
         tapInPopup(R.id.btn_ok);
-        waitFor(() -> titles(collect).equals(Arrays.asList("熊猫洗澡")), 8000);
+        until(() -> titles(collect).equals(Arrays.asList("熊猫洗澡")));
 
         tap(collect, R.id.tv_all_select);
         tap(collect, R.id.tv_delete);
         tapInPopup(R.id.btn_ok);
-        waitFor(() -> collect.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE, 8000);
+        until(() -> collect.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
 
         collectArticle("art-1", "熊猫吃竹子", "收藏成功");
     }

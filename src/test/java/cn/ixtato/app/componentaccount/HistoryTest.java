@@ -1,5 +1,6 @@
 package cn.ixtato.app.componentaccount;
 
+import static cn.ixtato.app.Phone.until;
 import static cn.ixtato.app.componentaccount.AccountSteps.logIn;
 import static cn.ixtato.app.componentaccount.AccountSteps.myTab;
 import static cn.ixtato.app.componentaccount.AccountSteps.nextScreen;
@@ -8,7 +9,6 @@ import static cn.ixtato.app.componentaccount.AccountSteps.tapInPopup;
 import static cn.ixtato.app.componentaccount.AccountSteps.tapItem;
 import static cn.ixtato.app.componentaccount.AccountSteps.tapRow;
 import static cn.ixtato.app.componentaccount.AccountSteps.texts;
-import static cn.ixtato.app.componentaccount.AccountSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -71,7 +71,7 @@ public class HistoryTest extends AccountSteps {
 
         Activity history = history();
         assertEquals(View.VISIBLE, history.findViewById(R.id.rl_unloginstate).getVisibility());
-        waitFor(() -> texts(history.findViewById(R.id.rv_collect)).size() == 4, 4000);
+        until(() -> texts(history.findViewById(R.id.rv_collect)).size() == 4);
         assertEquals("[熊猫过生日, 已看完, 熊猫宝宝出生, 观看至00:01:30]", texts(history.findViewById(R.id.rv_collect)).toString());
         tapRow(history, R.id.rv_collect, "熊猫宝宝出生");
         PlayDoInfo play = opened();
@@ -91,7 +91,7 @@ public class HistoryTest extends AccountSteps {
                 + "?method=newvideoformobile.setVideoRecord&client=9&jsonp_callback=cb&data=" + data).build()).execute().close();
         logIn("13800000003", "123456");
         Activity synced = history();
-        waitFor(() -> texts(synced.findViewById(R.id.rv_collect)).contains("观看至00:05:00"), 8000);
+        until(() -> texts(synced.findViewById(R.id.rv_collect)).contains("观看至00:05:00"));
         assertTrue(texts(synced.findViewById(R.id.rv_collect)).containsAll(List.of("熊猫宝宝出生", "雪中熊猫")));
         tapRow(synced, R.id.rv_collect, "观看至00:05:00");
         assertEquals("300000", opened().getPosition());
@@ -101,7 +101,7 @@ public class HistoryTest extends AccountSteps {
         tap(synced, R.id.tv_delete);
         tapInPopup(R.id.btn_ok);
         Activity again = history();
-        waitFor(() -> texts(again.findViewById(R.id.rv_collect)).contains("熊猫宝宝出生"), 8000);
+        until(() -> texts(again.findViewById(R.id.rv_collect)).contains("熊猫宝宝出生"));
         assertEquals("[熊猫宝宝出生, 观看至00:01:30]", texts(again.findViewById(R.id.rv_collect)).toString());
     }
 }

@@ -1,5 +1,6 @@
 package cn.ixtato.app.componentaccount;
 
+import static cn.ixtato.app.Phone.until;
 import static cn.ixtato.app.componentaccount.AccountSteps.captcha;
 import static cn.ixtato.app.componentaccount.AccountSteps.mark;
 import static cn.ixtato.app.componentaccount.AccountSteps.myTab;
@@ -9,7 +10,6 @@ import static cn.ixtato.app.componentaccount.AccountSteps.shows;
 import static cn.ixtato.app.componentaccount.AccountSteps.tap;
 import static cn.ixtato.app.componentaccount.AccountSteps.tapRow;
 import static cn.ixtato.app.componentaccount.AccountSteps.type;
-import static cn.ixtato.app.componentaccount.AccountSteps.waitFor;
 import static cn.ixtato.app.componentaccount.AccountSteps.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -93,13 +93,13 @@ public class LoginTest extends AccountSteps {
         Activity fans = Phone.follow(home, 100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         RecyclerView feed = fans.findViewById(R.id.fragment_recyclerview);
-        waitFor(() -> feed.getAdapter().getItemCount() > 2, 8000);
+        until(() -> feed.getAdapter().getItemCount() > 2);
         feed.scrollToPosition(2);
         shadowOf(Looper.getMainLooper()).idle();
         tapRow(fans, R.id.fragment_recyclerview, "雨天的熊猫也很精神");
         Activity post = Phone.follow(fans, 100);
         TextView praised = post.findViewById(R.id.tv_praise_num);
-        waitFor(() -> praised.getText().toString().equals("6"), 8000);
+        until(() -> praised.getText().toString().equals("6"));
         tap(post, R.id.ll_open_all_praise);
         Activity login = nextScreen();
         assertTrue(login instanceof LoginActivity);
@@ -127,9 +127,9 @@ public class LoginTest extends AccountSteps {
         // Registered, the login screen closes and the praise that asked for it is sent.
         type(register, R.id.et_auth, printedAfter(smsMark, "SMS code for 13700000009"));
         tap(register, R.id.tv_register);
-        waitFor(register::isFinishing, 8000);
+        until(register::isFinishing);
         shadowOf(login).receiveResult(register.getIntent(), shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
         assertTrue(login.isFinishing());
-        waitFor(() -> praised.getText().toString().equals("7"), 8000);
+        until(() -> praised.getText().toString().equals("7"));
     }
 }

@@ -1,5 +1,6 @@
 package cn.ixtato.app.componentaccount;
 
+import static cn.ixtato.app.Phone.until;
 import static cn.ixtato.app.componentaccount.AccountSteps.logIn;
 import static cn.ixtato.app.componentaccount.AccountSteps.myTab;
 import static cn.ixtato.app.componentaccount.AccountSteps.nextScreen;
@@ -9,7 +10,6 @@ import static cn.ixtato.app.componentaccount.AccountSteps.tapInPopup;
 import static cn.ixtato.app.componentaccount.AccountSteps.tapItem;
 import static cn.ixtato.app.componentaccount.AccountSteps.texts;
 import static cn.ixtato.app.componentaccount.AccountSteps.type;
-import static cn.ixtato.app.componentaccount.AccountSteps.waitFor;
 import static cn.ixtato.app.componentaccount.AccountSteps.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,10 +41,10 @@ public class ProfileTest extends AccountSteps {
         waitForToast("昵称已被占用，请重新修改");
         type(modify, R.id.nick_name_cet, "团团宝宝");
         tap(modify, R.id.done_tv);
-        waitFor(() -> {
+        until(() -> {
             android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             return popup != null && popup.isShowing() && texts(popup.getContentView()).contains("昵称修改成功");
-        }, 8000);
+        });
         tapInPopup(R.id.btn_ok);
         assertTrue(modify.isFinishing());
 

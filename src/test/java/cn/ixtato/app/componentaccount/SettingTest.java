@@ -1,5 +1,6 @@
 package cn.ixtato.app.componentaccount;
 
+import static cn.ixtato.app.Phone.until;
 import static cn.ixtato.app.componentaccount.AccountSteps.logIn;
 import static cn.ixtato.app.componentaccount.AccountSteps.myTab;
 import static cn.ixtato.app.componentaccount.AccountSteps.nextScreen;
@@ -7,7 +8,6 @@ import static cn.ixtato.app.componentaccount.AccountSteps.shows;
 import static cn.ixtato.app.componentaccount.AccountSteps.tap;
 import static cn.ixtato.app.componentaccount.AccountSteps.tapInPopup;
 import static cn.ixtato.app.componentaccount.AccountSteps.tapItem;
-import static cn.ixtato.app.componentaccount.AccountSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -77,7 +77,7 @@ public class SettingTest extends AccountSteps {
 
         tap(again, R.id.tv_update_now);
         // The stand-in serves a newer version, so the check offers it.
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof NewUpdateDialog && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        until(() -> ShadowDialog.getLatestDialog() instanceof NewUpdateDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.cancelBt).performClick();
 
         tap(again, R.id.tv_login_out);

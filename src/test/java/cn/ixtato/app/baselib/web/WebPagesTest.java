@@ -2,6 +2,7 @@ package cn.ixtato.app.baselib.web;
 
 import static cn.ixtato.app.Phone.lastToast;
 import static cn.ixtato.app.Phone.tap;
+import static cn.ixtato.app.Phone.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,7 +52,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -90,14 +90,6 @@ public class WebPagesTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Lets replies arrive until the check holds, for at most 5 s. */
-    private static void until(BooleanSupplier check) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        do {
-            Phone.settle(20);
-        } while (!check.getAsBoolean() && System.currentTimeMillis() < end);
     }
 
     /** Types into the comment box and sends from the keyboard. */
@@ -185,7 +177,7 @@ public class WebPagesTest {
 
         tap(page.findViewById(R.id.ll_open_all_comments));
         Activity all = Phone.next();
-        until(() -> !text(all, R.id.tv_comment_num).isEmpty());
+        until(() -> !text(all, R.id.tv_comment_num).isEmpty() && !rows(all).getData().isEmpty());
         List<String> texts = Phone.visibleTexts(all);
         assertTrue(texts.toString(), texts.contains("[/微笑] so cute") && texts.contains("Agreed"));
         assertEquals("4", text(all, R.id.tv_comment_num));
@@ -232,7 +224,7 @@ public class WebPagesTest {
         WebViewActivity page = article("A-1002");
         tap(page.findViewById(R.id.ll_open_all_comments));
         Activity all = Phone.next();
-        until(() -> rows(all).getData().size() == 20 && !text(all, R.id.tv_praise_num).isEmpty());
+        until(() -> rows(all).getData().size() == 20 && !text(all, R.id.tv_praise_num).isEmpty() && !text(all, R.id.tv_comment_num).isEmpty());
         assertEquals(20, rows(all).getData().size());
         assertEquals("22", text(all, R.id.tv_comment_num));
         scrollTo(all, 20);
@@ -253,7 +245,7 @@ public class WebPagesTest {
 
         tap(page.findViewById(R.id.ll_open_all_comments));
         Activity next = Phone.next();
-        until(() -> rows(next).getData().size() == 20 && next.findViewById(R.id.iv_collect).isSelected());
+        until(() -> rows(next).getData().size() == 20 && next.findViewById(R.id.iv_collect).isSelected() && !text(next, R.id.tv_praise_num).isEmpty());
         assertEquals("Me too", ((TextView) row(next, 0, R.id.replayMessage)).getText().toString());
         assertEquals("2", ((TextView) row(next, 1, R.id.praiseCountTv)).getText().toString());
         assertEquals("31", text(next, R.id.tv_praise_num));

@@ -40,7 +40,7 @@ public class CommentsTest extends LoggedInFans {
         detail.findViewById(R.id.ll_open_all_comments).performClick();
         Activity list = Phone.follow(detail, 100);
         assertTrue(list instanceof CommentsActivity);
-        FansHomeTest.expect("团团好可爱", () -> rowText(list, 0, R.id.item_fans_card_comment_content_tv));
+        Phone.expect("团团好可爱", () -> rowText(list, 0, R.id.item_fans_card_comment_content_tv));
 
         ForenDetailTest.send(list, "第二条评论");
         assertEquals(2, ForenDetailTest.row(fans, 1).data.comments);
@@ -49,16 +49,16 @@ public class CommentsTest extends LoggedInFans {
         FansHomeTest.pass(600);
         forgetLastTap();
         row(list, 0).findViewById(R.id.item_fans_card_comment_func_zan_iv).performClick();
-        FansHomeTest.expect("2", () -> rowText(list, 0, R.id.item_fans_card_comment_func_zan_tv));
+        Phone.expect("2", () -> rowText(list, 0, R.id.item_fans_card_comment_func_zan_tv));
         ForenDetailTest.pull(list);
-        FansHomeTest.expect("谢谢", () -> rowText(list, 0, R.id.item_fans_card_comment_content_tv));
+        Phone.expect("谢谢", () -> rowText(list, 0, R.id.item_fans_card_comment_content_tv));
         assertEquals("团团好可爱", rowText(list, 0, R.id.item_fans_card_comment_reply_content_tv));
         assertEquals("第二条评论", rowText(list, 1, R.id.item_fans_card_comment_content_tv));
         assertEquals("2", rowText(list, 2, R.id.item_fans_card_comment_func_zan_tv));
 
         list.finish();
         ForenDetailTest.pull(detail);
-        FansHomeTest.expect("谢谢", () -> ForenDetailTest.comment(detail, 0).content);
+        Phone.expect("谢谢", () -> ForenDetailTest.comment(detail, 0).content);
         assertEquals("3", FansHomeTest.text(detail, R.id.tv_comment_num));
     }
 }

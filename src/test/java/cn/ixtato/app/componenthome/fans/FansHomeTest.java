@@ -39,7 +39,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
@@ -77,26 +76,6 @@ public class FansHomeTest {
         SPUtils.setBooleanPreferences("user", "isReal" + userSeqId, true);
     }
 
-    /**
-     * Lets replies arrive, the main looper running what they post, until the value is the expected
-     * one (about 5 s at most, counted in real sleeps: the looper's clock is the test's), then compares.
-     */
-    static <T> void expect(T expected, Callable<T> actual) throws Exception {
-        for (int i = 0; i < 250 && !expected.equals(value(actual)); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals(expected, actual.call());
-    }
-
-    private static <T> T value(Callable<T> actual) {
-        try {
-            return actual.call();
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
     /** Runs the clock, as for the app's delayed steps. */
     static void pass(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -106,7 +85,7 @@ public class FansHomeTest {
     static FansHomeActivity fansHome() throws Exception {
         FansHomeActivity fans = Phone.launch(FansHomeActivity.class, new Intent());
         pass(600);
-        expect(true, () -> ids(fans, R.id.fragment_recyclerview).size() > 0);
+        Phone.expect(true, () -> ids(fans, R.id.fragment_recyclerview).size() > 0);
         return fans;
     }
 
@@ -142,26 +121,26 @@ public class FansHomeTest {
         Activity fans = Phone.follow(home, 100);
         assertTrue(fans instanceof FansHomeActivity);
         pass(600);
-        expect(List.of(12, 11, 10, 9, 8, 7, 6, 5, 4, 3), () -> ids(fans, R.id.fragment_recyclerview));
-        expect("大家正在粉丝圈里搜秋千", () -> ((TextView) fans.findViewById(R.id.searchbar_tv)).getHint().toString());
+        Phone.expect(List.of(12, 11, 10, 9, 8, 7, 6, 5, 4, 3), () -> ids(fans, R.id.fragment_recyclerview));
+        Phone.expect("大家正在粉丝圈里搜秋千", () -> ((TextView) fans.findViewById(R.id.searchbar_tv)).getHint().toString());
 
         TwinklingRefreshLayout refresh = fans.findViewById(R.id.fragment_refreshlayout);
         refresh.startLoadMore();
-        expect(true, () -> ids(fans, R.id.fragment_recyclerview).size() > 10);
+        Phone.expect(true, () -> ids(fans, R.id.fragment_recyclerview).size() > 10);
         pass(1500);
 
         fans.findViewById(R.id.tv_title).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.squaredatafilter_tv2).performClick();
         assertEquals("我的关注", text(fans, R.id.tv_title));
-        expect(List.of(12, 6, 2), () -> ids(fans, R.id.fragment_recyclerview));
+        Phone.expect(List.of(12, 6, 2), () -> ids(fans, R.id.fragment_recyclerview));
         refresh.startRefresh();
-        expect(List.of(12, 6, 2), () -> ids(fans, R.id.fragment_recyclerview));
+        Phone.expect(List.of(12, 6, 2), () -> ids(fans, R.id.fragment_recyclerview));
 
         tapRow(fans, 0);
         Activity detail = Phone.follow(fans, 100);
         assertTrue(detail instanceof ForenDetailActivity);
-        expect(true, () -> Phone.visibleTexts(detail).contains("#熊猫日常#新家的秋千好玩"));
+        Phone.expect(true, () -> Phone.visibleTexts(detail).contains("#熊猫日常#新家的秋千好玩"));
     }
 
     @Test
@@ -169,7 +148,7 @@ public class FansHomeTest {
         FansHomeActivity fans = fansHome();
         TabLayoutBuilder tabs = fans.findViewById(R.id.tab_layout);
         tabs.selectTab(tabs.getTabAt(2), true);
-        expect("未登录", () -> text(fans, R.id.fansfragment_username_tv));
+        Phone.expect("未登录", () -> text(fans, R.id.fansfragment_username_tv));
         fans.findViewById(R.id.rl_fans).performClick();
         assertTrue(Phone.next() instanceof LoginActivity);
 
@@ -177,7 +156,7 @@ public class FansHomeTest {
         FansHomeActivity mine = fansHome();
         tabs = mine.findViewById(R.id.tab_layout);
         tabs.selectTab(tabs.getTabAt(2), true);
-        expect("竹子粉", () -> text(mine, R.id.fansfragment_username_tv));
+        Phone.expect("竹子粉", () -> text(mine, R.id.fansfragment_username_tv));
         assertEquals("关注领养1", text(mine, R.id.fansfragment_follow_tv));
         assertEquals("粉丝数1", text(mine, R.id.fansfragment_fans_tv));
         mine.findViewById(R.id.rl_focus_feed_up).performClick();
@@ -187,6 +166,6 @@ public class FansHomeTest {
         mine.findViewById(R.id.fansfragment_detail_tv).performClick();
         Activity page = Phone.next();
         assertTrue(page instanceof UserPageActivity);
-        expect("竹子粉", () -> text(page, R.id.userinfo_pandapage_nickname_tv));
+        Phone.expect("竹子粉", () -> text(page, R.id.userinfo_pandapage_nickname_tv));
     }
 }

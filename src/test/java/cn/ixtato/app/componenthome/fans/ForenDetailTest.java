@@ -59,7 +59,7 @@ public class ForenDetailTest extends LoggedInFans {
         EditText box = screen.findViewById(R.id.et_chat);
         box.setText(words);
         screen.findViewById(R.id.btn_half_send).performClick();
-        FansHomeTest.expect("", () -> box.getText().toString());
+        Phone.expect("", () -> box.getText().toString());
     }
 
     static ForenEntity row(Activity list, int position) {
@@ -70,7 +70,7 @@ public class ForenDetailTest extends LoggedInFans {
     static Activity openRow(Activity list, int position) throws Exception {
         FansHomeTest.tapRow(list, position);
         Activity detail = Phone.follow(list, 100);
-        FansHomeTest.expect(true, () -> comments(detail).getAdapter().getCount() > 1);
+        Phone.expect(true, () -> comments(detail).getAdapter().getCount() > 1);
         return detail;
     }
 
@@ -87,11 +87,11 @@ public class ForenDetailTest extends LoggedInFans {
         assertTrue(media.getChildAt(0) instanceof ImageView);
         assertEquals(10, comments(detail).getAdapter().getCount() - 1);
         ((TwinklingRefreshLayout) detail.findViewById(R.id.fragment_refreshlayout)).startLoadMore();
-        FansHomeTest.expect(11, () -> comments(detail).getAdapter().getCount() - 1);
+        Phone.expect(11, () -> comments(detail).getAdapter().getCount() - 1);
         FansHomeTest.pass(1500);
 
         detail.findViewById(R.id.ll_open_all_praise).performClick();
-        FansHomeTest.expect("13", () -> FansHomeTest.text(detail, R.id.tv_praise_num));
+        Phone.expect("13", () -> FansHomeTest.text(detail, R.id.tv_praise_num));
         assertEquals(13, row(fans, 0).data.zans);
 
         send(detail, "好想去看团团");
@@ -99,7 +99,7 @@ public class ForenDetailTest extends LoggedInFans {
         commentRow(detail, 0).findViewById(R.id.item_fans_card_comment_func_reply_iv).performClick();
         send(detail, "我也是");
         pull(detail);
-        FansHomeTest.expect("我也是", () -> comment(detail, 0).content);
+        Phone.expect("我也是", () -> comment(detail, 0).content);
         assertEquals("秋千11", comment(detail, 0).contented);
         assertEquals("好想去看团团", comment(detail, 1).content);
         assertEquals("13", FansHomeTest.text(detail, R.id.tv_comment_num));
@@ -107,7 +107,7 @@ public class ForenDetailTest extends LoggedInFans {
         FansHomeTest.pass(600);
         forgetLastTap();
         commentRow(detail, 2).findViewById(R.id.item_fans_card_comment_func_zan_iv).performClick();
-        FansHomeTest.expect("3", () -> ((TextView) commentRow(detail, 2).findViewById(R.id.item_fans_card_comment_func_zan_tv)).getText().toString());
+        Phone.expect("3", () -> ((TextView) commentRow(detail, 2).findViewById(R.id.item_fans_card_comment_func_zan_tv)).getText().toString());
 
         detail.findViewById(R.id.ll_open_all_share).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -123,16 +123,16 @@ public class ForenDetailTest extends LoggedInFans {
         FansHomeActivity fans = FansHomeTest.fansHome();
         TabLayoutBuilder tabs = fans.findViewById(R.id.tab_layout);
         tabs.selectTab(tabs.getTabAt(2), true);
-        FansHomeTest.expect("竹子粉", () -> FansHomeTest.text(fans, R.id.fansfragment_username_tv));
+        Phone.expect("竹子粉", () -> FansHomeTest.text(fans, R.id.fansfragment_username_tv));
         fans.findViewById(R.id.fansfragment_detail_tv).performClick();
         Activity page = Phone.follow(fans, 100);
-        FansHomeTest.expect(List.of(11, 3, 1), () -> FansHomeTest.ids(page, R.id.fragment_recyclerview));
+        Phone.expect(List.of(11, 3, 1), () -> FansHomeTest.ids(page, R.id.fragment_recyclerview));
 
         Activity detail = openRow(page, 1);
         detail.findViewById(R.id.iv_right_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.bottom_top_it).performClick();
-        FansHomeTest.expect(List.of(3, 11, 1), () -> FansHomeTest.ids(page, R.id.fragment_recyclerview));
+        Phone.expect(List.of(3, 11, 1), () -> FansHomeTest.ids(page, R.id.fragment_recyclerview));
         RecyclerView posts = page.findViewById(R.id.fragment_recyclerview);
         posts.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -144,7 +144,7 @@ public class ForenDetailTest extends LoggedInFans {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.bottom_delete_it).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_ok).performClick();
-        FansHomeTest.expect(List.of(3, 11), () -> FansHomeTest.ids(page, R.id.fragment_recyclerview));
+        Phone.expect(List.of(3, 11), () -> FansHomeTest.ids(page, R.id.fragment_recyclerview));
         FansHomeTest.pass(300);
         assertTrue(other.isFinishing());
     }

@@ -53,27 +53,27 @@ public class MineListsTest extends LoggedInFans {
         tabs.selectTab(tabs.getTabAt(2), true);
 
         Activity adopted = open(fans, R.id.rl_focus_feed_up, FollowAdoptFansActivity.class);
-        FansHomeTest.expect(List.of("团团"), () -> column(adopted, R.id.my_follow_adopt_recyclerview, R.id.item_fans_list_title));
+        Phone.expect(List.of("团团"), () -> column(adopted, R.id.my_follow_adopt_recyclerview, R.id.item_fans_list_title));
         assertEquals("我的关注领养", FansHomeTest.text(adopted, R.id.tv_title));
         Activity myFans = open(fans, R.id.rl_fans, FollowAdoptFansActivity.class);
-        FansHomeTest.expect(List.of("小熊猫迷"), () -> column(myFans, R.id.my_follow_adopt_recyclerview, R.id.item_fans_list_title));
+        Phone.expect(List.of("小熊猫迷"), () -> column(myFans, R.id.my_follow_adopt_recyclerview, R.id.item_fans_list_title));
 
         Activity replies = open(fans, R.id.fansfragment_discuss_layout, CommentReplyActivity.class);
-        FansHomeTest.expect(List.of("团团好可爱", "下次早点去"),
+        Phone.expect(List.of("团团好可爱", "下次早点去"),
                 () -> column(replies, R.id.my_follow_adopt_recyclerview, R.id.item_comment_reply_content));
         assertEquals(List.of("小熊猫迷  评论了：", "小熊猫迷  回复了："),
                 column(replies, R.id.my_follow_adopt_recyclerview, R.id.item_comment_reply_name));
         ReleaseTest.row(replies, R.id.my_follow_adopt_recyclerview, 1).performClick();
         Activity post = Phone.next();
         assertTrue(post instanceof ForenDetailActivity);
-        FansHomeTest.expect(true, () -> Phone.visibleTexts(post).contains("周末去看了滚滚"));
+        Phone.expect(true, () -> Phone.visibleTexts(post).contains("周末去看了滚滚"));
 
         Activity praised = open(fans, R.id.fansfragment_zan_layout, MyPraiseActivity.class);
-        FansHomeTest.expect(List.of("今天在基地拍到了团团", "周末去看了滚滚", "第一次去基地看熊猫，太可爱了"),
+        Phone.expect(List.of("今天在基地拍到了团团", "周末去看了滚滚", "第一次去基地看熊猫，太可爱了"),
                 () -> column(praised, R.id.my_praise_recyclerview, R.id.baseitem_content));
 
         Activity notices = open(fans, R.id.fansfragment_bell_layout, SystemNotificationActivity.class);
-        FansHomeTest.expect(3, () -> column(notices, R.id.system_notice_recyclerview, R.id.item_system_notice_list_title).size());
+        Phone.expect(3, () -> column(notices, R.id.system_notice_recyclerview, R.id.item_system_notice_list_title).size());
         assertEquals("粉丝圈公约更新：为营造友善的交流环境，粉丝圈公约已更新，请在发布前阅读。",
                 column(notices, R.id.system_notice_recyclerview, R.id.item_system_notice_list_title).get(0));
         String time = column(notices, R.id.system_notice_recyclerview, R.id.item_system_notice_list_content).get(0);

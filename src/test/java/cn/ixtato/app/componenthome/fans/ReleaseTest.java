@@ -67,7 +67,7 @@ public class ReleaseTest extends LoggedInFans {
     static void pickTopic(Activity release, int position) throws Exception {
         Activity topics = Phone.follow(release, 100);
         assertTrue(topics instanceof TopicSelectActivity);
-        FansHomeTest.expect(true, () -> Phone.visibleTexts(topics).contains("#熊猫科普#"));
+        Phone.expect(true, () -> Phone.visibleTexts(topics).contains("#熊猫科普#"));
         tap(row(topics, R.id.swipe_target, position));
         answer(release, topics);
     }
@@ -99,7 +99,7 @@ public class ReleaseTest extends LoggedInFans {
         tap(release.findViewById(R.id.baseitem_func_pokepanda_layout));
         Activity pandas = Phone.follow(release, 100);
         assertTrue(pandas instanceof PokePandActivity);
-        FansHomeTest.expect(true, () -> Phone.visibleTexts(pandas).contains("圆圆"));
+        Phone.expect(true, () -> Phone.visibleTexts(pandas).contains("圆圆"));
         row(pandas, R.id.panda_list_recyclerview, 1).performClick();
         answer(release, pandas);
         assertEquals("圆圆", FansHomeTest.text(release, R.id.baseitem_func_pokepanda_name_tv));
@@ -116,12 +116,12 @@ public class ReleaseTest extends LoggedInFans {
         assertEquals(2, ((RecyclerView) release.findViewById(R.id.recycler)).getAdapter().getItemCount());
 
         tap(release.findViewById(R.id.tv_fabu_button));
-        FansHomeTest.expect("发布成功，正等待审核", Phone::lastToast);
+        Phone.expect("发布成功，正等待审核", Phone::lastToast);
         FansHomeTest.pass(300);
         assertTrue(release.isFinishing());
 
         ((TwinklingRefreshLayout) fans.findViewById(R.id.fragment_refreshlayout)).startRefresh();
-        FansHomeTest.expect("新家的秋千#熊猫日常#[/微笑]", () -> ForenDetailTest.row(fans, 0).data.content);
+        Phone.expect("新家的秋千#熊猫日常#[/微笑]", () -> ForenDetailTest.row(fans, 0).data.content);
         ForenEntity.ForenDetailEntity post = ForenDetailTest.row(fans, 0).data;
         assertEquals("熊猫日常", post.topic);
         assertEquals("圆圆", post.atName);
@@ -135,7 +135,7 @@ public class ReleaseTest extends LoggedInFans {
         editor.setText("   ");
         assertTrue(release.findViewById(R.id.tv_fabu_button).isEnabled());
         tap(release.findViewById(R.id.tv_fabu_button));
-        FansHomeTest.expect("请输入发布内容", Phone::lastToast);
+        Phone.expect("请输入发布内容", Phone::lastToast);
         FansHomeTest.pass(300);
         assertFalse(release.isFinishing());
     }

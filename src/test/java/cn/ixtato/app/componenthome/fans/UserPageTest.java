@@ -75,32 +75,32 @@ public class UserPageTest extends LoggedInFans {
         feed.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.baseitem_username).performClick();
         Activity page = Phone.follow(fans, 100);
         assertTrue(page instanceof UserPageActivity);
-        FansHomeTest.expect("熊猫专家李老师", () -> FansHomeTest.text(page, R.id.userinfo_pandapage_nickname_tv));
+        Phone.expect("熊猫专家李老师", () -> FansHomeTest.text(page, R.id.userinfo_pandapage_nickname_tv));
         assertEquals("关注 1   粉丝 0", FansHomeTest.text(page, R.id.userinfo_pandapage_followfans_tv));
         assertEquals("关 注", FansHomeTest.text(page, R.id.userinfo_pandapage_func_tv));
         page.findViewById(R.id.userinfo_pandapage_func_tv).performClick();
-        FansHomeTest.expect("已关注", () -> FansHomeTest.text(page, R.id.userinfo_pandapage_func_tv));
+        Phone.expect("已关注", () -> FansHomeTest.text(page, R.id.userinfo_pandapage_func_tv));
         page.findViewById(R.id.userinfo_pandapage_func_tv).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_ok).performClick();
-        FansHomeTest.expect("关 注", () -> FansHomeTest.text(page, R.id.userinfo_pandapage_func_tv));
+        Phone.expect("关 注", () -> FansHomeTest.text(page, R.id.userinfo_pandapage_func_tv));
 
-        FansHomeTest.expect(4, () -> ((FansNaviBar) page.findViewById(R.id.userpage_tab)).getChildCount());
+        Phone.expect(4, () -> ((FansNaviBar) page.findViewById(R.id.userpage_tab)).getChildCount());
         FansHomeTest.pass(100);
-        FansHomeTest.expect(true, () -> Phone.visibleTexts(page).contains("熊猫每天有一半时间在吃竹子"));
+        Phone.expect(true, () -> Phone.visibleTexts(page).contains("熊猫每天有一半时间在吃竹子"));
         ViewGroup posts = tab(page, 1);
-        FansHomeTest.expect(List.of("雨天的熊猫也很精神", "#熊猫科普#幼崽出生时只有一百克左右", "#熊猫科普#熊猫每天要吃十几公斤竹子"),
+        Phone.expect(List.of("雨天的熊猫也很精神", "#熊猫科普#幼崽出生时只有一百克左右", "#熊猫科普#熊猫每天要吃十几公斤竹子"),
                 () -> rows(posts, R.id.baseitem_content));
         ViewGroup live = tab(page, 3);
-        FansHomeTest.expect(List.of("Keeper on tour", "Bamboo Yard", "Nursery wide screen", "Morning feeding", "熊猫图集2",
+        Phone.expect(List.of("Keeper on tour", "Bamboo Yard", "Nursery wide screen", "Morning feeding", "熊猫图集2",
                 "Panda park", "Keeper's diary"), () -> rows(live, R.id.tv_content));
         ViewGroup topics = tab(page, 2);
-        FansHomeTest.expect(List.of("#熊猫日常#", "#熊猫科普#"), () -> rows(topics, R.id.item_topic_title_tv));
+        Phone.expect(List.of("#熊猫日常#", "#熊猫科普#"), () -> rows(topics, R.id.item_topic_title_tv));
         RecyclerView topicList = topics.findViewById(R.id.fragment_recyclerview);
         topicList.findViewHolderForAdapterPosition(0).itemView.performClick();
         Activity result = Phone.follow(page, 300);
         assertTrue(result instanceof ResultActivity);
         assertEquals("#熊猫日常#", FansHomeTest.text(result, R.id.tv_commontitle));
-        FansHomeTest.expect(List.of(12, 7), () -> FansHomeTest.ids(result, R.id.fragment_recyclerview));
+        Phone.expect(List.of(12, 7), () -> FansHomeTest.ids(result, R.id.fragment_recyclerview));
     }
 
     @Test
@@ -110,20 +110,20 @@ public class UserPageTest extends LoggedInFans {
         Activity search = Phone.next();
         assertTrue(search instanceof FansSearchActivity);
         EditText words = search.findViewById(R.id.search_et);
-        FansHomeTest.expect("秋千", () -> words.getHint().toString());
+        Phone.expect("秋千", () -> words.getHint().toString());
         words.setText("秋千");
         words.requestFocus();
         shadowOf(search).setCurrentFocus(words);
         words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Activity result = Phone.follow(search, 300);
-        FansHomeTest.expect(List.of(12), () -> FansHomeTest.ids(result, R.id.fragment_recyclerview));
+        Phone.expect(List.of(12), () -> FansHomeTest.ids(result, R.id.fragment_recyclerview));
 
         GridView hot = search.findViewById(R.id.search_list_hot);
         assertEquals(3, hot.getAdapter().getCount());
         FansHomeTest.pass(600);
         hot.performItemClick(null, 2, 2);
         Activity topic = Phone.follow(search, 300);
-        FansHomeTest.expect(List.of(8, 5), () -> FansHomeTest.ids(topic, R.id.fragment_recyclerview));
+        Phone.expect(List.of(8, 5), () -> FansHomeTest.ids(topic, R.id.fragment_recyclerview));
         GridView history = search.findViewById(R.id.search_grid_history);
         assertEquals("熊猫科普", history.getAdapter().getItem(0));
         assertEquals("秋千", history.getAdapter().getItem(1));

@@ -132,11 +132,8 @@ public class PushTest {
     }
 
     /** Waits for the stand-in to have the token. */
-    private static boolean uploaded(String token) throws Exception {
-        for (int i = 0; i < 50 && !PushEndpoints.TOKENS.containsValue("1:" + token); i++) {
-            Phone.settle(100);
-        }
-        return PushEndpoints.TOKENS.containsValue("1:" + token);
+    private static void uploaded(String token) throws Exception {
+        Phone.until(() -> PushEndpoints.TOKENS.containsValue("1:" + token));
     }
 
     @Test
@@ -146,7 +143,7 @@ public class PushTest {
         Phone.launch(HomeActivity.class, new Intent());
         SharedPreferences sdk = app().getSharedPreferences("mipush_stub", 0);
         String first = sdk.getString("reg_id", null);
-        assertTrue(uploaded(first));
+        uploaded(first);
 
         View row = Phone.launch(SettingActivity.class, new Intent()).findViewById(R.id.rl_receive_push);
         row.performClick();
@@ -161,7 +158,7 @@ public class PushTest {
         assertFalse(sdk.getBoolean("paused", true));
         String second = sdk.getString("reg_id", null);
         assertNotEquals(first, second);
-        assertTrue(uploaded(second));
+        uploaded(second);
     }
 
     @Test

@@ -1,15 +1,15 @@
 package cn.ixtato.app.componenthome.ui;
 
 import static cn.ixtato.app.Phone.lastToast;
+import static cn.ixtato.app.Phone.runUntil;
+import static cn.ixtato.app.Phone.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -34,40 +34,35 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
+import java.lang.reflect.Field;
 
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumsAndBroadcastsTest {
 
-    /**
-     * Time for the stand-in's replies to arrive and be shown; also more than the 500 ms within
-     * which the screens ignore a second tap.
-     */
-    private static final int REPLY = 600;
-
     @BeforeClass
     public static void server() throws Exception {
         StandInServer.start();
     }
 
+    /** The router on this test's application; a tap of an earlier test may be less than 500 ms old. */
     @Before
     public void router() {
         Phone.routerOnThisApp();
+        Phone.tapped();
     }
 
     private static Activity open(String path) throws Exception {
         ARouter.getInstance().build(path).navigation();
-        Activity screen = Phone.next();
-        Phone.settle(REPLY);
-        return screen;
+        return Phone.next();
     }
 
+    /** The album's detail, once its first photo's name shows. */
     private static Activity album(String id) throws Exception {
         ARouter.getInstance().build("/live/funpicdetail").withString("album_id", id).withString("title", "album").navigation();
         Activity screen = Phone.next();
-        Phone.settle(REPLY);
+        until(() -> !text(screen, R.id.tv_name).isEmpty());
         return screen;
     }
 
@@ -79,15 +74,23 @@ public class AlbumsAndBroadcastsTest {
         return ((BaseRecyclerAdapter<?>) ((RecyclerView) screen.findViewById(list)).getAdapter()).getData().size();
     }
 
-    /** Pulls the list up past its footer, as a finger does, waits for the page and for the footer to close. */
+    /** Pulls the list up past its footer, as a finger does, and waits until the page is handled and the footer closes. */
     private static void pullUp(Activity screen) throws Exception {
-        ((TwinklingRefreshLayout) screen.findViewById(R.id.pba_refresh_layout)).startLoadMore();
-        Phone.settle(REPLY);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        TwinklingRefreshLayout layout = screen.findViewById(R.id.pba_refresh_layout);
+        layout.startLoadMore();
+        Field loading = TwinklingRefreshLayout.class.getDeclaredField("mLoadingMore");
+        loading.setAccessible(true);
+        runUntil(() -> {
+            try {
+                return !loading.getBoolean(layout);
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
-    private static void tapRow(Activity screen, int list, int position) {
-        ((RecyclerView) screen.findViewById(list)).findViewHolderForAdapterPosition(position).itemView.performClick();
+    private static void tapRow(Activity screen, int list, int position) throws Exception {
+        Phone.tap(((RecyclerView) screen.findViewById(list)).findViewHolderForAdapterPosition(position).itemView);
     }
 
     private static String text(Activity screen, int id) {
@@ -95,14 +98,13 @@ public class AlbumsAndBroadcastsTest {
     }
 
     private static void tap(Activity screen, int id) throws Exception {
-        screen.findViewById(id).performClick();
-        Phone.settle(REPLY);
+        Phone.tap(screen.findViewById(id));
     }
 
     @Test
     public void albumListPagesByTenAndOpensTheDetail() throws Exception {
         Activity list = open("/live/funnypicture");
-        assertEquals(10, rows(list, R.id.srv_fun_pic));
+        until(() -> rows(list, R.id.srv_fun_pic) == 10);
         assertTrue(Phone.visibleTexts(list).contains("熊猫图集1"));
         pullUp(list);
         assertEquals(11, rows(list, R.id.srv_fun_pic));
@@ -112,9 +114,8 @@ public class AlbumsAndBroadcastsTest {
 
         tapRow(list, R.id.srv_fun_pic, 1);
         Activity detail = Phone.next();
-        Phone.settle(REPLY);
         assertEquals(FunPicDetailActivity.class, detail.getClass());
-        assertEquals("熊猫图集2 1", text(detail, R.id.tv_name));
+        Phone.expect("熊猫图集2 1", () -> text(detail, R.id.tv_name));
     }
 
     @Test
@@ -126,16 +127,16 @@ public class AlbumsAndBroadcastsTest {
         assertEquals("熊猫图集3 2", text(album, R.id.tv_name));
         assertEquals("2", text(album, R.id.tv_curr));
 
-        assertEquals("0", text(album, R.id.tv_praise_num));
+        Phone.expect("0", () -> text(album, R.id.tv_praise_num));
         tap(album, R.id.praise_layout);
-        assertEquals("1", text(album, R.id.tv_praise_num));
+        Phone.expect("1", () -> text(album, R.id.tv_praise_num));
         tap(album, R.id.praise_layout);
         assertEquals("已点赞", lastToast());
-        album = album("PHOA3");
-        assertEquals("1", text(album, R.id.tv_praise_num));
-        assertTrue(album.findViewById(R.id.iv_praise).isSelected());
+        Activity again = album("PHOA3");
+        Phone.expect("1", () -> text(again, R.id.tv_praise_num));
+        assertTrue(again.findViewById(R.id.iv_praise).isSelected());
 
-        tap(album, R.id.share_layout);
+        tap(again, R.id.share_layout);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(cn.ixtato.app.baselib.R.id.ll_share_wechat));
     }
@@ -151,30 +152,30 @@ public class AlbumsAndBroadcastsTest {
         UserManager.getInstance().saveUserId("u7");
         UserManager.getInstance().setReal(true);
         tap(album, R.id.collect_layout);
-        assertTrue(album.findViewById(R.id.iv_collect).isSelected());
-        album = album("PHOA4");
-        assertTrue(album.findViewById(R.id.iv_collect).isSelected());
-        tap(album, R.id.collect_layout);
-        assertFalse(album.findViewById(R.id.iv_collect).isSelected());
+        until(album.findViewById(R.id.iv_collect)::isSelected);
+        Activity again = album("PHOA4");
+        until(again.findViewById(R.id.iv_collect)::isSelected);
+        tap(again, R.id.collect_layout);
+        until(() -> !again.findViewById(R.id.iv_collect).isSelected());
 
-        int before = Integer.parseInt(text(album, R.id.tv_comment_num));
-        tap(album, R.id.tv_danmu);
-        ((EditText) album.findViewById(R.id.et_chat)).setText("好可爱");
-        tap(album, R.id.btn_half_send);
-        assertEquals("发送成功，请等待审核", lastToast());
-        album = album("PHOA4");
-        assertEquals(String.valueOf(before + 1), text(album, R.id.tv_comment_num));
-        tap(album, R.id.ll_open_all_comments);
+        until(() -> !text(again, R.id.tv_comment_num).isEmpty());
+        int before = Integer.parseInt(text(again, R.id.tv_comment_num));
+        tap(again, R.id.tv_danmu);
+        ((EditText) again.findViewById(R.id.et_chat)).setText("好可爱");
+        tap(again, R.id.btn_half_send);
+        Phone.expect("发送成功，请等待审核", Phone::lastToast);
+        Activity third = album("PHOA4");
+        Phone.expect(String.valueOf(before + 1), () -> text(third, R.id.tv_comment_num));
+        tap(third, R.id.ll_open_all_comments);
         Activity comments = Phone.next();
         assertEquals(SecondCommentActivity.class, comments.getClass());
-        Phone.settle(REPLY);
-        assertTrue(Phone.visibleTexts(comments).contains("好可爱"));
+        until(() -> Phone.visibleTexts(comments).contains("好可爱"));
     }
 
     @Test
     public void broadcastListPagesByTenAndOpensTheArticlePage() throws Exception {
         Activity list = open("/live/pandabroadcast");
-        assertEquals(10, rows(list, R.id.srv_panda_cast));
+        until(() -> rows(list, R.id.srv_panda_cast) == 10);
         pullUp(list);
         assertEquals(11, rows(list, R.id.srv_panda_cast));
         tapRow(list, R.id.srv_panda_cast, 0);
@@ -188,7 +189,6 @@ public class AlbumsAndBroadcastsTest {
     public void singleArticleShowsItsContentWhenStartedByItsRoute() throws Exception {
         ARouter.getInstance().build("/live/pandabcdetail").withString("url", "ARTI101").navigation();
         Activity article = Phone.next();
-        Phone.settle(REPLY);
-        assertTrue(text(article, R.id.tv_content).contains("熊猫播报1的正文"));
+        until(() -> text(article, R.id.tv_content).contains("熊猫播报1的正文"));
     }
 }

@@ -1,6 +1,7 @@
 package cn.ixtato.app.componenthome.ui;
 
 import static cn.ixtato.app.Phone.lastToast;
+import static cn.ixtato.app.Phone.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -52,7 +53,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -60,7 +63,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.ui.widget.DanmakuView;
@@ -111,7 +113,7 @@ public class DemandPlayTest {
 
     private static ActivityController<DemandPlayActivity> playing(String contentType, String sid) throws Exception {
         ActivityController<DemandPlayActivity> page = floorClick(contentType, sid);
-        until(() -> player(page.get()).getCurrentState() == SampleIpandaVideo.CURRENT_STATE_PLAYING);
+        runUntil(() -> player(page.get()).getCurrentState() == SampleIpandaVideo.CURRENT_STATE_PLAYING);
         return page;
     }
 
@@ -127,15 +129,6 @@ public class DemandPlayTest {
 
     private static SampleIpandaVideo player(DemandPlayActivity page) {
         return (SampleIpandaVideo) page.getCurPlay();
-    }
-
-    /** Lets replies arrive and the clock run until the check holds, for at most 5 s. */
-    private static void until(BooleanSupplier check) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        do {
-            Phone.settle(20);
-            run(100);
-        } while (!check.getAsBoolean() && System.currentTimeMillis() < end);
     }
 
     private static void run(long millis) {
@@ -234,7 +227,8 @@ public class DemandPlayTest {
         RecyclerView more = page.findViewById(R.id.rv_more_extract);
         assertEquals("01:10|滚滚的午后", rows(more).get(1));
         tapRow(more, 1);
-        until(() -> player(page).getCurrentState() == SampleIpandaVideo.CURRENT_STATE_PLAYING && player(page).mUrl.contains("VIDE0004"));
+        runUntil(() -> player(page).getCurrentState() == SampleIpandaVideo.CURRENT_STATE_PLAYING && player(page).mUrl.contains("VIDE0004")
+                && text(head, R.id.tv_brief).equals("午后在老橡树上小睡。"));
         assertEquals(STREAM + "850/VIDE0004.m3u8", player(page).mUrl);
         assertEquals("午后在老橡树上小睡。", text(head, R.id.tv_brief));
         tap(page.findViewById(R.id.iv_close_more_extract));
@@ -249,7 +243,7 @@ public class DemandPlayTest {
         assertEquals(3, qualities.getCount());
         guardPassed(500);
         qualities.performItemClick(qualities.getAdapter().getView(2, null, qualities), 2, 2);
-        until(() -> full.getCurrentState() == SampleIpandaVideo.CURRENT_STATE_PLAYING && full.mUrl.contains("/1200/"));
+        runUntil(() -> full.getCurrentState() == SampleIpandaVideo.CURRENT_STATE_PLAYING && full.mUrl.contains("/1200/"));
         assertEquals(STREAM + "1200/VIDE0004.m3u8", full.mUrl);
         assertEquals("超清", text(full, R.id.full_bite));
         assertEquals("已切换成超清", lastToast());
@@ -294,7 +288,7 @@ public class DemandPlayTest {
         chat.setText("Go bamboo");
         guardPassed(500);
         chat.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        until(() -> lastToast().equals("发送成功，请等待审核"));
+        runUntil(() -> lastToast().equals("发送成功，请等待审核"));
         SecondaryCommentBean.Info sent = get(IpandaApi.commentDatas + "?page=1&prepage=1&itemid=VIDE0001", SecondaryCommentBean.class)
                 .getData().getContent().get(0).getInfo().get(0);
         assertEquals("Go bamboo", sent.getMessage());
@@ -311,7 +305,7 @@ public class DemandPlayTest {
     public void commentsListPostAgreePraiseCollectAndShare() throws Exception {
         DemandPlayActivity page = playing("2", "VIDE0005").get();
         RecyclerView comments = page.findViewById(R.id.rv_comments);
-        assertEquals("3", bar(page, R.id.tv_comment_num));
+        runUntil(() -> bar(page, R.id.tv_comment_num).equals("3") && rows(comments).size() > 1);
         assertTrue(rows(comments).get(1), rows(comments).get(1).startsWith("Bamboo fan|5|Lovely pictures[/微笑]|"));
         tap(page.findViewById(R.id.tv_danmu));
         assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
@@ -325,25 +319,26 @@ public class DemandPlayTest {
         tap(emojis.findViewHolderForAdapterPosition(0).itemView);
         ((EditText) page.findViewById(R.id.et_chat)).append(" lovely snow");
         tap(page.findViewById(R.id.btn_half_send));
-        until(() -> lastToast().equals("发送成功，请等待审核"));
+        runUntil(() -> lastToast().equals("发送成功，请等待审核"));
         // Choosing the episode again loads its comments anew.
         tapRow(page.findViewById(R.id.rv_video_extract), 2);
-        until(() -> bar(page, R.id.tv_comment_num).equals("4"));
+        runUntil(() -> bar(page, R.id.tv_comment_num).equals("4")
+                && player(page).getCurrentState() == SampleIpandaVideo.CURRENT_STATE_PLAYING && player(page).mUrl.contains("VIDE0005"));
         assertTrue(rows(comments).get(1), rows(comments).get(1).startsWith("Viewer|0|[/微笑] lovely snow|"));
 
         tap(row(comments, 2).findViewById(R.id.iv_item_praise));
-        until(() -> text(row(comments, 2), R.id.tv_praise_num).equals("6"));
+        runUntil(() -> text(row(comments, 2), R.id.tv_praise_num).equals("6"));
         assertEquals("6", text(row(comments, 2), R.id.tv_praise_num));
         tap(page.findViewById(R.id.iv_praise));
-        until(() -> bar(page, R.id.tv_praise_num).equals("1"));
+        runUntil(() -> bar(page, R.id.tv_praise_num).equals("1"));
         assertTrue(page.findViewById(R.id.iv_praise).isSelected());
 
         View collect = page.findViewById(R.id.iv_collect);
         tap(collect);
-        until(collect::isSelected);
+        runUntil(collect::isSelected);
         assertEquals("收藏成功", lastToast());
         tap(collect);
-        until(() -> !collect.isSelected());
+        runUntil(() -> !collect.isSelected());
         assertEquals("已取消收藏", lastToast());
 
         PackageInfo qq = new PackageInfo();
@@ -352,16 +347,16 @@ public class DemandPlayTest {
         tap(page.findViewById(R.id.iv_share));
         assertEquals(SampleIpandaVideo.CURRENT_STATE_PAUSE, player(page).getCurrentState());
         tap(ShadowDialog.getLatestDialog().findViewById(cn.ixtato.app.baselib.R.id.ll_share_qq));
-        until(() -> lastToast().equals("分享成功"));
+        runUntil(() -> lastToast().equals("分享成功"));
         assertEquals("分享成功", lastToast());
 
         tap(player(page).getFullscreenButton());
         SampleIpandaVideo full = player(page);
         tap(full.findViewById(R.id.top_share));
         View panel = full.findViewById(R.id.share_video_layout);
-        assertTrue(panel.isShown());
+        runUntil(panel::isShown);
         tap(panel.findViewById(cn.ixtato.app.baselib.R.id.iv_share_qqhy));
-        until(() -> !panel.isShown());
+        runUntil(() -> !panel.isShown());
         assertFalse(panel.isShown());
     }
 
@@ -369,13 +364,15 @@ public class DemandPlayTest {
     public void recommendationsAndPromotionsOpenTheirTargets() throws Exception {
         DemandPlayActivity page = playing("2", "VIDE0001").get();
         RecyclerView recommended = page.findViewById(R.id.rv_video_recommend);
+        runUntil(() -> rows(recommended).size() == 2);
         assertEquals("[03:12|雪中熊猫, 02:11|熊猫妈妈带娃]", rows(recommended).toString());
         tapRow(recommended, 0);
-        until(() -> player(page).getCurrentState() == SampleIpandaVideo.CURRENT_STATE_PLAYING && player(page).mUrl.contains("VIDE0006"));
+        runUntil(() -> player(page).getCurrentState() == SampleIpandaVideo.CURRENT_STATE_PLAYING && player(page).mUrl.contains("VIDE0006"));
         assertEquals(STREAM + "850/VIDE0006.m3u8", player(page).mUrl);
         assertEquals("[雪中熊猫|播放中]", rows(page.findViewById(R.id.rv_video_extract)).toString());
 
         ViewGroup promotions = page.findViewById(R.id.marqueeView);
+        runUntil(() -> promotions.getChildCount() > 1);
         assertEquals("看完整的熊猫成长记", ((TextView) promotions.getChildAt(0)).getText().toString());
         tap(promotions.getChildAt(1));
         Intent h5 = started();
@@ -385,7 +382,7 @@ public class DemandPlayTest {
         assertEquals(SampleIpandaVideo.CURRENT_STATE_PAUSE, player(page).getCurrentState());
         DemandPlayActivity album = next(DemandPlayActivity.class).get();
         assertEquals("VSET0001", ((PlayDoInfo) album.getIntent().getSerializableExtra("play")).getVideosId());
-        until(() -> player(album).getCurrentState() == SampleIpandaVideo.CURRENT_STATE_PLAYING);
+        runUntil(() -> player(album).getCurrentState() == SampleIpandaVideo.CURRENT_STATE_PLAYING);
         assertEquals(STREAM + "850/VIDE0001.m3u8", player(album).mUrl);
     }
 
@@ -394,18 +391,29 @@ public class DemandPlayTest {
         signIn();
         ActivityController<DemandPlayActivity> first = playing("2", "VIDE0001");
         run(65000);
+        // The position the user leaves at, in whole seconds, is the one stored.
+        int left = player(first.get()).getCurrentPositionWhenPlaying() / 1000;
+        assertTrue(left >= 65);
         first.get().onBackPressed();
         first.pause().stop().destroy();
-        // The history as the history screen asks for it (JSONP).
-        String reply = new String(new URL(IpandaApi.userVideoRecordList + "?method=newvideoformobile.getUserVideoRecordList&jsonp_callback=x&data="
-                + URLEncoder.encode("{\"uid\":\"viewer-4\"}", "UTF-8")).openStream().readAllBytes(), StandardCharsets.UTF_8);
-        HistroyResponseBean.ItemInfo record = new Gson().fromJson(reply.substring(2, reply.length() - 2), HistroyResponseBean.class).getList().get(0);
-        assertEquals("VIDE0001", record.getVid());
-        assertEquals("65", record.getPosition());
+        Phone.until(() -> String.valueOf(left).equals(lastRecord().getPosition()));
+        assertEquals("VIDE0001", lastRecord().getVid());
 
         DemandPlayActivity again = playing("2", "VIDE0001").get();
-        assertEquals("上次播放到00:01:05,即将为您继续播放", lastToast());
-        assertTrue(player(again).getCurrentPositionWhenPlaying() >= 65000);
+        assertEquals(String.format("上次播放到00:%02d:%02d,即将为您继续播放", left / 60, left % 60), lastToast());
+        assertTrue(player(again).getCurrentPositionWhenPlaying() >= left * 1000);
+    }
+
+    /** The viewer's newest watch record (an empty one while there is none), as the history screen asks for it (JSONP). */
+    private static HistroyResponseBean.ItemInfo lastRecord() {
+        try {
+            String reply = new String(new URL(IpandaApi.userVideoRecordList + "?method=newvideoformobile.getUserVideoRecordList&jsonp_callback=x&data="
+                    + URLEncoder.encode("{\"uid\":\"viewer-4\"}", "UTF-8")).openStream().readAllBytes(), StandardCharsets.UTF_8);
+            List<HistroyResponseBean.ItemInfo> list = new Gson().fromJson(reply.substring(2, reply.length() - 2), HistroyResponseBean.class).getList();
+            return list == null || list.isEmpty() ? new HistroyResponseBean.ItemInfo() : list.get(0);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     @Test
@@ -413,22 +421,22 @@ public class DemandPlayTest {
         network(ConnectivityManager.TYPE_MOBILE);
         DemandPlayActivity page = floorClick("2", "VIDE0001").get();
         SampleIpandaVideo player = player(page);
-        until(() -> player.isLayoutNoWifeShow());
+        runUntil(() -> player.isLayoutNoWifeShow());
         assertTrue(player.findViewById(R.id.tv_mobile_play).isShown());
         assertFalse(player.isInPlayingState());
         tap(player.findViewById(R.id.tv_mobile_play));
-        until(() -> player.getCurrentState() == SampleIpandaVideo.CURRENT_STATE_PLAYING);
+        runUntil(() -> player.getCurrentState() == SampleIpandaVideo.CURRENT_STATE_PLAYING);
         assertEquals(STREAM + "450/VIDE0001.m3u8", player.mUrl);
 
         network(-1);
         page.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        until(() -> player.isLayoutNoNetShow());
+        runUntil(() -> player.isLayoutNoNetShow());
         assertEquals("网络连接失败", lastToast());
         assertEquals(SampleIpandaVideo.CURRENT_STATE_PAUSE, player.getCurrentState());
 
         network(ConnectivityManager.TYPE_WIFI);
         page.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        until(() -> player.getCurrentState() == SampleIpandaVideo.CURRENT_STATE_PLAYING && player.mUrl.contains("/850/"));
+        runUntil(() -> player.getCurrentState() == SampleIpandaVideo.CURRENT_STATE_PLAYING && player.mUrl.contains("/850/"));
         assertFalse(player.isLayoutNoNetShow());
         assertEquals(STREAM + "850/VIDE0001.m3u8", player.mUrl);
     }
@@ -437,7 +445,7 @@ public class DemandPlayTest {
     public void videoWithoutStreamShowsThatItsDataIsMissing() throws Exception {
         DemandPlayActivity page = floorClick("2", "VIDE9999").get();
         SampleIpandaVideo player = player(page);
-        until(player::isLayoutRlTryAgainShow);
+        runUntil(player::isLayoutRlTryAgainShow);
         assertEquals("视频数据缺失", text(player, R.id.tv_error_tip));
         assertFalse(player.isInPlayingState());
     }

@@ -1,11 +1,11 @@
 package cn.ixtato.app.componenthome.ui;
 
+import static cn.ixtato.app.Phone.until;
 import static cn.ixtato.app.componenthome.ui.HomeScreens.guideSeen;
 import static cn.ixtato.app.componenthome.ui.HomeScreens.home;
 import static cn.ixtato.app.componenthome.ui.HomeScreens.online;
 import static cn.ixtato.app.componenthome.ui.HomeScreens.started;
 import static cn.ixtato.app.componenthome.ui.HomeScreens.texts;
-import static cn.ixtato.app.componenthome.ui.HomeScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -64,10 +64,10 @@ public class HomeActivityTest {
         IpandaApi.live = "";
         HomeActivity home = home();
         assertEquals(List.of("推荐", "熊猫滚滚", "粉丝圈", "网上展馆", "我的"), texts(home.findViewById(R.id.tab_layout)));
-        waitFor(() -> IpandaApi.live.length() > 0);
+        until(() -> IpandaApi.live.length() > 0);
         assertEquals("https://vdn.video-app.example/api/v2/getHttpVideoInfo.do", IpandaApi.getVideoInfoForCBox);
         assertEquals("https://vdn-live.video-app.example/api2/v2/live.do", IpandaApi.live);
-        waitFor(() -> "1".equals(SPUtils.getStringPreference("home", "iscoment_status", "")));
+        until(() -> "1".equals(SPUtils.getStringPreference("home", "iscoment_status", "")));
     }
 
     @Test
@@ -77,7 +77,7 @@ public class HomeActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         home();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof NewUpdateDialog);
+        until(() -> ShadowDialog.getLatestDialog() instanceof NewUpdateDialog);
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(update.isShowing());
         assertTrue(texts(update.getWindow().getDecorView()).containsAll(List.of("以后再说", "立即更新")));
@@ -86,7 +86,7 @@ public class HomeActivityTest {
         assertFalse(update.isShowing());
         assertTrue(ShadowDialog.getLatestDialog() instanceof DownloadProgressDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent install = started();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -131,7 +131,7 @@ public class HomeActivityTest {
 
         online(true);
         home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitFor(() -> floatView.isShown() && floatView.getTag() != null);
+        until(() -> floatView.isShown() && floatView.getTag() != null);
         assertTrue(home.findViewById(R.id.home_fragment_main_rl).isShown());
         assertFalse(home.findViewById(R.id.home_fl_bt).isShown());
         assertEquals("熊猫春游季", ((HomeConfigResponse.Image) floatView.getTag()).getTitle());

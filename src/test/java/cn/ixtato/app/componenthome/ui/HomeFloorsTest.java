@@ -1,5 +1,6 @@
 package cn.ixtato.app.componenthome.ui;
 
+import static cn.ixtato.app.Phone.until;
 import static cn.ixtato.app.componenthome.ui.HomeScreens.home;
 import static cn.ixtato.app.componenthome.ui.HomeScreens.online;
 import static cn.ixtato.app.componenthome.ui.HomeScreens.plays;
@@ -9,7 +10,6 @@ import static cn.ixtato.app.componenthome.ui.HomeScreens.tabShows;
 import static cn.ixtato.app.componenthome.ui.HomeScreens.tapCell;
 import static cn.ixtato.app.componenthome.ui.HomeScreens.tapTab;
 import static cn.ixtato.app.componenthome.ui.HomeScreens.texts;
-import static cn.ixtato.app.componenthome.ui.HomeScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +48,7 @@ public class HomeFloorsTest {
     public void homeFloorsFromTheStandInShowAndCellsOpenTheirTargets() throws Exception {
         online(true);
         HomeActivity home = home();
-        waitFor(() -> tabShows(home, 0, "熊猫宝宝的早晨"));
+        until(() -> tabShows(home, 0, "熊猫宝宝的早晨"));
         View page = home.getFragment(0).getView();
         List<String> texts = texts(page);
         assertTrue(texts.toString(), texts.containsAll(List.of("熊猫直播", "手机直播", "更多", "精彩推荐", "滚滚玩雪")));
@@ -68,13 +68,13 @@ public class HomeFloorsTest {
     @Test
     public void moreOpensTheNineGridsExtraCellsAndCollapseRestoresThem() throws Exception {
         HomeActivity home = home();
-        waitFor(() -> tabShows(home, 0, "更多"));
+        until(() -> tabShows(home, 0, "更多"));
         View page = home.getFragment(0).getView();
         tapCell(page, "更多");
-        waitFor(() -> tabShows(home, 0, "熊猫搜索"));
+        until(() -> tabShows(home, 0, "熊猫搜索"));
         assertTrue(tabShows(home, 0, "收起"));
         tapCell(page, "收起");
-        waitFor(() -> tabShows(home, 0, "更多"));
+        until(() -> tabShows(home, 0, "更多"));
         assertFalse(tabShows(home, 0, "熊猫搜索"));
     }
 
@@ -85,7 +85,7 @@ public class HomeFloorsTest {
         deleteTree(new File(RuntimeEnvironment.getApplication().getFilesDir(), "floor"));
         online(false);
         HomeActivity first = home();
-        waitFor(() -> tabShows(first, 0, "熊猫直播"));
+        until(() -> tabShows(first, 0, "熊猫直播"));
         assertFalse(tabShows(first, 0, "熊猫宝宝的早晨"));
 
         online(true);
@@ -95,11 +95,11 @@ public class HomeFloorsTest {
         ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 70, 0));
         ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 100, 400, 0));
         ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, 400, 0));
-        waitFor(() -> tabShows(first, 0, "熊猫宝宝的早晨"));
+        until(() -> tabShows(first, 0, "熊猫宝宝的早晨"));
 
         online(false);
         HomeActivity second = home();
-        waitFor(() -> tabShows(second, 0, "熊猫宝宝的早晨"));
+        until(() -> tabShows(second, 0, "熊猫宝宝的早晨"));
     }
 
     private static void deleteTree(File file) {
@@ -115,7 +115,7 @@ public class HomeFloorsTest {
     @Test
     public void farDownTheHomeTabTurnsToBackToTopAndTappingItScrollsUp() throws Exception {
         HomeActivity home = home();
-        waitFor(() -> tabShows(home, 0, "熊猫宝宝的早晨"));
+        until(() -> tabShows(home, 0, "熊猫宝宝的早晨"));
         RecyclerView list = home.getFragment(0).getView().findViewById(R.id.main_view);
         View homeTab = home.findViewById(R.id.tab_layout);
         for (int i = 0; i < 10 && !texts(homeTab).contains("返回顶部"); i++) {
@@ -133,7 +133,7 @@ public class HomeFloorsTest {
     public void pandaScrollTabShowsItsFloorsAndACellOpensItsTarget() throws Exception {
         HomeActivity home = home();
         tapTab(home, 1);
-        waitFor(() -> tabShows(home, 1, "滚滚吃竹子"));
+        until(() -> tabShows(home, 1, "滚滚吃竹子"));
         assertEquals(1, home.viewPager.getCurrentItem());
         tapCell(home.getFragment(1).getView(), "熊猫图集1");
         Intent album = started();

@@ -1,7 +1,5 @@
 package cn.ixtato.app.componenthome.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,7 +30,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 /**
@@ -53,13 +50,6 @@ class HomeScreens {
         SPUtils.setBooleanPreferences("user", "guide" + FunctionUtils.getVersionName(RuntimeEnvironment.getApplication()), true);
         Phone.routerOnThisApp();
         return intent;
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Phone.settle(50);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** Whether the tab's page shows text (the pager keeps the other pages laid out beside it). */
@@ -120,33 +110,17 @@ class HomeScreens {
 
     /** Waits until the screen's player plays url. */
     static void plays(Supplier<GSYVideoView> player, String url) throws InterruptedException {
-        for (int i = 0; i < 100 && !(player.get() != null && url.equals(player.get().mUrl)
-                && player.get().getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING); i++) {
-            Phone.settle(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertEquals(url, player.get().mUrl);
-        assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, player.get().getCurrentState());
+        Phone.runUntil(() -> player.get() != null && url.equals(player.get().mUrl)
+                && player.get().getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING);
     }
 
     static GSYBaseVideoPlayer player(Activity screen) {
         return screen.findViewById(R.id.video_player);
     }
 
-    /** Lets replies arrive and the media player prepare until the check holds, for at most 6 s. */
-    static void until(BooleanSupplier check) throws InterruptedException {
-        long end = System.currentTimeMillis() + 6000;
-        do {
-            Phone.settle(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        } while (!check.getAsBoolean() && System.currentTimeMillis() < end);
-    }
-
     /** Waits until the live or mobile-live screen's player plays url. */
     static void playing(Activity screen, String url) throws InterruptedException {
-        until(() -> player(screen).getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING && url.equals(player(screen).mUrl));
-        assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, player(screen).getCurrentState());
-        assertEquals(url, player(screen).mUrl);
+        plays(() -> player(screen), url);
     }
 
     static Intent started() {

@@ -1,5 +1,6 @@
 package cn.ixtato.app.componenthome.ui;
 
+import static cn.ixtato.app.Phone.until;
 import static cn.ixtato.app.componenthome.ui.HomeScreens.guideSeen;
 import static cn.ixtato.app.componenthome.ui.HomeScreens.home;
 import static cn.ixtato.app.componenthome.ui.HomeScreens.online;
@@ -10,7 +11,6 @@ import static cn.ixtato.app.componenthome.ui.HomeScreens.tabShows;
 import static cn.ixtato.app.componenthome.ui.HomeScreens.tapCell;
 import static cn.ixtato.app.componenthome.ui.HomeScreens.tapTab;
 import static cn.ixtato.app.componenthome.ui.HomeScreens.texts;
-import static cn.ixtato.app.componenthome.ui.HomeScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -57,7 +57,7 @@ public class HomeTabsTest {
         tapTab(home, 3);
         assertEquals(3, home.viewPager.getCurrentItem());
         assertTrue(home.getFragment(3) instanceof LiveChinaFragment);
-        waitFor(() -> tabShows(home, 3, "卧龙神树坪直播"));
+        until(() -> tabShows(home, 3, "卧龙神树坪直播"));
         View page = home.getFragment(3).getView();
         assertTrue(texts(page).contains("黄山云海"));
 
@@ -69,9 +69,9 @@ public class HomeTabsTest {
         plays(() -> live.findViewById(R.id.video_player), stream);
 
         ((RecyclerView) page.findViewById(R.id.main_view)).scrollBy(0, 300);
-        waitFor(() -> tabShows(home, 3, "更多"));
+        until(() -> tabShows(home, 3, "更多"));
         tapCell(page, "更多");
-        waitFor(() -> tabShows(home, 3, "数字展厅"));
+        until(() -> tabShows(home, 3, "数字展厅"));
     }
 
     @Test
@@ -89,7 +89,7 @@ public class HomeTabsTest {
     public void myTabShowsTheLoginHeaderAndRoutesItsEntries() throws Exception {
         HomeActivity home = home();
         tapTab(home, 4);
-        waitFor(() -> tabShows(home, 4, "登录"));
+        until(() -> tabShows(home, 4, "登录"));
         View page = home.getFragment(4).getView();
         assertTrue(texts(page).toString(), texts(page).containsAll(List.of("收藏", "观看历史", "设置", "帮助反馈", "邀请好友", "关于我们")));
 

@@ -1,11 +1,11 @@
 package cn.ixtato.app.componenthome.ui;
 
 import static cn.ixtato.app.Phone.lastToast;
+import static cn.ixtato.app.Phone.runUntil;
 import static cn.ixtato.app.Phone.tap;
 import static cn.ixtato.app.componenthome.ui.HomeScreens.online;
 import static cn.ixtato.app.componenthome.ui.HomeScreens.player;
 import static cn.ixtato.app.componenthome.ui.HomeScreens.playing;
-import static cn.ixtato.app.componenthome.ui.HomeScreens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,7 +106,7 @@ public class LivePlayTest {
         });
         playing(live, cam1);
         assertEquals(HLS + "panda_cam1/index.m3u8", ConvivaCountUtils.mContentMetadata.streamUrl);
-        until(() -> text(live, R.id.tv_look_num).equals("19人") && Phone.visibleTexts(live).contains("Mei When is the next feeding?"));
+        runUntil(() -> text(live, R.id.tv_look_num).equals("19人") && Phone.visibleTexts(live).contains("Mei When is the next feeding?"));
         assertEquals("19人", text(live, R.id.tv_look_num));
 
         // Signed out, writing a comment asks for the login first.
@@ -118,21 +118,21 @@ public class LivePlayTest {
         tap(live.findViewById(R.id.tv_bottom_look_num));
         ((EditText) live.findViewById(R.id.et_chat)).setText("Hello pandas");
         tap(live.findViewById(R.id.btn_half_send));
-        until(() -> lastToast().equals("发送成功，请等待审核"));
+        runUntil(() -> lastToast().equals("发送成功，请等待审核"));
         assertEquals("发送成功，请等待审核", lastToast());
 
         int before = stars.get();
         tap(live.findViewById(R.id.iv_mobile_live_praise));
         assertEquals(before + 1, stars.get());
         // The random praise sends seven stars at once, 5 s after the screen opened.
-        until(() -> stars.get() >= 8);
+        runUntil(() -> stars.get() >= 8);
         assertTrue(stars.get() >= 8);
 
         // The image-text live channels: another one plays in the same screen.
         tap(live.findViewById(R.id.iv_mobile_live_switch_perspective));
         RecyclerView channels = live.findViewById(R.id.rv_video_list);
         assertEquals(View.VISIBLE, channels.getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        runUntil(() -> channels.getAdapter().getItemCount() == 3);
         assertEquals(3, channels.getAdapter().getItemCount());
         Phone.waitForTapGuard(800);
         channels.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -145,7 +145,7 @@ public class LivePlayTest {
 
         // Opened again, the channel lists the comment sent and counts the praise.
         Activity again = push("8", "panda_cam1", "Panda House");
-        until(() -> text(again, R.id.tv_look_num).equals("34人") && Phone.visibleTexts(again).contains("Viewer Hello pandas"));
+        runUntil(() -> text(again, R.id.tv_look_num).equals("34人") && Phone.visibleTexts(again).contains("Viewer Hello pandas"));
         assertEquals("34人", text(again, R.id.tv_look_num));
         assertTrue(Phone.visibleTexts(again).contains("Viewer Hello pandas"));
     }
@@ -164,7 +164,7 @@ public class LivePlayTest {
 
         // A channel that is not on air says so instead of playing.
         Activity off = push("9", "panda_cam9", "Closed");
-        until(() -> lastToast().equals("直播未开始"));
+        runUntil(() -> lastToast().equals("直播未开始"));
         assertEquals("直播未开始", lastToast());
         assertEquals("直播未开始", text(off, R.id.tv_error_tip));
         assertEquals(View.VISIBLE, off.findViewById(R.id.rl_tryagain).getVisibility());

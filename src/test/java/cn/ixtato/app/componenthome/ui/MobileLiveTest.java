@@ -1,11 +1,11 @@
 package cn.ixtato.app.componenthome.ui;
 
 import static cn.ixtato.app.Phone.lastToast;
+import static cn.ixtato.app.Phone.runUntil;
 import static cn.ixtato.app.Phone.tap;
 import static cn.ixtato.app.componenthome.ui.HomeScreens.online;
 import static cn.ixtato.app.componenthome.ui.HomeScreens.player;
 import static cn.ixtato.app.componenthome.ui.HomeScreens.playing;
-import static cn.ixtato.app.componenthome.ui.HomeScreens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,7 +111,7 @@ public class MobileLiveTest {
     private static Activity listed() throws Exception {
         ARouter.getInstance().build("/live/mobilelivelist").navigation();
         RecyclerView items = Phone.next().findViewById(R.id.list_rcv);
-        until(() -> items.getAdapter().getItemCount() == 7);
+        runUntil(() -> items.getAdapter().getItemCount() == 7);
         tap(items.findViewHolderForAdapterPosition(0).itemView);
         return Phone.next();
     }
@@ -125,7 +125,8 @@ public class MobileLiveTest {
         playing(screen, live);
         assertEquals("http://live.video-app.example/hls/mobile_live1/index.m3u8", ConvivaCountUtils.mContentMetadata.streamUrl);
         assertEquals(PlayerStateManager.PlayerState.PLAYING, ConvivaCountUtils.getPlayerStateManager().getPlayerState());
-        until(() -> Phone.visibleTexts(screen).contains("Mei When is the next feeding?") && !danmaku(screen).isEmpty());
+        runUntil(() -> Phone.visibleTexts(screen).contains("Mei When is the next feeding?") && !danmaku(screen).isEmpty()
+                && text(screen, R.id.tv_look_num).equals("19人"));
         assertEquals("19人", text(screen, R.id.tv_look_num));
         assertTrue(danmaku(screen).toString(), danmaku(screen).contains("When is the next feeding?"));
 
@@ -135,7 +136,7 @@ public class MobileLiveTest {
         tap(screen.findViewById(R.id.tv_bottom_look_num));
         ((EditText) screen.findViewById(R.id.et_chat)).setText("Wave to us");
         tap(screen.findViewById(R.id.btn_half_send));
-        until(() -> lastToast().equals("发送成功，请等待审核"));
+        runUntil(() -> lastToast().equals("发送成功，请等待审核"));
         assertEquals("发送成功，请等待审核", lastToast());
 
         AtomicInteger stars = new AtomicInteger();
@@ -159,7 +160,7 @@ public class MobileLiveTest {
         seen.insert();
         tap(screen.findViewById(R.id.iv_mobile_live_switch_perspective));
         RecyclerView grid = screen.findViewById(R.id.rv_video_list);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        runUntil(() -> grid.getAdapter().getItemCount() == 3);
         assertEquals(3, grid.getAdapter().getItemCount());
         tapGridItem(grid, 1);
         playing(screen, vod1);
@@ -173,7 +174,8 @@ public class MobileLiveTest {
 
         // Opened again from the list: the comment sent is in the list and among the danmaku, the praise is counted.
         Activity again = listed();
-        until(() -> Phone.visibleTexts(again).contains("Keeper fan Wave to us") && danmaku(again).contains("Wave to us"));
+        runUntil(() -> Phone.visibleTexts(again).contains("Keeper fan Wave to us") && danmaku(again).contains("Wave to us")
+                && text(again, R.id.tv_look_num).equals("34人"));
         assertTrue(Phone.visibleTexts(again).contains("Keeper fan Wave to us"));
         assertTrue(danmaku(again).contains("Wave to us"));
         assertEquals("34人", text(again, R.id.tv_look_num));
@@ -184,7 +186,7 @@ public class MobileLiveTest {
         ARouter.getInstance().build("/live/mobilelivelist").navigation();
         Activity list = Phone.next();
         RecyclerView items = list.findViewById(R.id.list_rcv);
-        until(() -> items.getAdapter().getItemCount() == 7);
+        runUntil(() -> items.getAdapter().getItemCount() == 7);
         List<String> texts = Phone.visibleTexts(list);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Keeper on tour", "直播中", "Bamboo Yard", "On air")));
 

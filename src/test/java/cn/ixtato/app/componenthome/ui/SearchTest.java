@@ -1,5 +1,6 @@
 package cn.ixtato.app.componenthome.ui;
 
+import static cn.ixtato.app.Phone.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,19 +39,16 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
-    /** Time for the stand-in's replies to arrive and be shown. */
-    private static final int REPLY = 700;
-    /** The screens ignore a tap that follows another within 500 ms. */
-    private static final int GUARD = 550;
-
     @BeforeClass
     public static void server() throws Exception {
         StandInServer.start();
     }
 
+    /** The router on this test's application; a tap of an earlier test may be less than 500 ms old. */
     @Before
     public void router() {
         Phone.routerOnThisApp();
+        Phone.tapped();
     }
 
     private static SearchActivity open() throws Exception {
@@ -59,19 +57,19 @@ public class SearchTest {
     }
 
     /** Types the word (nothing for "") and presses the keyboard's search key. */
-    private static void search(SearchActivity screen, String word) throws Exception {
+    private static void search(SearchActivity screen, String word) {
         EditText field = screen.findViewById(R.id.search_et);
         field.setText(word);
         field.requestFocus();
         shadowOf(screen).setCurrentFocus(field);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Phone.settle(REPLY);
     }
 
+    /** A tap on a cell, past the screens' double-tap guard. */
     private static void tap(GridView grid, int position) throws Exception {
-        Phone.settle(GUARD);
+        Phone.waitForTapGuard(500);
         grid.performItemClick(grid.getChildAt(position), position, 0);
-        Phone.settle(REPLY);
+        Phone.tapped();
     }
 
     @SuppressWarnings("unchecked")
@@ -91,52 +89,50 @@ public class SearchTest {
     @Test
     public void hotWordsShowAndATapSearchesThatWord() throws Exception {
         SearchActivity screen = open();
-        Phone.settle(REPLY);
-        assertTrue(Phone.visibleTexts(screen).containsAll(List.of("熊猫", "竹子", "滚滚")));
+        until(() -> Phone.visibleTexts(screen).containsAll(List.of("熊猫", "竹子", "滚滚")));
         assertEquals("熊猫", ((EditText) screen.findViewById(R.id.search_et)).getHint().toString());
 
         tap(screen.findViewById(R.id.search_list_hot), 1);
-        assertEquals(List.of("熊猫吃竹子"), videoTitles(screen));
-        assertTrue(Phone.visibleTexts(screen).contains("熊猫吃竹子"));
+        Phone.expect(List.of("熊猫吃竹子"), () -> videoTitles(screen));
+        until(() -> Phone.visibleTexts(screen).contains("熊猫吃竹子"));
         assertFalse(shown(screen, R.id.search_ll_hot));
     }
 
     @Test
     public void searchedWordsAreKeptNewestFirstAndCanBeDeletedOrCleared() throws Exception {
+        SearchActivity first = open();
+        until(() -> Phone.visibleTexts(first).contains("竹子"));
+        search(first, "熊猫");
+        until(() -> !videoTitles(first).isEmpty());
+        search(first, "滚滚");
+        until(() -> !videoTitles(first).isEmpty());
         SearchActivity screen = open();
-        Phone.settle(REPLY);
-        search(screen, "熊猫");
-        search(screen, "滚滚");
-        screen = open();
-        Phone.settle(REPLY);
         GridView history = screen.findViewById(R.id.search_grid_history);
         assertTrue(shown(screen, R.id.search_ll_history));
         assertEquals("滚滚", history.getAdapter().getItem(0));
         assertEquals("熊猫", history.getAdapter().getItem(1));
 
         tap(history, 1);
-        assertEquals(List.of("熊猫吃竹子", "熊猫宝宝爬树", "雪地里的小熊猫"), videoTitles(screen));
-        screen.findViewById(R.id.search_tv_cancel).performClick();
-        Phone.settle(GUARD);
+        Phone.expect(List.of("熊猫吃竹子", "熊猫宝宝爬树", "雪地里的小熊猫"), () -> videoTitles(screen));
+        Phone.tap(screen.findViewById(R.id.search_tv_cancel));
         assertEquals("熊猫", history.getAdapter().getItem(0));
 
         // A long press marks the entry; its row, bound again, shows the shaking delete icon
         // (stopped here once used: the host would run the endless shake of a dropped row forever).
         history.getOnItemLongClickListener().onItemLongClick(history, history.getChildAt(1), 1, 0);
         View delete = history.getAdapter().getView(1, null, history).findViewById(R.id.iv_delete);
+        Phone.waitForTapGuard(500);
         delete.performClick();
         delete.clearAnimation();
-        screen = open();
-        Phone.settle(REPLY);
-        history = screen.findViewById(R.id.search_grid_history);
+        Phone.tapped();
+        SearchActivity again = open();
+        history = again.findViewById(R.id.search_grid_history);
         assertEquals(1, history.getAdapter().getCount());
 
-        Phone.settle(GUARD);
-        screen.findViewById(R.id.search_tv_delete).performClick();
+        Phone.tap(again.findViewById(R.id.search_tv_delete));
         PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        Phone.settle(GUARD);
-        confirm.getContentView().findViewById(cn.ixtato.app.baselib.R.id.btn_ok).performClick();
-        assertFalse(shown(screen, R.id.search_ll_history));
+        Phone.tap(confirm.getContentView().findViewById(cn.ixtato.app.baselib.R.id.btn_ok));
+        assertFalse(shown(again, R.id.search_ll_history));
         assertFalse(shown(open(), R.id.search_ll_history));
     }
 
@@ -145,10 +141,10 @@ public class SearchTest {
         // A floor's word opens the search with it (and no hot words, so no hint to fall back on).
         ARouter.getInstance().build("/live/search").withString("key", "小熊猫").withBoolean("isFromHome", true).navigation();
         SearchActivity screen = (SearchActivity) Phone.next();
-        Phone.settle(REPLY);
-        assertEquals(List.of("雪地里的小熊猫"), videoTitles(screen));
+        Phone.expect(List.of("雪地里的小熊猫"), () -> videoTitles(screen));
         RecyclerView list = screen.findViewById(R.id.rv_relatedvedio);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        until(() -> list.findViewHolderForAdapterPosition(1) != null);
+        Phone.tap(list.findViewHolderForAdapterPosition(1).itemView);
         Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DemandPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("VIDE103", ((PlayDoInfo) play.getSerializableExtra("play")).getVid());
@@ -158,7 +154,7 @@ public class SearchTest {
         assertEquals(List.of("雪地里的小熊猫"), videoTitles(screen));
 
         search(screen, "恐龙");
-        assertTrue(shown(screen, R.id.search_noresult));
+        until(() -> shown(screen, R.id.search_noresult));
         assertFalse(shown(screen, R.id.search_result));
     }
 
@@ -166,8 +162,9 @@ public class SearchTest {
     public void imageTextResultsOpenArticlesAndAlbumsAndPageByTen() throws Exception {
         SearchActivity screen = open();
         search(screen, "熊猫");
+        until(() -> screen.findViewById(R.id.rv_relatedimage) != null
+                && ((GridView) screen.findViewById(R.id.rv_relatedimage)).getAdapter().getCount() == 3);
         GridView images = screen.findViewById(R.id.rv_relatedimage);
-        assertEquals(3, images.getAdapter().getCount());
         tap(images, 0);
         Intent album = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FunPicDetailActivity.class.getName(), album.getComponent().getClassName());
@@ -177,18 +174,15 @@ public class SearchTest {
         assertEquals(WebViewActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("ARTI2", article.getStringExtra("detailId"));
 
-        Phone.settle(GUARD);
-        screen.findViewById(R.id.tv_relatedimage_more).performClick();
+        Phone.tap(screen.findViewById(R.id.tv_relatedimage_more));
         SearchImageTextActivity more = (SearchImageTextActivity) Phone.next();
-        Phone.settle(REPLY);
         RecyclerView list = more.findViewById(R.id.rv_relatedimage);
-        assertEquals(10, ((BaseRecyclerAdapter<?>) list.getAdapter()).getData().size());
+        until(() -> ((BaseRecyclerAdapter<?>) list.getAdapter()).getData().size() == 10);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        Phone.settle(REPLY);
-        assertEquals(12, ((BaseRecyclerAdapter<?>) list.getAdapter()).getData().size());
+        until(() -> ((BaseRecyclerAdapter<?>) list.getAdapter()).getData().size() == 12);
         list.scrollToPosition(0);
-        Phone.settle(200);
-        list.findViewHolderForAdapterPosition(4).itemView.performClick();
+        until(() -> list.findViewHolderForAdapterPosition(4) != null);
+        Phone.tap(list.findViewHolderForAdapterPosition(4).itemView);
         assertEquals("PHOA5", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("album_id"));
     }
 }
