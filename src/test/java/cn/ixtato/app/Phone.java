@@ -17,6 +17,8 @@ import cn.ixtato.app.baselib.utils.ToastManager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -137,6 +139,33 @@ public class Phone {
         return true;
     }
 
+    /**
+     * A rule that lets the work a test set going (replies, images) reach its own application before
+     * the host tears that down and starts the next test: after the test, it waits until the main
+     * looper has had nothing new to run for 500 ms (30 s at most).
+     */
+    public static TestRule quietAfterEachTest() {
+        return new ExternalResource() {
+            @Override
+            protected void after() {
+                long end = System.currentTimeMillis() + 30000;
+                long calm = System.currentTimeMillis();
+                while (System.currentTimeMillis() - calm < 500 && System.currentTimeMillis() < end) {
+                    if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                        shadowOf(Looper.getMainLooper()).idle();
+                        calm = System.currentTimeMillis();
+                    }
+                    try {
+                        Thread.sleep(20);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        return;
+                    }
+                }
+            }
+        };
+    }
+
     /** The texts shown on the screen and in a dialog open over it. */
     public static List<String> visibleTexts(Activity activity) {
         List<String> texts = new ArrayList<>();
@@ -187,8 +216,19 @@ public class Phone {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits until a guard of this many milliseconds lets a tap through. */
+    /**
+     * Waits until a guard of this many milliseconds lets a tap through: counted from the last tap
+     * here or the last one the app took, whichever is later.
+     */
     public static void waitForTapGuard(long guard) throws InterruptedException {
-        Thread.sleep(Math.max(0, lastTap + guard + 20 - System.currentTimeMillis()));
+        long taken;
+        try {
+            Field last = FunctionUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            taken = last.getLong(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        Thread.sleep(Math.max(0, Math.max(lastTap, taken) + guard + 20 - System.currentTimeMillis()));
     }
 }

@@ -17,7 +17,9 @@ import cntv.sdk.player.config.CNPlayerConfig;
 import cntv.sdk.player.param.VodUrlParam;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +30,9 @@ import standin.StandInServer;
 /** The README's "Player SDK example": the licence server refuses, so the view does not play. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerSdkExampleTest {
+
+    @Rule
+    public final TestRule quiet = Phone.quietAfterEachTest();
 
     @BeforeClass
     public static void server() throws Exception {

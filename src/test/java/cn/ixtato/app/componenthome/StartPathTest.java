@@ -32,7 +32,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +46,9 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
+
+    @Rule
+    public final TestRule quiet = Phone.quietAfterEachTest();
 
     @BeforeClass
     public static void server() throws Exception {

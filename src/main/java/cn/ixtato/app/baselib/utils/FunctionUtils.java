@@ -7,6 +7,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -30,22 +32,36 @@ public class FunctionUtils {
 
     private static long lastClickTime;
 
+    /** True while the main looper still handles the tap that passed last; a message after it clears this. */
+    private static boolean handlingTap;
+
     public static boolean isFastDoubleClick() {
         return isFastDoubleClick(500);
     }
 
     /**
      * True when called again within the given milliseconds of the last call that returned false.
-     * A call in the same millisecond counts as the same click, so a handler may check again inside
-     * a click that passed.
+     * A call made while that tap is still being handled counts as the same tap, so a click handler
+     * may check again inside a click that passed.
      */
     public static synchronized boolean isFastDoubleClick(long interval) {
         long time = System.currentTimeMillis();
-        if (time - lastClickTime < interval && time > lastClickTime) {
-            return true;
+        if (time - lastClickTime < interval && time >= lastClickTime) {
+            return !handlingTap;
         }
         lastClickTime = time;
+        handlingTap = true;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                tapHandled();
+            }
+        });
         return false;
+    }
+
+    private static synchronized void tapHandled() {
+        handlingTap = false;
     }
 
     private static NetworkInfo activeNetwork(Context context) {

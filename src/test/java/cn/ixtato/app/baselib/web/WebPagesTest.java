@@ -39,7 +39,9 @@ import com.google.gson.Gson;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -57,6 +59,9 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
+
+    @Rule
+    public final TestRule quiet = Phone.quietAfterEachTest();
 
     @BeforeClass
     public static void server() throws Exception {

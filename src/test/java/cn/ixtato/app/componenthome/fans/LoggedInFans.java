@@ -1,10 +1,13 @@
 package cn.ixtato.app.componenthome.fans;
 
+import cn.ixtato.app.Phone;
 import cn.ixtato.app.baselib.utils.LoginUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -16,6 +19,9 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 abstract class LoggedInFans {
+
+    @Rule
+    public final TestRule quiet = Phone.quietAfterEachTest();
 
     @BeforeClass
     public static void server() throws Exception {

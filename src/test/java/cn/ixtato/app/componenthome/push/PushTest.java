@@ -33,7 +33,9 @@ import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +47,9 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
+
+    @Rule
+    public final TestRule quiet = Phone.quietAfterEachTest();
 
     @BeforeClass
     public static void server() throws Exception {

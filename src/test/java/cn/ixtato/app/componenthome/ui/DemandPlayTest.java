@@ -42,7 +42,9 @@ import com.tmall.wireless.tangram.structure.BaseCell;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -70,6 +72,9 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DemandPlayTest {
+
+    @Rule
+    public final TestRule quiet = Phone.quietAfterEachTest();
 
     /** The streams of the stand-in's master playlists: 450, 850 and 1200 kbps per video. */
     private static final String STREAM = "http://hls.video-cdn.example/asp/hls/";

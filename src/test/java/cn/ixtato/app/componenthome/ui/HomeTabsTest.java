@@ -32,7 +32,9 @@ import cn.ixtato.app.componentaccount.activtity.SettingActivity;
 import cn.ixtato.app.componenthome.fans.activity.FansHomeActivity;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.sltpaya.tablayout.XTabLayout;
@@ -44,6 +46,9 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
+
+    @Rule
+    public final TestRule quiet = Phone.quietAfterEachTest();
 
     @BeforeClass
     public static void server() throws Exception {

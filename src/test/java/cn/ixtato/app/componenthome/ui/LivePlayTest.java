@@ -34,7 +34,9 @@ import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +50,9 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayTest {
+
+    @Rule
+    public final TestRule quiet = Phone.quietAfterEachTest();
 
     private static final String HLS = "http://live.video-app.example/hls/";
 

@@ -26,7 +26,9 @@ import com.github.library.BaseRecyclerAdapter;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +40,9 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
+
+    @Rule
+    public final TestRule quiet = Phone.quietAfterEachTest();
 
     @BeforeClass
     public static void server() throws Exception {
