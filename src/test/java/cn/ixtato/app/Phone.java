@@ -31,6 +31,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
+import standin.StandInServer;
+
 /**
  * The host's part of a run: opens screens as the system would and lets time pass.
  */
@@ -140,12 +142,18 @@ public class Phone {
     }
 
     /**
-     * A rule that lets the work a test set going (replies, images) reach its own application before
-     * the host tears that down and starts the next test: after the test, it waits until the main
-     * looper has had nothing new to run for 500 ms (30 s at most).
+     * The rule of the tests that talk to the server stand-in: before each test it starts the
+     * stand-in (once a run); after it, it lets the work the test set going (replies, images) reach
+     * the test's own application before the host tears that down and starts the next test, waiting
+     * until the main looper has had nothing new to run for 500 ms (30 s at most).
      */
-    public static TestRule quietAfterEachTest() {
+    public static TestRule standInServer() {
         return new ExternalResource() {
+            @Override
+            protected void before() throws Exception {
+                StandInServer.start();
+            }
+
             @Override
             protected void after() {
                 long end = System.currentTimeMillis() + 30000;

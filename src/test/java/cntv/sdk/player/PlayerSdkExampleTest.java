@@ -16,7 +16,6 @@ import cntv.sdk.player.config.CNPlayer;
 import cntv.sdk.player.config.CNPlayerConfig;
 import cntv.sdk.player.param.VodUrlParam;
 
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -25,19 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
 /** The README's "Player SDK example": the licence server refuses, so the view does not play. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerSdkExampleTest {
 
     @Rule
-    public final TestRule quiet = Phone.quietAfterEachTest();
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StandInServer.start();
-    }
+    public final TestRule standIn = Phone.standInServer();
 
     /** Lets the main looper run until the licence server's answer has been handled. */
     private static void awaitAnswer(CNPlayerConfig config) throws InterruptedException {

@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.io.PrintStream;
@@ -48,7 +47,7 @@ import standin.StandInServer;
 abstract class AccountSteps {
 
     @Rule
-    public final TestRule quiet = Phone.quietAfterEachTest();
+    public final TestRule standIn = Phone.standInServer();
 
     @BeforeClass
     public static void server() throws Exception {
@@ -60,9 +59,13 @@ abstract class AccountSteps {
         routerOnThisApp();
     }
 
+    /**
+     * Waits until the app takes taps again (some screens wait a second), so that the taps of the
+     * tests that follow are not dropped.
+     */
     @AfterClass
     public static void lastTap() throws Exception {
-        pace(1010);
+        Phone.waitForTapGuard(1000);
     }
 
     private static final StringBuffer printed = new StringBuffer();
@@ -116,31 +119,14 @@ abstract class AccountSteps {
 
     /** A tap, half a second after the app's last accepted tap at the earliest, as it ignores faster ones. */
     static void tap(Activity activity, int id) throws Exception {
-        pace();
+        Phone.waitForTapGuard(500);
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void pace() throws Exception {
-        pace(510);
-    }
-
-    /**
-     * Waits until the app takes taps again (some screens wait a second), so that the taps of the
-     * tests that follow are not dropped.
-     */
-    static void pace(long millis) throws Exception {
-        Field last = FunctionUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        long wait = last.getLong(null) + millis - System.currentTimeMillis();
-        if (wait > 0) {
-            Thread.sleep(wait);
-        }
-    }
-
     /** A tap on a row or cell of a list. */
     static void tapItem(AdapterView<?> list, int position) throws Exception {
-        pace();
+        Phone.waitForTapGuard(500);
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -201,7 +187,7 @@ abstract class AccountSteps {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (texts(row).contains(text)) {
-                pace();
+                Phone.waitForTapGuard(500);
                 row.performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
@@ -226,7 +212,7 @@ abstract class AccountSteps {
 
     /** A tap on a button of the popup the screen opened last. */
     static void tapInPopup(int id) throws Exception {
-        pace();
+        Phone.waitForTapGuard(500);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

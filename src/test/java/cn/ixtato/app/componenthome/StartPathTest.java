@@ -31,7 +31,6 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -42,18 +41,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
 
     @Rule
-    public final TestRule quiet = Phone.quietAfterEachTest();
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StandInServer.start();
-    }
+    public final TestRule standIn = Phone.standInServer();
 
     private static Intent launcher() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

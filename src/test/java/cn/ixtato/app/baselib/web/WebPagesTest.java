@@ -38,7 +38,6 @@ import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -55,18 +54,11 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 
     @Rule
-    public final TestRule quiet = Phone.quietAfterEachTest();
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StandInServer.start();
-    }
+    public final TestRule standIn = Phone.standInServer();
 
     @Before
     public void routerOnThisApplication() {

@@ -28,7 +28,6 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -42,8 +41,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.StandInServer;
-
 /**
  * The fans circle home: the square feed (job 1) and the mine tab (job 6).
  */
@@ -51,12 +48,7 @@ import standin.StandInServer;
 public class FansHomeTest {
 
     @Rule
-    public final TestRule quiet = Phone.quietAfterEachTest();
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StandInServer.start();
-    }
+    public final TestRule standIn = Phone.standInServer();
 
     @Before
     public void noScreenInFront() {

@@ -5,13 +5,10 @@ import cn.ixtato.app.baselib.utils.LoginUtil;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import standin.StandInServer;
 
 /**
  * The set-up the fans tests share: the stand-in, user u201 logged in before each test, and the
@@ -21,12 +18,7 @@ import standin.StandInServer;
 abstract class LoggedInFans {
 
     @Rule
-    public final TestRule quiet = Phone.quietAfterEachTest();
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StandInServer.start();
-    }
+    public final TestRule standIn = Phone.standInServer();
 
     @Before
     public void loggedIn() {

@@ -32,7 +32,6 @@ import cn.ixtato.app.componenthome.ui.MobileLivePlayActivity;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -43,18 +42,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 
 import standin.PushEndpoints;
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
     @Rule
-    public final TestRule quiet = Phone.quietAfterEachTest();
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StandInServer.start();
-    }
+    public final TestRule standIn = Phone.standInServer();
 
     /** Push keeps its state in statics: each test starts as a fresh process would. */
     @Before

@@ -30,7 +30,6 @@ import cn.ixtato.app.baselib.bean.SecondaryCommentBean;
 import cn.ixtato.app.baselib.manager.UserManager;
 import cn.ixtato.app.baselib.pandavideo.model.PlayDoInfo;
 import cn.ixtato.app.baselib.pandavideo.video.SampleIpandaVideo;
-import cn.ixtato.app.baselib.utils.FunctionUtils;
 import cn.ixtato.app.baselib.utils.SPUtils;
 import cn.ixtato.app.baselib.web.H5Activity;
 import cn.ixtato.app.componentaccount.activtity.LoginActivity;
@@ -41,7 +40,6 @@ import com.google.gson.Gson;
 import com.tmall.wireless.tangram.structure.BaseCell;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -58,7 +56,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -68,21 +65,15 @@ import java.util.List;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.ui.widget.DanmakuView;
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DemandPlayTest {
 
     @Rule
-    public final TestRule quiet = Phone.quietAfterEachTest();
+    public final TestRule standIn = Phone.standInServer();
 
     /** The streams of the stand-in's master playlists: 450, 850 and 1200 kbps per video. */
     private static final String STREAM = "http://hls.video-cdn.example/asp/hls/";
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StandInServer.start();
-    }
 
     /** The router on this test's application, Wi-Fi, the streams playable (10 minutes each). */
     @Before
@@ -191,16 +182,9 @@ public class DemandPlayTest {
     }
 
     private static void tap(View view, int guard) throws Exception {
-        guardPassed(guard);
+        Phone.waitForTapGuard(guard);
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits out the guard since the last tap that passed it. */
-    private static void guardPassed(int guard) throws Exception {
-        Field last = FunctionUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        Thread.sleep(Math.max(0, last.getLong(null) + guard + 5 - System.currentTimeMillis()));
+        Phone.tapped();
     }
 
     private static void signIn() {
@@ -246,7 +230,7 @@ public class DemandPlayTest {
         ListView qualities = full.findViewById(R.id.biteListView);
         assertTrue(qualities.isShown());
         assertEquals(3, qualities.getCount());
-        guardPassed(500);
+        Phone.waitForTapGuard(500);
         qualities.performItemClick(qualities.getAdapter().getView(2, null, qualities), 2, 2);
         runUntil(() -> full.getCurrentState() == SampleIpandaVideo.CURRENT_STATE_PLAYING && full.mUrl.contains("/1200/"));
         assertEquals(STREAM + "1200/VIDE0004.m3u8", full.mUrl);
@@ -291,7 +275,7 @@ public class DemandPlayTest {
         EditText chat = full.findViewById(R.id.et_full_chat);
         tap(full.findViewById(R.id.edit_danmu));
         chat.setText("Go bamboo");
-        guardPassed(500);
+        Phone.waitForTapGuard(500);
         chat.onEditorAction(EditorInfo.IME_ACTION_SEND);
         runUntil(() -> lastToast().equals("发送成功，请等待审核"));
         SecondaryCommentBean.Info sent = get(IpandaApi.commentDatas + "?page=1&prepage=1&itemid=VIDE0001", SecondaryCommentBean.class)

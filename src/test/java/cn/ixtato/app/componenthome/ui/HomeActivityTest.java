@@ -36,7 +36,6 @@ import cn.ixtato.app.baselib.web.WebViewActivity;
 import cn.ixtato.app.componenthome.bean.HomeConfigResponse;
 import cn.ixtato.app.componenthome.push.PushResultActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -50,18 +49,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.time.Duration;
 import java.util.List;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
     @Rule
-    public final TestRule quiet = Phone.quietAfterEachTest();
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StandInServer.start();
-    }
+    public final TestRule standIn = Phone.standInServer();
 
     @Test
     public void homeShowsFiveTabsInOrderAndTakesTheHomeAndVdnConfigs() throws Exception {

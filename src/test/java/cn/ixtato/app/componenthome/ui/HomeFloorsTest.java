@@ -25,7 +25,6 @@ import cn.ixtato.app.R;
 import cn.ixtato.app.baselib.pandavideo.model.PlayDoInfo;
 import cn.ixtato.app.baselib.web.WebViewActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -36,18 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.List;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class HomeFloorsTest {
 
     @Rule
-    public final TestRule quiet = Phone.quietAfterEachTest();
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StandInServer.start();
-    }
+    public final TestRule standIn = Phone.standInServer();
 
     @Test
     public void homeFloorsFromTheStandInShowAndCellsOpenTheirTargets() throws Exception {

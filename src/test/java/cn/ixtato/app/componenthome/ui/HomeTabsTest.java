@@ -31,7 +31,6 @@ import cn.ixtato.app.componentaccount.activtity.LoginActivity;
 import cn.ixtato.app.componentaccount.activtity.SettingActivity;
 import cn.ixtato.app.componenthome.fans.activity.FansHomeActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -42,18 +41,11 @@ import org.sltpaya.tablayout.XTabLayout;
 import java.time.Duration;
 import java.util.List;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
 
     @Rule
-    public final TestRule quiet = Phone.quietAfterEachTest();
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StandInServer.start();
-    }
+    public final TestRule standIn = Phone.standInServer();
 
     @Test
     public void tabThreeShowsTheLiveChinaFloorsWithTheirMoreCellAndPlayers() throws Exception {

@@ -33,7 +33,6 @@ import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -46,20 +45,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayTest {
 
     @Rule
-    public final TestRule quiet = Phone.quietAfterEachTest();
+    public final TestRule standIn = Phone.standInServer();
 
     private static final String HLS = "http://live.video-app.example/hls/";
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StandInServer.start();
-    }
 
     /** The router on this test's application, Wi-Fi. */
     @Before

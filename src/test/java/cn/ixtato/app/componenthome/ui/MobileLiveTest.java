@@ -39,7 +39,6 @@ import master.flame.danmaku.ui.widget.DanmakuView;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -55,18 +54,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MobileLiveTest {
 
     @Rule
-    public final TestRule quiet = Phone.quietAfterEachTest();
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StandInServer.start();
-    }
+    public final TestRule standIn = Phone.standInServer();
 
     /** The router on this test's application, Wi-Fi. */
     @Before
