@@ -341,6 +341,7 @@ public class ApiRequests {
                                 tMessage.arg1 = what;
                                 tMessage.obj = parseError(new IOException());
                                 LogUtil.LogE(url + "-->request error :code不为200");
+                                response.close();
                                 mListener.sendMessage(tMessage);
                             } else {
                                 String string = response.body().string();
@@ -648,6 +649,11 @@ public class ApiRequests {
         } else {
             LogUtil.LogI("requestInfo=" + url);
             Request.Builder requestBuilder = new Request.Builder().url(url);
+            if (header != null) {
+                for (Map.Entry<String, String> entry : header.entrySet()) {
+                    requestBuilder.addHeader(entry.getKey(), entry.getValue());
+                }
+            }
             requestBuilder.method("GET", null);
             Request request = requestBuilder.build();
             Call mcall = getOkHttpClient().newCall(request);
@@ -730,6 +736,8 @@ public class ApiRequests {
                 // ClassCastException out to the caller.
                 body = (String) object.get("imgurl");
 
+            } else {
+                response.close();
             }
             return body;
 
@@ -1565,6 +1573,7 @@ public class ApiRequests {
                     // Records, for example, "V-503" for a 503 reply. ERROR_CODE is a static shared
                     // field, so whichever request finishes last decides what it holds.
                     ConvivaCountUtils.ERROR_CODE = "V-" + response.code() + "";
+                    response.close();
                     LogUtil.LogE(url + "-->request error :code不为200");
                     mListener.sendMessage(tMessage);
                 } else {
@@ -1679,6 +1688,7 @@ public class ApiRequests {
                     tMessage.arg1 = what;
                     tMessage.obj = parseError(new IOException());
                     LogUtil.LogE(url + "-->request error :code不为200");
+                    response.close();
                     mListener.sendMessage(tMessage);
                 } else {
                     String string = response.body().string();
@@ -1713,6 +1723,7 @@ public class ApiRequests {
                         // Matching is by substring of the simple name, so any class whose name
                         // contains one of these words takes this path. These paths skip the JSON
                         // object parse and the status check of the default branch.
+                        try {
                         if (clazz.getSimpleName().contains("ExcellentRecommendInfo")) {
                             Gson gson = new GsonBuilder().create();
                             Message tMessage = new Message();
@@ -1797,6 +1808,14 @@ public class ApiRequests {
                             }
 
                         }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            Message tMessage = new Message();
+                            tMessage.what = ERROR;
+                            tMessage.arg1 = what;
+                            LogUtil.LogE(url + "-->request error :json转换错误");
+                            mListener.sendMessage(tMessage);
+                        }
                     }
                 }
             }
@@ -1844,6 +1863,7 @@ public class ApiRequests {
                     tMessage.what = ERROR;
                     tMessage.arg1 = what;
                     tMessage.obj = parseError(new IOException());
+                    response.close();
                 } else {
                     String string = response.body().string();
                     tMessage.what = what;
@@ -1902,6 +1922,7 @@ public class ApiRequests {
                     tMessage.arg1 = what;
                     tMessage.obj = parseError(new IOException());
                     LogUtil.LogE(myUrl + "-->request error :code不为200");
+                    response.close();
                     mListener.sendMessage(tMessage);
                 } else {
                     String string = response.body().string();
@@ -2350,6 +2371,8 @@ public class ApiRequests {
             file2.delete();
         }
 
+        FileInputStream inputStream = null;
+        FileOutputStream outputStream = null;
         try {
             File file = new File(dirPath + File.separator + fileName);
             // The stack trace is printed into the temp file first, then read back line by line
@@ -2364,9 +2387,9 @@ public class ApiRequests {
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
-            FileInputStream inputStream = new FileInputStream(file2);
+            inputStream = new FileInputStream(file2);
             BufferedReader in = new BufferedReader(new InputStreamReader(inputStream));
-            FileOutputStream outputStream = new FileOutputStream(file);
+            outputStream = new FileOutputStream(file);
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(outputStream));
 
 //        capture build version,system info
@@ -2430,6 +2453,14 @@ public class ApiRequests {
             e.printStackTrace();
         } finally {
             try {
+                if (inputStream != null) inputStream.close();
+            } catch (IOException e) {
+            }
+            try {
+                if (outputStream != null) outputStream.close();
+            } catch (IOException e) {
+            }
+            try {
                 // The temp copy is removed whether or not the final write succeeded.
                 file2.delete();
             } catch (Exception e) {
@@ -2477,8 +2508,7 @@ public class ApiRequests {
     private static String showFileContent(String filePath) {
         if (TextUtils.isEmpty(filePath)) return "";
 
-        try {
-            RandomAccessFile accessFile = new RandomAccessFile(filePath, "r");
+        try (RandomAccessFile accessFile = new RandomAccessFile(filePath, "r")) {
             StringBuilder content = new StringBuilder();
             while (true) {
                 String line = accessFile.readLine();
