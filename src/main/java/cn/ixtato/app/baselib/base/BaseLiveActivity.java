@@ -107,6 +107,7 @@ public abstract class BaseLiveActivity extends BaseActivity implements SetPlaySt
  	@Override
 	protected void onDestroy(){
 		doUnregisterReceiver();
+		cancelPlayingBufferingTimer();
 		super.onDestroy();
 	}
 
