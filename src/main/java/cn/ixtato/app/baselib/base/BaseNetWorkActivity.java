@@ -120,18 +120,25 @@ public abstract class BaseNetWorkActivity extends BaseActivity implements IInner
         transparentProgressDialog.setContentView(R.layout.view_transparent_dialog);
         transparentProgressDialog.setCancelable(cancelAble);
         transparentProgressDialog.setOnCancelListener(onCancelListener);
+        transparentProgressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (transparentProgressDialog == dialog) {
+                    transparentProgressDialog = null;
+                }
+            }
+        });
         transparentProgressDialog.show();
     }
 
     public static void closeTransparentDialog(){
-        // Only a showing dialog is dismissed and released. A hidden one stays referenced until the
-        // next show replaces it.
+        // Only a showing dialog is dismissed. The reference is always released.
         if(transparentProgressDialog!=null && transparentProgressDialog.isShowing()){
             try {
                 transparentProgressDialog.dismiss();
-                transparentProgressDialog = null;
             }catch (Exception e){
             }
         }
+        transparentProgressDialog = null;
     }
 }
