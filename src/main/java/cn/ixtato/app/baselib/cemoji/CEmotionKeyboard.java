@@ -51,7 +51,7 @@ public class CEmotionKeyboard {
     private Fragment mCurrentFragment;
     private Fragment mEmojiFragment;
     private Fragment mTextEmojiFragment;
-    private int mLockedHeight = -1;
+    private int mLockedHeight = Integer.MIN_VALUE;
     private float mLockedWeight;
 
     private CEmotionKeyboard(Activity activity) {
@@ -303,7 +303,7 @@ public class CEmotionKeyboard {
     }
 
     private void lockContentHeight() {
-        if (mContentView == null || mLockedHeight != -1) {
+        if (mContentView == null || mLockedHeight != Integer.MIN_VALUE) {
             return;
         }
         ViewGroup.LayoutParams params = mContentView.getLayoutParams();
@@ -323,7 +323,7 @@ public class CEmotionKeyboard {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (mContentView == null || mLockedHeight == -1) {
+                if (mContentView == null || mLockedHeight == Integer.MIN_VALUE) {
                     return;
                 }
                 ViewGroup.LayoutParams params = mContentView.getLayoutParams();
@@ -332,7 +332,7 @@ public class CEmotionKeyboard {
                     ((LinearLayout.LayoutParams) params).weight = mLockedWeight;
                 }
                 mContentView.setLayoutParams(params);
-                mLockedHeight = -1;
+                mLockedHeight = Integer.MIN_VALUE;
             }
         }, UNLOCK_DELAY);
     }
