@@ -1,7 +1,9 @@
 package cn.ixtato.app.baselib.dialog;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface.OnDismissListener;
 import android.content.DialogInterface.OnShowListener;
 import android.view.ContextThemeWrapper;
@@ -219,7 +221,7 @@ public class ShareDiaog implements OnClickListener {
 	}
 	/**
 	 * flag is false only when re-entered from the tip's OK button, which skips the first-use
-	 * check. Any exception is caught and printed, so a failed share reports nothing to callback.
+	 * check. Any exception is caught, printed and reported to callback as an error.
 	 * isGoShare is set only on paths that leave for a share app or the tip.
 	 */
 	private void doShare(View v,boolean flag) {
@@ -338,7 +340,21 @@ public class ShareDiaog implements OnClickListener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (callback!=null){
+				callback.shareError(null,-1,null);
+			}
+			// With isGoShare false the sheet's own dismiss listener resumes playback.
+			if (isGoShare && setPlayState!=null){
+				setPlayState.onPlayResume();
+			}
 		}
+	}
+	private View tipAnchor(View v) {
+		Context c = context;
+		while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+			c = ((ContextWrapper) c).getBaseContext();
+		}
+		return c instanceof Activity ? ((Activity) c).getWindow().getDecorView() : v;
 	}
 	/**
 	 * Shows a full-screen, focusable tip anchored to parent's window. Cancel clears isGoShare and
@@ -391,6 +407,6 @@ public class ShareDiaog implements OnClickListener {
 			}
 		});
 		AutoUtils.auto(dialogView);
-		tipPw.showAtLocation(parent, Gravity.TOP|Gravity.CENTER_HORIZONTAL, 0, 0);
+		tipPw.showAtLocation(tipAnchor(parent), Gravity.TOP|Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 }
