@@ -1,7 +1,9 @@
 package cn.ixtato.app.baselib.dialog;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.view.ContextThemeWrapper;
 import android.view.Gravity;
@@ -298,8 +300,16 @@ public class ShareVideoDiaog implements View.OnClickListener {
                 }
             }
         });
-       // Anchored to the tapped icon's view, which is only used to find a window token, and shown
-       // at the top.
-       tipPw.showAtLocation(parent, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
+       // Anchored to the host activity's window, which stays attached after the share sheet
+       // closes, and shown at the top.
+       tipPw.showAtLocation(getHostView(), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
+    }
+
+    private View getHostView() {
+        Context c = context;
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return ((Activity) c).getWindow().getDecorView();
     }
 }
