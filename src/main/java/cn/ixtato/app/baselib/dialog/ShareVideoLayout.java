@@ -279,6 +279,13 @@ public class ShareVideoLayout extends LinearLayout implements View.OnClickListen
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			((BaseLiveActivity)context).isGoshareSina = false;
+			((BaseLiveActivity)context).isGotoSharePage = false;
+			isGoShare = false;
+			if(callback != null)
+				callback.shareError(null,-1, null);
+			if(this.setPlayState != null)
+				this.setPlayState.onPlayResume();
 		}
 	}
 	/**
