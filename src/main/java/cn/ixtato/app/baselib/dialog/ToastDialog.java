@@ -12,8 +12,8 @@ import cn.ixtato.app.baselib.R;
 
 public class ToastDialog {
 	/**
-	 * One shared field: the delayed runnable reads it when it fires, so it dismisses the most
-	 * recently created popup.
+	 * One shared field holding the most recently created popup; each delayed runnable dismisses
+	 * the popup it was created for.
 	 */
 	private static PopupWindow popupWindow;
 
@@ -22,13 +22,14 @@ public class ToastDialog {
 		popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT, true); // 设置PopupWindow的宽和高
 		popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
+		final PopupWindow shown = popupWindow;
 		// Handler() binds to the calling thread's Looper, so this must be called on a looper
 		// thread.
 		Handler handler = new Handler();
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
-				popupWindow.dismiss();
+				shown.dismiss();
 			}
 		};
 		// Dismissed 3000 ms after showing.
