@@ -73,7 +73,7 @@ public class EmojiKeyboard {
     private boolean mSoftInputShown;
     private boolean mPaused;
     private boolean mConsumingTouch;
-    private int mLockedHeight = -1;
+    private int mLockedHeight = Integer.MIN_VALUE;
     private float mLockedWeight;
     private int mStoredSoftInputHeight;
 
@@ -573,7 +573,7 @@ public class EmojiKeyboard {
      * Fixes the content's height so the window does not jump while keyboard and panel swap.
      */
     private void lockContentHeight() {
-        if (mContentView == null || mLockedHeight != -1) {
+        if (mContentView == null || mLockedHeight != Integer.MIN_VALUE) {
             return;
         }
         ViewGroup.LayoutParams params = mContentView.getLayoutParams();
@@ -595,7 +595,7 @@ public class EmojiKeyboard {
     }
 
     private void unlockContentHeight() {
-        if (mContentView == null || mLockedHeight == -1) {
+        if (mContentView == null || mLockedHeight == Integer.MIN_VALUE) {
             return;
         }
         ViewGroup.LayoutParams params = mContentView.getLayoutParams();
@@ -606,7 +606,7 @@ public class EmojiKeyboard {
             }
             mContentView.setLayoutParams(params);
         }
-        mLockedHeight = -1;
+        mLockedHeight = Integer.MIN_VALUE;
     }
 
     private void attachEditTextToLayout() {
