@@ -31,7 +31,7 @@ public class EmojiSourceManager {
     private static Pattern mPattern = makePattern();
     private static Pattern notPattern = makeNotPattern();
     private HashMap<String,String> maps;
-    EmojiIpandaEntity ipandaEmojiEntity;
+    volatile EmojiIpandaEntity ipandaEmojiEntity;
     private static String DEFAULT_SCALE = "28*28";
     private  int errCount;
 
@@ -85,7 +85,7 @@ public class EmojiSourceManager {
             errCount ++;
             boolean canRetry = readLocalEmojis();
             if(canRetry){
-                getLoadUrl();
+                return getLoadUrl();
             }
         }
         return  ipandaEmojiEntity.getData().picUrl;
@@ -101,8 +101,8 @@ public class EmojiSourceManager {
             if(errCount > 3) return new ArrayList<>();
             errCount ++;
             boolean canRetry = readLocalEmojis();
-            if(!canRetry){
-                getImgEmoji();
+            if(canRetry){
+                return getImgEmoji();
             }
         }
         return  ipandaEmojiEntity.getData().getEmoticons();
@@ -114,8 +114,8 @@ public class EmojiSourceManager {
             if(errCount > 3) return new ArrayList<>();
             errCount ++;
             boolean canRetry = readLocalEmojis();
-            if(!canRetry){
-                getTextEmoji();
+            if(canRetry){
+                return getTextEmoji();
             }
         }
         return  ipandaEmojiEntity.getData().getTextFace();
@@ -130,8 +130,8 @@ public class EmojiSourceManager {
             if(errCount > 3) return new ArrayList<>();
             errCount ++;
             boolean canRetry = readLocalEmojis();
-            if(!canRetry){
-                getTextEmojiHorizontal();
+            if(canRetry){
+                return getTextEmojiHorizontal();
             }
         }
         return  ipandaEmojiEntity.getData().getTextFaceHorizontal();
@@ -253,8 +253,8 @@ public class EmojiSourceManager {
         return Pattern.compile(notPatternOfDefult());
     }
     /**
-     * Reads the bundled asset in full, taking available() as its length and filling the buffer
-     * with one read(). If opening or reading throws an IOException, the embedded JSON below is
+     * Reads the bundled asset in full, taking available() as its length and reading until the
+     * buffer is filled or the stream ends. If opening or reading throws an IOException, the embedded JSON below is
      * used instead. Always returns true. A malformed asset makes fromJson throw
      * JsonSyntaxException to the caller.
      */
@@ -263,10 +263,18 @@ public class EmojiSourceManager {
         try {
             BaseApplication app = BaseApplication.getInstance();
             InputStream is = app.getApplicationContext().getAssets().open("sticker/ipanda.json");
-            int size = is.available();
-            byte[] buffer = new byte[size];
-            is.read(buffer);
-            sticker = new String(buffer, "utf-8");
+            try {
+                int size = is.available();
+                byte[] buffer = new byte[size];
+                int off = 0;
+                int n;
+                while (off < size && (n = is.read(buffer, off, size - off)) > 0) {
+                    off += n;
+                }
+                sticker = new String(buffer, 0, off, "utf-8");
+            } finally {
+                is.close();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -541,7 +549,7 @@ public class EmojiSourceManager {
      * codes and text-face descriptions share one map, so a desc equal to a code replaces that
      * code's image name.
      */
-    private void parseJson(EmojiIpandaEntity emojiEntity){
+    private synchronized void parseJson(EmojiIpandaEntity emojiEntity){
         if(emojiEntity == null ){
             LogUtil.e(this.getClass().getSimpleName(),"emojiString is empty");
             return;
