@@ -14,6 +14,21 @@ public class EmojiSpanCenter extends EmojiSpan {
     }
 
     @Override
+    public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
+        int width = super.getSize(paint, text, start, end, fm);
+        if (fm != null) {
+            Paint.FontMetricsInt pfm = paint.getFontMetricsInt();
+            int half = getDrawable().getBounds().height() / 2;
+            int center = (pfm.descent + pfm.ascent) / 2;
+            fm.ascent = Math.min(pfm.ascent, center - half);
+            fm.descent = Math.max(pfm.descent, center + half);
+            fm.top = Math.min(pfm.top, fm.ascent);
+            fm.bottom = Math.max(pfm.bottom, fm.descent);
+        }
+        return width;
+    }
+
+    @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y,
                      int bottom, Paint paint) {
         Drawable drawable = getDrawable();
