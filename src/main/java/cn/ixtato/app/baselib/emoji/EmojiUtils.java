@@ -137,11 +137,11 @@ public class EmojiUtils {
 
                 String tempString = value;
 
-                // Needs at least 3 characters so the inner part is non-empty. The first and last
-                // characters are dropped, and if what is left is only bracket tokens of 1 to 10
-                // non-'[' characters each, that inner part is shown instead. For example, " [a][b]
-                // " becomes "[a][b]". Otherwise value keeps the full decoded text.
-                if (tempString.length() >= 3) {
+                // Needs at least 3 characters so the inner part is non-empty. When the first and
+                // last characters are whitespace they are dropped, and if what is left is only bracket
+                // tokens of 1 to 10 non-'[' characters each, that inner part is shown instead. For
+                // example, " [a][b] " becomes "[a][b]". Otherwise value keeps the full decoded text.
+                if (tempString.length() >= 3 && Character.isWhitespace(tempString.charAt(0)) && Character.isWhitespace(tempString.charAt(tempString.length() - 1))) {
                     tempString = tempString.substring(1, tempString.length() - 1);
                     // Matches only when the whole inner text is one or more "[...]" tokens, each 1
                     // to 10 characters with no '[' inside.
@@ -254,7 +254,7 @@ public class EmojiUtils {
                 String tempString = value;
 
 
-                if (tempString.length() >= 3) {
+                if (tempString.length() >= 3 && Character.isWhitespace(tempString.charAt(0)) && Character.isWhitespace(tempString.charAt(tempString.length() - 1))) {
                     tempString = tempString.substring(1, tempString.length() - 1);
                     Matcher allIsEmoji = Pattern.compile("^(\\[[^\\[]{1,10}\\])+$").matcher(tempString);
                     if (allIsEmoji.find()) {
@@ -302,7 +302,7 @@ public class EmojiUtils {
 				}
 
                 String tempString = value;
-                if (tempString.length() >= 3) {
+                if (tempString.length() >= 3 && Character.isWhitespace(tempString.charAt(0)) && Character.isWhitespace(tempString.charAt(tempString.length() - 1))) {
                     tempString = tempString.substring(1, tempString.length() - 1);
                     Matcher allIsEmoji = Pattern.compile("^(\\[[^\\[]{1,10}\\])+$").matcher(tempString);
                     if (allIsEmoji.find()) {
@@ -349,10 +349,10 @@ public class EmojiUtils {
                     value = value + " ";
                 }
                 String tempString = value;
-                // Same stripping as the other variants, but without HTML decoding, so entities and
+                // Strips one whitespace character from each side, without HTML decoding, so entities and
                 // tags stay as literal characters. A builder is returned so callers can keep
                 // appending spannable text.
-                if (tempString.length() >= 3) {
+                if (tempString.length() >= 3 && Character.isWhitespace(tempString.charAt(0)) && Character.isWhitespace(tempString.charAt(tempString.length() - 1))) {
                     tempString = tempString.substring(1, tempString.length() - 1);
                     Matcher allIsEmoji = Pattern.compile("^(\\[[^\\[]{1,10}\\])+$").matcher(tempString);
                     if (allIsEmoji.find()) {
