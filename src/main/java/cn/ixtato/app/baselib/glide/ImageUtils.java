@@ -36,10 +36,11 @@ public class ImageUtils {
     }
 
     /**
-     * Centre-cropped and clipped to a circle, as for avatars. Whatever the view shows now (such as
-     * a default avatar) stays as the placeholder until the image has loaded.
+     * Centre-cropped and clipped to a circle, as for avatars. Whatever the view shows once any earlier
+     * load into it is cleared (such as a default avatar) stays as the placeholder until the image has loaded.
      */
     public static void showImgCircle(final Context context, String url, final ImageView imageView) {
+        Glide.clear(imageView);
         Glide.with(context)
                 .load(url)
                 .asBitmap()
