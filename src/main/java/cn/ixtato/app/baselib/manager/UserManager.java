@@ -72,7 +72,7 @@ public class UserManager {
     }
 
     public void saveNickName(String nickName) {
-        SPUtils.setStringPreferences("user", "nickName", nickName);
+        SPUtils.setStringPreferences("user", "userNickName", nickName);
     }
 
     public String getUserFace() {
