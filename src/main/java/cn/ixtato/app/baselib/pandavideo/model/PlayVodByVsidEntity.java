@@ -47,7 +47,10 @@ public class PlayVodByVsidEntity implements Serializable {
     }
 
     public String getVideo_image() {
-        return video_image;
+        if (video_image == null) {
+            video_image = "";
+        }
+        return video_image.replaceAll("\\\\", "");
     }
 
     public String getVideo_url() {
