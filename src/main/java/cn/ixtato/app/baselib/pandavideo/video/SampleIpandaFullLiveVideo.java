@@ -566,6 +566,7 @@ public class SampleIpandaFullLiveVideo  extends StandardGSYVideoPlayer {
             if (null != mGifCreateHelper) {
                 mGifCreateHelper.cancelTask();
             }
+            mHandler.removeMessages(MESSAGE_POST_RECORD);
             getGSYVideoManager().releaseMediaPlayer();
             isRelease = true;
         }
@@ -982,6 +983,11 @@ public class SampleIpandaFullLiveVideo  extends StandardGSYVideoPlayer {
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    ((BaseLiveActivity) mContext).isNowRecordGifCut = false;
+                    mNowRecordGifCut = false;
+                    setViewShowState(rlCutShareLayout,GONE);
+                    ToastManager.show("截图失败");
+                    ((BaseLiveActivity) mContext).onResume();
                 }
             }
         });
