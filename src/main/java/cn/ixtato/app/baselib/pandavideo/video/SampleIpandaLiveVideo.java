@@ -657,6 +657,7 @@ public class SampleIpandaLiveVideo extends StandardGSYVideoPlayer {
         releaseDanmaku();
 
         // 这里必须要释放一次
+        mHandler.removeMessages(MESSAGE_POST_RECORD);
         getGSYVideoManager().releaseMediaPlayer();
 
         // 取消gif任务
@@ -1165,6 +1166,11 @@ public class SampleIpandaLiveVideo extends StandardGSYVideoPlayer {
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    ((BaseLiveActivity) mContext).isNowRecordGifCut = false;
+                    mNowRecordGifCut = false;
+                    setViewShowState(rlCutShareLayout,GONE);
+                    ToastManager.show("截图失败");
+                    ((BaseLiveActivity) mContext).onResume();
                 }
             }
         });
@@ -1733,7 +1739,7 @@ public class SampleIpandaLiveVideo extends StandardGSYVideoPlayer {
     public void addDanmaku(boolean islive, String content) {
         // The factory may return null; in that case, or when there is no view (window mode),
         // nothing is added.
-        BaseDanmaku danmaku = mDanmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL, mDanmakuContext);
+        BaseDanmaku danmaku = mDanmakuContext == null ? null : mDanmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL, mDanmakuContext);
         if (danmaku != null && mDanmakuView != null) {
             danmaku.text = EmojiUtils.replaceEmoticons(content, Emoji.dip2px(24));
             danmaku.padding = 5;
