@@ -1197,6 +1197,7 @@ public class SampleIpandaVideo extends StandardGSYVideoPlayer {
         LogUtil.LogI("enter release");
         super.release();
         releaseDanmaku();
+        mHandler.removeMessages(MESSAGE_POST_RECORD);
         getGSYVideoManager().releaseMediaPlayer();
         if (mGifCreateHelper != null) {
             mGifCreateHelper.cancelTask();
@@ -1355,7 +1356,7 @@ public class SampleIpandaVideo extends StandardGSYVideoPlayer {
                 }
             }
             changeUiToExtract();
-        } else if (i == R.id.btn_half_send) {
+        } else if (i == R.id.btn_half_send || i == R.id.btn_full_send) {
             // Login or real-name binding comes first; the landscape flag and rotate lock let the
             // activity restore the view after login.
             if (UserManager.getInstance().isNeedLoginOrReal()) {
@@ -1375,7 +1376,6 @@ public class SampleIpandaVideo extends StandardGSYVideoPlayer {
                 content = etFullChat.getText().toString().trim();
             }
 
-            ((BaseLiveActivity) mContext).onSendDanmu(content);
             if (TextUtils.isEmpty(content)) {
                 ToastManager.show("评论不能为空");
                 return;
@@ -1386,6 +1386,7 @@ public class SampleIpandaVideo extends StandardGSYVideoPlayer {
                     ToastManager.show("内容过长，最多输入40个字符");
                     return;
                 } else {
+                    ((BaseLiveActivity) mContext).onSendDanmu(content);
                     if (emojiLayout != null && emojiLayout.getVisibility() != GONE) {
                         mEmotionKeyboard.interceptBackPress();
                         return;
@@ -1804,6 +1805,11 @@ public class SampleIpandaVideo extends StandardGSYVideoPlayer {
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    ((BaseLiveActivity) mContext).isNowRecordGifCut = false;
+                    mNowRecordGifCut = false;
+                    setViewShowState(rlCutShareLayout,GONE);
+                    ToastManager.show("截图失败");
+                    ((BaseLiveActivity) mContext).onResume();
                 }
             }
         });
