@@ -163,7 +163,7 @@ public class PtrFrameLayout extends ViewGroup {
         }
         if (mOffset == 0) {
             resetStatus();
-        } else if (!mDragging && !isScrolling()) {
+        } else if (!mDragging) {
             scrollOffsetTo(0, mDurationToCloseHeader);
         }
     }
