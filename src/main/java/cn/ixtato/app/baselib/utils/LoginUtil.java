@@ -1,11 +1,13 @@
 package cn.ixtato.app.baselib.utils;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import cn.ixtato.app.baselib.R;
@@ -18,6 +20,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 public class LoginUtil {
     public static final String ACTION_LOGINCOMPLETE = "com.login.activity.success";
     private static Activity baseActivity;
+    private static boolean lifecycleRegistered;
 
     /**
      * A logged-in user who is not real-name verified is sent to /person/bind. Everyone else goes
@@ -45,10 +48,46 @@ public class LoginUtil {
     }
 
     /**
-     * Holds the given Activity in a static field. getAppContext returns null until this is called.
+     * Holds the given Activity in a static field until it is destroyed. getAppContext returns null
+     * until this is called and after that Activity is destroyed.
      */
     public static void initContext(Activity context) {
         baseActivity = context;
+        if (context != null && !lifecycleRegistered) {
+            lifecycleRegistered = true;
+            context.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity activity) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity activity) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity activity) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity activity) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity activity) {
+                    if (baseActivity == activity) {
+                        baseActivity = null;
+                    }
+                }
+            });
+        }
     }
 
     public static Activity getAppContext() {
