@@ -322,12 +322,16 @@ public class MyUnCatchExceptionHandler implements Thread.UncaughtExceptionHandle
 		}
 		try {
 			RandomAccessFile rmf = new RandomAccessFile(path, "r");
-			StringBuilder strbuilder = new StringBuilder();
-			String s = "";
-			while ((s = rmf.readLine()) != null) {
-				strbuilder.append(s).append("\r\n");
+			try {
+				StringBuilder strbuilder = new StringBuilder();
+				String s = "";
+				while ((s = rmf.readLine()) != null) {
+					strbuilder.append(s).append("\r\n");
+				}
+				return strbuilder.toString();
+			} finally {
+				rmf.close();
 			}
-			return strbuilder.toString();
 		} catch (FileNotFoundException fe) {
 			fe.printStackTrace();
 		} catch (IOException ie) {
