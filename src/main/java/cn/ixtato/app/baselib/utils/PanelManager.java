@@ -19,6 +19,7 @@ public class PanelManager {
     private Context context;
     private LoadingDialog loadingDialog;
     private boolean withDimEnable;      //panel是否使用背景变暗的样式
+    private volatile boolean showPending;   //是否有待在主线程执行的显示任务
 
     /********** 创建单例对象 *****************************************************************************************************************/
     private static PanelManager instance;
@@ -57,9 +58,14 @@ public class PanelManager {
                 // Off the main thread, context must be an Activity. A failed cast is caught and
                 // logged below.
                 final Activity activity = (Activity) context;
+                showPending = true;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!showPending) {
+                            return;
+                        }
+                        showPending = false;
                         if (loadingDialog == null){
                             loadingDialog = new LoadingDialog(context, id);
                         }
@@ -90,6 +96,7 @@ public class PanelManager {
      * 关闭panel
      */
     public void close() {
+        showPending = false;
         if (loadingDialog != null){
             try{
                 Activity activity = (Activity) context;
