@@ -145,7 +145,7 @@ public class SPUtils {
                             resultList.removeAll(removeUnits);
                             // setDataList takes LOCK again. Java monitors are reentrant, so this
                             // nested call does not deadlock.
-                            setDataList("user", "token_list", resultList);
+                            setDataList(preference, key, resultList);
                         }
                     }
                 } catch (Exception e) {
@@ -259,7 +259,9 @@ public class SPUtils {
             // This reads meta-data of a different installed package, not this app. If that package
             // is not installed the result is null. An int entry missing from the bundle yields
             // "0".
-            channelId = String.valueOf(ai.metaData.getInt("ChannelId"));
+            if (ai.metaData != null) {
+                channelId = String.valueOf(ai.metaData.getInt("ChannelId"));
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
