@@ -129,6 +129,7 @@ public class ToastManager {
 							BaseApplication.getInstance().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					
 					View v = inflate.inflate(R.layout.toast_layout, null);
+					v.setBackgroundResource(backRes);
 					
 					TextView tv = (TextView)v.findViewById(R.id.message);
 					tv.setText(toastStr);
