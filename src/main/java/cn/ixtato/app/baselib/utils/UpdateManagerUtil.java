@@ -68,7 +68,7 @@ public class UpdateManagerUtil {
 	/* 记录进度条数量 */
 	private int progress;
 	/* 是否取消更新 */
-	private boolean cancelUpdate = false;
+	private volatile boolean cancelUpdate = false;
 
 	private Context mContext;
 	/* 更新进度条 */
@@ -143,9 +143,18 @@ public class UpdateManagerUtil {
 							mContext.sendBroadcast(intent);
 						}
 
+					} else {
+						Intent intent = new Intent(boradcastKey);
+						intent.putExtra("update", 2);
+						mContext.sendBroadcast(intent);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (mContext != null) {
+						Intent intent = new Intent(boradcastKey);
+						intent.putExtra("update", 2);
+						mContext.sendBroadcast(intent);
+					}
 				}
 			}
 		});
@@ -203,6 +212,11 @@ public class UpdateManagerUtil {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (mContext != null) {
+							Intent intent = new Intent(boradcastKey);
+							intent.putExtra("update", 2);
+							mContext.sendBroadcast(intent);
+						}
 					}
 				}
 			});
@@ -349,7 +363,8 @@ public class UpdateManagerUtil {
 
 						// 创建输入流
 						InputStream is = conn.getInputStream();
-
+						FileOutputStream fos = null;
+						try {
 						File file = new File(mSavePath);
 						// 判断文件目录是否存在
 						if (!file.exists()) {
@@ -359,7 +374,7 @@ public class UpdateManagerUtil {
 						if (apkFile.exists()) {
 							apkFile.delete();
 						}
-						FileOutputStream fos = new FileOutputStream(apkFile);
+						fos = new FileOutputStream(apkFile);
 						int count = 0;
 						// 缓存
 						byte buf[] = new byte[1024];
@@ -379,11 +394,21 @@ public class UpdateManagerUtil {
 							// 写入文件
 							fos.write(buf, 0, numread);
 						} while (!cancelUpdate);// 点击取消就停止下载.
-						fos.close();
-						is.close();
+						} finally {
+							try {
+								if (fos != null) {
+									fos.close();
+								}
+							} finally {
+								is.close();
+								conn.disconnect();
+							}
+						}
 					} else {
 						mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
 					}
+				} else {
+					mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
 				}
 			} catch (MalformedURLException e) {
 				mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
