@@ -123,9 +123,12 @@ public class SecondCommentActivity extends BaseActivity implements View.OnClickL
             } else {
 
                 if (secondaryCommentBean != null) {
-                    // A page whose only item has an empty info list counts as no data. The method
-                    // returns without notifying the adapter at all.
+                    // A page whose only item has an empty info list counts as no data. After the first
+                    // page the adapter is told that there is nothing more.
                     if(secondaryCommentBean.getData().getContent().size()==1&&secondaryCommentBean.getData().getContent().get(0).getInfo().size()==0){
+                        if (currPage > 1) {
+                            recyclerAdapter.notifyDataChangeAfterLoadMore(false);
+                        }
                         return;
                     }
                     // With a total, this page's items are appended and the total is parsed as an
@@ -221,7 +224,7 @@ public class SecondCommentActivity extends BaseActivity implements View.OnClickL
                 // Entries built locally by commitComment set no pid, so they land here. Praise,
                 // reply and the praise count are hidden for them because there is nothing to
                 // address on the server.
-                if (TextUtils.isEmpty(item.getInfo().get(0).getPid())) {
+                if (item.getInfo().size() == 0 || TextUtils.isEmpty(item.getInfo().get(0).getPid())) {
                     helper.getView(R.id.praiseIv).setVisibility(View.INVISIBLE);
                     helper.getView(R.id.replayIv).setVisibility(View.INVISIBLE);
                     helper.getView(R.id.praiseCountTv).setVisibility(View.INVISIBLE);
@@ -480,6 +483,8 @@ public class SecondCommentActivity extends BaseActivity implements View.OnClickL
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                currPage--;
+                handler.sendEmptyMessageDelayed(1, 3000);
             }
 
             @Override
@@ -701,6 +706,13 @@ public class SecondCommentActivity extends BaseActivity implements View.OnClickL
         // This is an optimistic update. If the row has only its own entry, the reply is appended
         // locally as info[1] with count "2" so the row can show it. If a reply is already shown,
         // the row is left as it is. itemRefresh records which case happened.
+        for (int i = 0; i < recyclerAdapter.getData().size(); i++) {
+            List<SecondaryCommentBean.Info> rowInfo = recyclerAdapter.getData().get(i).getInfo();
+            if (rowInfo.size() > 0 && pid.equals(rowInfo.get(0).getPid())) {
+                itemPostion = i;
+                break;
+            }
+        }
         comment=recyclerAdapter.getItem(itemPostion);
         if(comment.getInfo().size()==1){
             itemRefresh=true;
@@ -712,6 +724,7 @@ public class SecondCommentActivity extends BaseActivity implements View.OnClickL
 
             comment.setCount("2");
             comment.getInfo().add(info);
+            recyclerAdapter.notifyItemChanged(itemPostion);
         }else{
              itemRefresh=false;
         }
@@ -732,6 +745,15 @@ public class SecondCommentActivity extends BaseActivity implements View.OnClickL
         String url = IpandaApi.replyComment;
         apiRequests.postEntityeKeyValueWithHeadersRequest(CommitNewCommentInfo.class, reqMap, headers, url,WHAT_REPLYCOMMENT);
 
+    }
+
+    private void undoLocalReply() {
+        if (itemRefresh && comment != null && comment.getInfo().size() > 1) {
+            comment.getInfo().remove(1);
+            comment.setCount("1");
+            recyclerAdapter.notifyDataSetChanged();
+        }
+        itemRefresh = false;
     }
 
     /**
@@ -800,6 +822,7 @@ public class SecondCommentActivity extends BaseActivity implements View.OnClickL
                             } else {
                                 ToastManager.show("发送失败，请重试");
                             }
+                            undoLocalReply();
                         }else if(msg.whatTag==WHAT_COLLECTADD){
                             ToastManager.show("收藏失败");
                         }else if(msg.whatTag==WHAT_COLLECTDELETE){
@@ -835,6 +858,7 @@ public class SecondCommentActivity extends BaseActivity implements View.OnClickL
                             ToastManager.show("发送成功，请等待审核");
                         } else {
                             ToastManager.show(getString(R.string.send_fail));
+                            undoLocalReply();
                         }
                         break;
                     case WHAT_AGREECOMMENT:
@@ -961,7 +985,7 @@ public class SecondCommentActivity extends BaseActivity implements View.OnClickL
 
                         }else{
 
-                            LogUtil.LogE("WHAT_GETPRAISENUM error =" +praiseNumInfo.getStatus());
+                            LogUtil.LogE("WHAT_GETPRAISENUM error =" +(praiseNumInfo == null ? null : praiseNumInfo.getStatus()));
                         }
                         break;
                     case WHAT_COLLECTSTATE: {
@@ -979,7 +1003,7 @@ public class SecondCommentActivity extends BaseActivity implements View.OnClickL
                                 ivCollect.setSelected(true);
                             }
                         }else{
-                            LogUtil.LogE("WHAT_COLLECTSTATE error =" +collectionEntity.getStatus());
+                            LogUtil.LogE("WHAT_COLLECTSTATE error =" +(collectionEntity == null ? null : collectionEntity.getStatus()));
                         }
                         break;
                     }
