@@ -380,7 +380,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             mWvMain.getSettings().setTextZoom(100);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            mWvMain.getSettings().setMixedContentMode(0);
+            mWvMain.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
@@ -715,7 +715,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (secondaryCommentBean != null) {
+            if (secondaryCommentBean != null && secondaryCommentBean.getData() != null
+                    && secondaryCommentBean.getData().getContent() != null) {
                 if (secondaryCommentBean.getData().getContent().size() == 1 && secondaryCommentBean.getData().getContent().get(0).getInfo().size() == 0) {
                     // 只有一条空数据时不更新评论数
                 } else {
@@ -966,6 +967,9 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                             } else {
                                 if (!TextUtils.isEmpty(addCollectionEntity.getMsg())) {
                                     if (addCollectionEntity.getMsg().contains("Collection has been added")) {
+                                        if (commentPraiseCollectInfo == null) {
+                                            commentPraiseCollectInfo = new CommentPraiseCollectInfo();
+                                        }
                                         commentPraiseCollectInfo.setCollect_id(addCollectionEntity.getCollect_id());
                                         ivCollect.setSelected(true);
                                         ToastManager.show(getString(R.string.collect_success));
