@@ -81,14 +81,15 @@ public class BottomDialog extends DialogFragment {
         @Override
         public void onClick(View v) {
             if(v.getId()==R.id.dialog_drafts_save){
-                mDismissDialog.mOnClick(v);
+                if(mDismissDialog!=null) mDismissDialog.mOnClick(v);
                 dismiss();
             }else if(v.getId()==R.id.dialog_drafts_unsave){
                 if(mTitle2==null||mTitle2.length()==0){
-                    mActivity.finish();
+                    Activity activity = mActivity != null ? mActivity : getActivity();
+                    if(activity!=null) activity.finish();
                     dismiss();
                 }else{
-                    mDismissDialog.mOnClick(v);
+                    if(mDismissDialog!=null) mDismissDialog.mOnClick(v);
                     dismiss();
                 }
             }else if(v.getId()==R.id.dialog_drafts_cancel){
