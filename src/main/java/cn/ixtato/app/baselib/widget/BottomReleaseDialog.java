@@ -66,13 +66,13 @@ public class BottomReleaseDialog extends DialogFragment {
         @Override
         public void onClick(View v) {
             if(v.getId()==R.id.dialog_release_img){
-                mDismissDialog.mOnClick(v);
+                if(mDismissDialog!=null) mDismissDialog.mOnClick(v);
                 dismiss();
             }else if(v.getId()==R.id.dialog_release_video){
-                mDismissDialog.mOnClick(v);
+                if(mDismissDialog!=null) mDismissDialog.mOnClick(v);
                 dismiss();
             }else if(v.getId()==R.id.dialog_release_topic){
-                mDismissDialog.mOnClick(v);
+                if(mDismissDialog!=null) mDismissDialog.mOnClick(v);
                 dismiss();
             }else if(v.getId()==R.id.dialog_release_cancel){
                 dismiss();
