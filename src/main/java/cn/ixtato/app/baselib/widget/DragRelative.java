@@ -92,6 +92,7 @@ public class DragRelative extends RelativeLayout {
                 // finger on the same spot.
                 float xDistance = event.getX() - downX;
                 float yDistance = event.getY() - downY;
+                if (xDistance != 0 || yDistance != 0) isDrag = true;
 
                     //如果超过了边界那就初始化边界
                     float oldX=getX();
