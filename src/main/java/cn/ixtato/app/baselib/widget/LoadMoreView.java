@@ -21,6 +21,7 @@ import com.lcodecore.tkrefreshlayout.IBottomView;
 public class LoadMoreView extends LinearLayout implements IBottomView {
     private ProgressBar mProgressBar;
     private TextView mTextView;
+    private boolean mNoMoreData;
 
     public LoadMoreView(Context context) {
         this(context, null);
@@ -53,6 +54,7 @@ public class LoadMoreView extends LinearLayout implements IBottomView {
     public void notMoreData() {
         mProgressBar.setVisibility(View.GONE);
         mTextView.setText(R.string.load_more_no_more_data);
+        mNoMoreData = true;
     }
 
     @Override
@@ -63,13 +65,14 @@ public class LoadMoreView extends LinearLayout implements IBottomView {
     @Override
     public void onPullingUp(float fraction, float maxBottomHeight, float bottomHeight) {
         mProgressBar.setVisibility(View.GONE);
-        mTextView.setText(R.string.load_more_pull_up);
+        if (!mNoMoreData) mTextView.setText(R.string.load_more_pull_up);
     }
 
     @Override
     public void startAnim(float maxBottomHeight, float bottomHeight) {
         mProgressBar.setVisibility(View.VISIBLE);
         mTextView.setText(R.string.load_more_loading);
+        mNoMoreData = false;
     }
 
     @Override
@@ -83,6 +86,7 @@ public class LoadMoreView extends LinearLayout implements IBottomView {
 
     @Override
     public void reset() {
+        mNoMoreData = false;
         mProgressBar.setVisibility(View.GONE);
         mTextView.setText(R.string.load_more_pull_up);
     }
