@@ -77,7 +77,7 @@ public class PrivacyDialog extends DialogFragment {
             int i = view.getId();
             if (i == R.id.dialog_privacy_exit) {
                 getActivity().finish();
-            } else if (i == R.id.dialog_privacy_agree) {
+            } else if (i == R.id.dialog_privacy_agree && mOnItemListener != null) {
                 mOnItemListener.onDialogItemClick(view);
             }
         }
