@@ -113,6 +113,7 @@ public class Scroll3DContainer extends ViewGroup
 		for (int i = 0; i < getChildCount(); i++) {
 			getChildAt(i).layout(0, getMeasuredHeight() * i, getMeasuredWidth(), (i + 1) * getMeasuredHeight());
 		}
+		noNeedMeasure = false;
 	}
 
 	@Override
@@ -250,7 +251,7 @@ public class Scroll3DContainer extends ViewGroup
 
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
-		for (int i = 0; i < count; i++) {
+		for (int i = 0; i < count && i < getChildCount(); i++) {
 			canvas.save(Canvas.MATRIX_SAVE_FLAG);
 			camera.save();
 			if (scrollDirection == UP) {
@@ -371,12 +372,14 @@ public class Scroll3DContainer extends ViewGroup
 	public void onResume() {
 		if (scrollEnable && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			if (scrollAnimation.isRunning()) {
-				handler.removeCallbacksAndMessages(null);
-				// The wait resumes where it stopped: runTime 2000 at fraction 0.25 gives 1500 +
-				// 3000 = 4500 ms. Animator pause and resume need KITKAT.
-				handler.postDelayed(this, (long) (animationRunTime * (1.0f - scrollAnimation.getAnimatedFraction()) + animationDelayedTime));
+				if (handler != null) {
+					handler.removeCallbacksAndMessages(null);
+					// The wait resumes where it stopped: runTime 2000 at fraction 0.25 gives 1500 +
+					// 3000 = 4500 ms. Animator pause and resume need KITKAT.
+					handler.postDelayed(this, (long) (animationRunTime * (1.0f - scrollAnimation.getAnimatedFraction()) + animationDelayedTime));
+				}
 				scrollAnimation.resume();
-			} else {
+			} else if (handler != null) {
 				handler.postDelayed(this, animationDelayedTime);
 			}
 		}
@@ -386,8 +389,10 @@ public class Scroll3DContainer extends ViewGroup
 		if (scrollEnable && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			if (scrollAnimation.isRunning()) {
 				scrollAnimation.pause();
-				handler.removeCallbacksAndMessages(null);
-			} else {
+				if (handler != null) {
+					handler.removeCallbacksAndMessages(null);
+				}
+			} else if (handler != null) {
 				handler.removeCallbacksAndMessages(null);
 			}
 		}
