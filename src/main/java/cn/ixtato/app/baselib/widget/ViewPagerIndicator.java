@@ -61,10 +61,12 @@ public class ViewPagerIndicator extends LinearLayout {
 
     public void setIndicatorColorDefault(int color){
         colorDefault = getShareDrawable(color);
+        defaultSrc = colorDefault;
     }
 
     public void setIndicatorColorFocus(int color){
         colorFocus = getShareDrawable(color);
+        focusSrc = colorFocus;
     }
 
 
