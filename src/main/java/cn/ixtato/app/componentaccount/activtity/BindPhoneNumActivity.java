@@ -103,6 +103,7 @@ public class BindPhoneNumActivity extends BaseActivity implements View.OnClickLi
         getPicCodeTv.setOnClickListener(this);
         getSmsCodeTv.setOnClickListener(this);
         tvBind.setOnClickListener(this);
+        checkBtn();
         ivBack.setOnClickListener(this);
         //监听验证码输入框
         smsEt.addTextChangedListener(new TextWatcher() {
@@ -254,6 +255,7 @@ public class BindPhoneNumActivity extends BaseActivity implements View.OnClickLi
         } else if (id == R.id.tv_resetpwd) {
             register();//绑定
         } else if (id == R.id.iv_auth) {//图片验证码
+            mCaptchaRetried = false;
             sendCaptchaHttpMessage();
         }
     }
@@ -325,6 +327,7 @@ public class BindPhoneNumActivity extends BaseActivity implements View.OnClickLi
     }
 
     private byte[] mCaptchaBytes;
+    private boolean mCaptchaRetried;
     public String verifycode;
     private String JSESSIONID;
 
@@ -373,6 +376,7 @@ public class BindPhoneNumActivity extends BaseActivity implements View.OnClickLi
                                     mCaptchaBytes = response.body().bytes();
                                     mHandler.sendEmptyMessage(IMG_GET_SUCCES);
                                 } else {
+                                    response.close();
                                     Message msg = mHandler.obtainMessage(IMG_GET_ERROR);
                                     msg.obj = erroType;
                                     mHandler.sendMessage(msg);
@@ -404,6 +408,7 @@ public class BindPhoneNumActivity extends BaseActivity implements View.OnClickLi
                     Drawable captchaImage = byteToDrawable(mCaptchaBytes);
                     getPicCodeTv.setBackgroundDrawable(captchaImage);
                     getPicCodeTv.setText("");
+                    mCaptchaRetried = false;
                     break;
                 /**
                  * 图片验证码请求失败
@@ -411,9 +416,12 @@ public class BindPhoneNumActivity extends BaseActivity implements View.OnClickLi
                 case IMG_GET_ERROR:
                     dismissLoadDialog();
                     getPicCodeTv.setText("图形验证码");
-                    // Every failure starts another fetch. Retries go on until one succeeds or
-                    // isConnected() reports no network, which sends nothing.
-                    sendCaptchaHttpMessage();
+                    // A failure starts one more fetch while the screen is open; further attempts
+                    // wait for a tap on the captcha.
+                    if (!mCaptchaRetried && !isFinishing()) {
+                        mCaptchaRetried = true;
+                        sendCaptchaHttpMessage();
+                    }
                     // A ColorDrawable of 0 is fully transparent, clearing any earlier captcha
                     // image.
                     getPicCodeTv.setBackgroundDrawable(new ColorDrawable(0));
