@@ -548,6 +548,9 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                         // Only a 200 response replaces the image and the session id.
                         mCaptchaBytes = response.body().bytes();// 从流中读取数据
                         mHandler.sendEmptyMessage(IMG_GET_SUCCES);
+                    } else {
+                        response.body().close();
+                        mHandler.sendEmptyMessage(IMG_GET_ERROR);
                     }
 
                 }
@@ -685,6 +688,11 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                                 message.obj = foundPswdModel.getMsg();
                                 mHandler.sendMessage(message);
 
+                            } else {
+                                Message message = mHandler
+                                        .obtainMessage(MSG_RESET_PSWD_ERROR);
+                                message.obj = foundPswdModel.getMsg();
+                                mHandler.sendMessage(message);
                             }
 
                         } else {
