@@ -217,6 +217,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (200 != response.code()) {
+                    response.body().close();
                     sendError("登录失败");
                     return;
                 }
