@@ -120,6 +120,7 @@ public class ModifyNickNameActivity extends BaseActivity implements View.OnClick
     public void listener() {
         cancelTv.setOnClickListener(this);
         doneTv.setOnClickListener(this);
+        doneTv.setClickable(false);
     }
     
     @Override
@@ -274,6 +275,7 @@ public class ModifyNickNameActivity extends BaseActivity implements View.OnClick
                             ToastManager.show("请求失败");
                         }
                     } else {
+                        response.body().close();
                         dismissLoadDialog();
                         ToastManager.show("请求失败");
                     }
