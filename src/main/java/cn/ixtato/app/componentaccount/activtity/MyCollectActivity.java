@@ -74,6 +74,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
     private int count = 0;
     private final int WHAT_QUERY = 1, WHAT_ADD = 2, WHAT_DELETE = 3, WHAT_BATCH_DEL = 4,
             WHAT_CLEAR = 5;
+    private final int WHAT_BATCH_DEL_ITEM = 100;
     private ApiRequests apiRequests = new ApiRequests(new HandlerListener() {
         @Override
         public void handlerMessage(HandlerMessage msg) {
@@ -164,7 +165,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                     } else {
                         ToastManager.show("删除失败");
                     }
-                } else if (msg.what == WHAT_BATCH_DEL) {
+                } else if (msg.what >= WHAT_BATCH_DEL_ITEM) {
                     String response = (String) msg.obj;
                     // Replies to getJsRequest come wrapped in a callback call. The callback name
                     // and parentheses are stripped so the remainder parses as a JSON object.
@@ -176,9 +177,10 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                     String status = infodis.getString("status");
                     if ("4000".equals(status)) {
                         // batchDelCollect sends one request per selected item, so this branch runs
-                        // once for each reply that arrives.
-                        count -= delInfos.size();
-                        oldInfos.removeAll(delInfos);
+                        // once for each reply that arrives. The what carries the item's index in
+                        // delInfos.
+                        count--;
+                        oldInfos.remove(delInfos.get(msg.what - WHAT_BATCH_DEL_ITEM));
                         if (oldInfos.size() == 0) {
                             setMargins(false);
                             llBottom.setVisibility(View.GONE);
@@ -189,9 +191,8 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                             isEdit = false;
                         }
                         isAllSelect = false;
-                        selectNums = 0;
-                        tvDelete.setText("删除");
-                        tvDelete.setTextColor(getResources().getColor(R.color.common_titleBlack));
+                        selectNums--;
+                        setDeleteNums(selectNums);
                         mAdapter.notifyDataSetChanged();
                     } else {
                         ToastManager.show("删除失败");
@@ -343,8 +344,8 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                                     if (isEdit) {
                                         if (info.isSelect()) {
                                             selectNums--;
-                                            // datas holds every item loaded across pages, so
-                                            // selectNums equal to its size means everything is
+                                            // The adapter data holds every remaining loaded item,
+                                            // so selectNums equal to its size means everything is
                                             // selected.
                                             if (selectNums != datas.size()) {
                                                 isAllSelect = false;
@@ -354,7 +355,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                                             info.setSelect(false);
                                         } else {
                                             selectNums++;
-                                            if (selectNums == datas.size()) {
+                                            if (selectNums == mAdapter.getData().size()) {
                                                 isAllSelect = true;
                                                 tvAllSelect.setText("取消全选");
                                             }
@@ -406,7 +407,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                                 info.setSelect(false);
                             } else {
                                 selectNums++;
-                                if (selectNums == datas.size()) {
+                                if (selectNums == mAdapter.getData().size()) {
                                     isAllSelect = true;
                                     tvAllSelect.setText("取消全选");
                                 }
@@ -499,6 +500,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                     tvRight.setTextColor(getResources().getColor(R.color.common_titleBlack));
                     tvRight.setText("编辑");
                     tvDelete.setText("删除");
+                    tvDelete.setTextColor(getResources().getColor(R.color.common_titleBlack));
                     setMargins(false);
                     llBottom.setVisibility(View.GONE);
                     isEdit = false;
@@ -547,9 +549,10 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                                         delInfos.add(oldInfos.get(i));
                                     }
                                 }
-                                // When every loaded item is selected, the list is wiped through
-                                // the clear requests instead of being deleted item by item.
-                                if (delInfos.size() == mAdapter.getItemCount()) {
+                                // When every loaded item is selected and all are of types the
+                                // clear requests cover, the list is wiped through the clear
+                                // requests instead of being deleted item by item.
+                                if (delInfos.size() == mAdapter.getItemCount() && !hasTypeOutsideClear(delInfos)) {
                                     clearCollect();
                                 } else {
                                     JSONArray jsonArray = new JSONArray();
@@ -628,8 +631,8 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 
     private void batchDelCollect(JSONArray items) {
         showLoadingDialog();
-        // Sends one request per item, and each reply arrives separately as WHAT_BATCH_DEL. An
-        // entry that fails to read is skipped without a request.
+        // Sends one request per item, and each reply arrives separately as WHAT_BATCH_DEL_ITEM
+        // plus the item's index. An entry that fails to read is skipped without a request.
         for (int i = 0; i < items.length(); i++) {
             try {
                 JSONObject jsonObject = items.getJSONObject(i);
@@ -637,7 +640,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                 map.put("user_id", SPUtils.getStringPreference("user", "userSeqId", ""));
                 map.put("collect_id", jsonObject.optString("xmuid"));
                 map.put("collect_type", jsonObject.optString("collect_type"));
-                apiRequests.getJsRequest(String.class, IpandaApi.delCollect, map, WHAT_BATCH_DEL);
+                apiRequests.getJsRequest(String.class, IpandaApi.delCollect, map, WHAT_BATCH_DEL_ITEM + i);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -655,5 +658,15 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
             map.put("collect_type", string);
             apiRequests.getJsRequest(String.class, IpandaApi.clearCollect, map, WHAT_CLEAR);
         }
+    }
+
+    private boolean hasTypeOutsideClear(List<CollecResponseBean.Data> infos) {
+        for (CollecResponseBean.Data data : infos) {
+            String type = data.getCollect_type();
+            if (!"1".equals(type) && !"5".equals(type) && !"6".equals(type)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
