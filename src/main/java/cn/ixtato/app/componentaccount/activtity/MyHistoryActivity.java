@@ -647,6 +647,9 @@ public class MyHistoryActivity  extends BaseActivity implements View.OnClickList
                 mRecyclerView.setVisibility(View.GONE);
             }else if (msg.what == 1){
                 tvRight.setVisibility(View.VISIBLE);
+                llEmpty.setVisibility(View.GONE);
+                mRefreshLayout.setVisibility(View.VISIBLE);
+                mRecyclerView.setVisibility(View.VISIBLE);
                 mAdapter.addAll(itemInfos);
                 // Compares the list height with one 96dp row per item, e.g. 5 items need 480dp. If
                 // the view is taller, only the loading state is finished. Otherwise "no more data"
