@@ -104,6 +104,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private static final int MSG_LOGIN_ERROR = 106;
 
 	private byte[] mCaptchaBytes;
+	private boolean mCaptchaRetried;
 
 	@SuppressLint("HandlerLeak")
 	private Handler mHandler = new Handler() {
@@ -115,8 +116,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				switch (msg.what) {
 					case IMG_GET_ERROR:
 						picCodeTv.setText("图形验证码");
-						// A failed image fetch requests a new image straight away.
-						sendCaptchaHttpMessage();
+						// A failure starts one more fetch while the screen is open; further attempts
+						// wait for a tap on the captcha.
+						if (!mCaptchaRetried && !isFinishing()) {
+							mCaptchaRetried = true;
+							sendCaptchaHttpMessage();
+						}
 						picCodeTv.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 						if (null != msg.obj) {
 							if (msg.obj instanceof String) {
@@ -128,6 +133,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						Drawable captchaImage = byteToDrawable(mCaptchaBytes);
 						picCodeTv.setBackgroundDrawable(captchaImage);
 						picCodeTv.setText("");
+						mCaptchaRetried = false;
 						break;
 					// After registration succeeds, isLogin switches loadPublicKey over to login(),
 					// so a fresh key is fetched and the same typed password is encrypted again for
@@ -323,6 +329,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					}
 				}
 			} else if (viewId == R.id.iv_piccode) {
+				mCaptchaRetried = false;
 				sendCaptchaHttpMessage();
 			} else if (viewId == R.id.iv_look) {
 				// The visible branch below sets the bare VISIBLE_PASSWORD variation, so this exact
@@ -442,6 +449,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						finish();
 					}
 				} else {
+					response.close();
 					ToastManager.show("注册成功请登录");
 					finish();
 				}
@@ -521,7 +529,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	private boolean checkPwd() {
 		boolean flag = false;
-		String pwd = etPwd.getText().toString();
+		String pwd = etPwd.getText().toString().trim();
 		if (TextUtils.isEmpty(pwd)) {
 			ToastManager.show("密码不能为空");
 		} else if (pwd.length() > 16 || pwd.length() < 6) {
@@ -639,6 +647,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 				} else {
 					dismissLoadDialog();
+					response.close();
 					ToastManager.show("注册失败");
 				}
 			}
@@ -858,6 +867,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					}
 					mCaptchaBytes = response.body().bytes();
 					mHandler.sendEmptyMessage(IMG_GET_SUCCES);
+				} else {
+					response.close();
+					mHandler.sendEmptyMessage(IMG_GET_ERROR);
 				}
 			}
 
@@ -924,6 +936,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onFailure(Call call, IOException e) {
+				dismissLoadDialog();
 				ToastManager.show("请求超时");
 				e.printStackTrace();
 
@@ -935,8 +948,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				try {
 					PublicKeyModel data = gson.fromJson(response.body().string(), PublicKeyModel.class);
 					String strPublicKey = data.getPublicKey();
-					// The typed password is trimmed before encryption, while checkPwd measures the
-					// untrimmed length.
+					// The typed password is trimmed before encryption, and checkPwd measures the
+					// trimmed length.
 					byte[] encryptBytes = RSAUtil.encryptByPublicKeyForSpilt(etPwd.getText().toString().trim().getBytes(),
 							Base64Util.decode(strPublicKey));
 					// password holds the Base64 of the RSA ciphertext, not the typed text;
@@ -953,6 +966,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					dismissLoadDialog();
+					if (isLogin) {
+						ToastManager.show("注册成功请登录");
+						finish();
+					} else {
+						ToastManager.show("注册失败");
+					}
 				}
 
 			}
