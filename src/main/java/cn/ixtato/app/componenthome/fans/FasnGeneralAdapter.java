@@ -122,14 +122,14 @@ public class FasnGeneralAdapter extends BaseRecyclerAdapter<ForenEntity> {
                             // Glide requests pause while dragging or settling and resume only when
                             // idle, so images do not load mid-fling.
                             case RecyclerView.SCROLL_STATE_IDLE:
-                                Glide.with(mContext.getApplicationContext()).resumeRequests();
+                                Glide.with(mContext).resumeRequests();
                                 checkVideoView();//判断当前视频区域并做处理
                                 break;
                             case RecyclerView.SCROLL_STATE_DRAGGING:
-                                Glide.with(mContext.getApplicationContext()).pauseRequests();
+                                Glide.with(mContext).pauseRequests();
                                 break;
                             case RecyclerView.SCROLL_STATE_SETTLING:
-                                Glide.with(mContext.getApplicationContext()).pauseRequests();
+                                Glide.with(mContext).pauseRequests();
                                 break;
                         }
                     }
@@ -343,7 +343,9 @@ public class FasnGeneralAdapter extends BaseRecyclerAdapter<ForenEntity> {
                     othersView = textView;
                 }
                 // Each non-type-1 row ends with a full-width divider 24 units high (scaled).
-                othersLayout.addView(othersView);
+                if (othersView != null) {
+                    othersLayout.addView(othersView);
+                }
                 View divider = new View(mContext);
                 divider.setBackgroundColor(mContext.getResources().getColor(R.color.divider_color));
                 LinearLayout.LayoutParams lllp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) AutoUtils.getPercentHeightSize(24));
