@@ -179,15 +179,21 @@ public class CommentReplyActivity extends BaseActivity implements View.OnClickLi
                     mTwinklingRefreshLayout.finishRefreshing();
                 }
                 switch (msg.what) {
-                    // -1 is handled as a failed request. When offline, the no-network panel is
+                    // -1 and -2 are handled as a failed request. When offline, the no-network panel is
                     // shown. When online, the empty view appears only if nothing is loaded yet, so
                     // loaded rows stay on screen.
+                    case -2:
                     case -1:
                         if (!isConnected()) {
                             mFlNotNet.setVisibility(View.VISIBLE);
                             mLlEmptyRoot.setVisibility(View.GONE);
                             mTwinklingRefreshLayout.setVisibility(View.GONE);
                         } else {
+                            // A failed load-more gives its page back; the no-network retry above
+                            // reloads the same page instead.
+                            if (type == 2 && page > 1) {
+                                page--;
+                            }
                             if (mDatas == null || mDatas.size() == 0) {
                                 mLlEmptyRoot.setVisibility(View.VISIBLE);
                                 mTwinklingRefreshLayout.setVisibility(View.GONE);
@@ -273,9 +279,12 @@ public class CommentReplyActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // RESULT_OK reloads using the current page number.
+        // RESULT_OK reloads the list from page 1.
         if (requestCode == 500 && resultCode == RESULT_OK) {
             Log.i("CXP_LOG", "刷新列表");
+            mTwinklingRefreshLayout.setEnableLoadmore(true);
+            type = 1;
+            page = 1;
             loadCommentReplyList();
         } else if (requestCode == 500 && resultCode == 1) {
             int num = -1;
