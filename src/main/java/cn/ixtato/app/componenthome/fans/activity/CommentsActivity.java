@@ -443,7 +443,13 @@ public class CommentsActivity extends BaseActivity {
     private void replyComment(String content,Integer commentId){
         doCommentAdd(content,commentId,WHAT_REPLY_COMMENT);
     }
+    private boolean isSending;
     private void doCommentAdd(String content, int cId, int what){
+        // One post at a time: a second tap (or Enter) while a post is on its way sends nothing.
+        if (isSending) {
+            return;
+        }
+        isSending = true;
         HashMap<String, Object> reqMap = new HashMap<String, Object>();
         reqMap.put("msgId", msgid);
         reqMap.put("content", content);
@@ -457,6 +463,7 @@ public class CommentsActivity extends BaseActivity {
         new ApiRequests(new HandlerListener() {
             @Override
             public void handlerMessage(HandlerMessage msg) {
+                isSending = false;
                 // -1 and -2 are treated as failure; the success toast shows only otherwise, but
                 // the reply target and input text are cleared in every case.
                 if (msg.what != -1 && msg.what != -2) {
@@ -486,7 +493,7 @@ public class CommentsActivity extends BaseActivity {
                 // and redrawing only this row instead of reloading the page.
                 if (msg.what == WHAT_COMMENT_ZAN){
                     entity.isPraise = true;
-                    entity.zans++;
+                    entity.zans = entity.zans == null ? 1 : entity.zans + 1;
                     adapter.notifyItemChanged(position);
                     commentId = -1;
                 }
@@ -498,7 +505,7 @@ public class CommentsActivity extends BaseActivity {
                 LoginUtil.reg(CommentsActivity.this, WHAT_COMMENT_ZAN, new Runnable() {
                     @Override
                     public void run() {
-                        apiRequests.getEntityKeyValueRequestFans(String.class, "zan/comment.do", reqMap, WHAT_COMMENT_ZAN);
+                        doZanComment(cId, position, entity);
                     }
                 });
             }
@@ -520,13 +527,17 @@ public class CommentsActivity extends BaseActivity {
 
         @Override
         public void handlerMessage(HandlerMessage msg) {
-            // A -1 result or a null body is ignored in full, leaving the list and the loading
-            // dialog as they were.
-            if (msg.what == -1 || msg.obj == null) {
+            // A failed request or a null body leaves the list and the loading dialog as they were;
+            // a failed load-more gives its page back, so the next one asks for it again.
+            if (msg.what < 0 || msg.obj == null) {
+                if (msg.whatTag == WHAT_COMMENT_LOADMORE && pageNum > 1) {
+                    pageNum--;
+                }
             } else {
                 if (msg.what == WHAT_COMMENT_INITDATA){
                     responseEntity = (ForenCommentEntity) msg.obj;
                     mDatas.clear();
+                    pageNum = 1;
                     // An empty page is replaced by a single isFake entry, which the adapter binds
                     // with the comment area hidden, so the list never has zero items after the
                     // first load.
@@ -674,13 +685,16 @@ public class CommentsActivity extends BaseActivity {
                     }
                     // A default user face is shown from the local drawable instead of being loaded
                     // through Glide.
+                    commentViewHolder.item_fans_card_comment_head_civ.setTag(R.id.item_fans_card_comment_head_civ, entity);
                     if( !TextUtils.isEmpty(entity.icon) && UserManager.getInstance().isFansDefaultUserFace(entity.icon)){
                         commentViewHolder.item_fans_card_comment_head_civ.setImageResource(cn.ixtato.app.baselib.R.drawable.comment_touxiang);
                     }else{
                         SimpleTarget<GlideDrawable> simpleTarget = new SimpleTarget<GlideDrawable>() {
                             @Override
                             public void onResourceReady(GlideDrawable resource, GlideAnimation glideAnimation) {
-                                commentViewHolder.item_fans_card_comment_head_civ.setImageDrawable(resource);
+                                if (commentViewHolder.item_fans_card_comment_head_civ.getTag(R.id.item_fans_card_comment_head_civ) == entity) {
+                                    commentViewHolder.item_fans_card_comment_head_civ.setImageDrawable(resource);
+                                }
                             }
                         };
                         Glide.with(CommentsActivity.this)
@@ -721,7 +735,6 @@ public class CommentsActivity extends BaseActivity {
                         @Override
                         public void onClick(View view) {
                             // Likes are keyed by entity.commentId while replies use entity.id.
-                            commentId = entity.commentId;
                             if (!FunctionUtils.isFastDoubleClick()){
                                 if(entity.isPraise){
                                     ToastManager.show("已点赞");
