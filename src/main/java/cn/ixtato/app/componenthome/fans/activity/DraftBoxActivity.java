@@ -129,7 +129,7 @@ public class DraftBoxActivity extends BaseActivity implements View.OnClickListen
                                 }
                                 //更新草稿箱数据
                                 ArrayList<DraftBoxItem> tList = DraftSpUtils.getObject(context, DraftList.class).getDraftList();
-                                tList.remove(position);
+                                tList.remove(storedIndex(tList, position));
                                 DraftList dList = new DraftList();
                                 dList.setDraftList(tList);
 
@@ -138,10 +138,10 @@ public class DraftBoxActivity extends BaseActivity implements View.OnClickListen
                             } else {
                                 Intent intent = new Intent();
                                 intent.setClass(mContext, ReleaseActivity.class);
-                                // ReleaseActivity receives the position, the type and the draft
-                                // itself. The cast requires DraftBoxItem to be Serializable at
-                                // runtime. finish() takes this list off the back stack.
-                                intent.putExtra("position", position);
+                                // ReleaseActivity receives the draft's index in the stored list,
+                                // the type and the draft itself. The cast requires DraftBoxItem to
+                                // be Serializable at runtime. finish() takes this list off the back stack.
+                                intent.putExtra("position", storedIndex(DraftSpUtils.getObject(mContext, DraftList.class).getDraftList(), position));
                                 intent.putExtra("type", mDatas.get(position).getType());
                                 intent.putExtra("content", (Serializable) mDatas.get(position));
                                 startActivity(intent);
@@ -164,6 +164,20 @@ public class DraftBoxActivity extends BaseActivity implements View.OnClickListen
             mLlEmptyRoot.setVisibility(View.VISIBLE);
             mRecyclerView.setVisibility(View.GONE);
         }
+    }
+
+    // Maps a position in the filtered list to the matching index in the stored list.
+    private int storedIndex(List<DraftBoxItem> list, int position) {
+        int seen = -1;
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getUserId() == null
+                    || list.get(i).getUserId().equals(UserManager.getInstance().getUserId())) {
+                if (++seen == position) {
+                    return i;
+                }
+            }
+        }
+        return position;
     }
 
     @Override
