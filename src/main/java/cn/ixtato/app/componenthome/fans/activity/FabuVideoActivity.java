@@ -44,6 +44,7 @@ import com.dmcbig.mediapicker.PickerActivity;
 import com.dmcbig.mediapicker.entity.Media;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.qiniu.android.common.AutoZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
@@ -410,6 +411,11 @@ public class FabuVideoActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void uploadVideo(String token) {
+        if (path == null || path.equals("")) {
+            dismissLoadDialog();
+            ToastManager.show("请先选择视频");
+            return;
+        }
 
         // AutoZone lets the Qiniu SDK choose the upload region rather than fixing one here.
         Configuration config = new Configuration.Builder().zone(AutoZone.autoZone).build();
@@ -495,7 +501,7 @@ public class FabuVideoActivity extends BaseActivity implements View.OnClickListe
         fabuVo.setVideoUrl(key);
         List<PictureParameter> imagUrls =  new ArrayList<>();
         fabuVo.setImgurls(imagUrls);
-        String messageParameter = "";
+        String messageParameter = new Gson().toJson(fabuVo);
         HashMap<String,Object> hashMap = new HashMap<>();
         hashMap.put("messageParameter",messageParameter);
         ApiRequests apiRequests = new ApiRequests(new HandlerListener() {
@@ -523,7 +529,7 @@ public class FabuVideoActivity extends BaseActivity implements View.OnClickListe
 
     private void getUploadToken() {
         // The dialog stays up through the token request and the upload. It is dismissed in
-        // onFailure, or in the upload completion handler.
+        // onFailure, when the token reply or video path is unusable, or in the upload completion handler.
         this.showLoadingDialog();
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -570,7 +576,17 @@ public class FabuVideoActivity extends BaseActivity implements View.OnClickListe
                 Gson gson = new GsonBuilder().create();
                 ToastManager.show(responseString);
 
-                UploadTokenVO uploadTokenVO = gson.fromJson(responseString,UploadTokenVO.class);
+                UploadTokenVO uploadTokenVO = null;
+                try {
+                    uploadTokenVO = gson.fromJson(responseString,UploadTokenVO.class);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                }
+                if (uploadTokenVO == null || uploadTokenVO.getData() == null) {
+                    FabuVideoActivity.this.dismissLoadDialog();
+                    ToastManager.show("上传失败，请重试");
+                    return;
+                }
                 // The upload starts only after a response is parsed. A failed call never reaches
                 // this line.
                 uploadVideo(uploadTokenVO.getData().getUptoken());
