@@ -224,6 +224,8 @@ public class FansHomeActivity extends BaseActivity {
 			}
 		};
 
+		orientationEventListener.enable();
+
 		initOrientationUtils();
 	}
 	
