@@ -123,7 +123,7 @@ public class FansListActivity extends BaseActivity implements
 	      // not during logicDispose.
 	      swipeToLoadLayout.post(new Runnable() {
 	           @Override public void run() {
-	              refresh();
+	              swipeToLoadLayout.setRefreshing(true);
 
 	           }
 	      });
