@@ -369,8 +369,8 @@ public class FansSearchActivity extends BaseActivity implements
 						} else {
 							// The existing copy is removed and the key is put in front: "a=b=c"
 							// with key "b" becomes "a=c", then "b=a=c".
-							hislist = hislist.replace(spliteKey + key, "");
-							hislist = key + spliteKey + hislist;
+							hislist = (hislist + spliteKey).replace(spliteKey + key + spliteKey, spliteKey);
+							hislist = key + spliteKey + hislist.substring(0, hislist.length() - spliteKey.length());
 							SPUtils.setStringPreferences(
 									"home",
 									"fansSearchHistory", hislist);
@@ -412,6 +412,10 @@ public class FansSearchActivity extends BaseActivity implements
 				if (this.hisList.size() > 15) {
 					this.hisList = this.hisList.subList(0, 15);
 				}
+				this.searchHistoryAdapter.notifyData(hisList);
+			} else {
+				this.hisList.remove(searchKey);
+				this.hisList.add(0, searchKey);
 				this.searchHistoryAdapter.notifyData(hisList);
 			}
 		}
@@ -503,10 +507,11 @@ public class FansSearchActivity extends BaseActivity implements
 
 		@Override
 		public void handlerMessage(HandlerMessage msg) {
-			// A code of -1 marks a failed request. The hot word and history views are shown again.
+			// A code of -1 marks a failed request. The hot word view, and the history view when it
+			// has entries, are shown again.
 			if (-1 == msg.what) {
 				searchNoResultLl.setVisibility(View.GONE);
-				historyGroup.setVisibility(View.VISIBLE);
+				historyGroup.setVisibility(hisList != null && hisList.size() > 0 ? View.VISIBLE : View.GONE);
 				hotGroup.setVisibility(View.VISIBLE);
 				ToastManager.show("网络链接失败");
 			} else {
