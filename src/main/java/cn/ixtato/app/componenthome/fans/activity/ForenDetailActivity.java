@@ -167,6 +167,7 @@ public class ForenDetailActivity extends BaseActivity {
 
     private boolean scrollCommentFlag = false;
     private boolean isFirstInit = false;
+    private boolean isSending;
 
     private RelativeLayout root_layout;
     private SampleCoverVideo sampleCoverVideo;
@@ -195,8 +196,10 @@ public class ForenDetailActivity extends BaseActivity {
     private ApiRequests apiRequests = new ApiRequests(new HandlerListener() {
         @Override
         public void handlerMessage(HandlerMessage msg) {
-            // A what of -1 or a null obj is ignored, and nothing on screen changes.
-            if (msg.what == -1 || msg.obj == null) {
+            // A failure (-1, -2) or a null obj only closes the loading dialog, and nothing else on
+            // screen changes.
+            if (msg.what < 0 || msg.obj == null) {
+                dismissLoadDialog();
                 return;
             }
             switch (msg.what) {
@@ -675,7 +678,7 @@ public class ForenDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // This counts only the most recently loaded page, not all comments.
-                if (responseEntity.data.list.size() == 0) {
+                if (responseEntity == null || responseEntity.data == null || responseEntity.data.list == null || responseEntity.data.list.size() == 0) {
                     ToastManager.show("没有评论");
                 } else {
                     Intent intent = new Intent(ForenDetailActivity.this, CommentsActivity.class);
@@ -930,7 +933,9 @@ public class ForenDetailActivity extends BaseActivity {
     private void doCommentAdd(String content, int cId, int what) {
         if (!FunctionUtils.checkNetworkInfo()) {
             ToastManager.show("网络连接不可用！");
-        } else {
+        } else if (!isSending) {
+            // One post at a time: a second tap (or Enter) while a post is on its way sends nothing.
+            isSending = true;
             HashMap<String, Object> reqMap = new HashMap<>();
             reqMap.put("msgId", msgid);
             reqMap.put("content", content);
@@ -942,6 +947,7 @@ public class ForenDetailActivity extends BaseActivity {
             new ApiRequests(new HandlerListener() {
                 @Override
                 public void handlerMessage(HandlerMessage msg) {
+                    isSending = false;
                     // The ids -1 and -2 are treated as failure. Any other id counts as a sent
                     // comment and is logged as success.
                     if (msg.what != -1 && msg.what != -2) {
@@ -994,7 +1000,7 @@ public class ForenDetailActivity extends BaseActivity {
     private void doZanComment(int cId, final int position, final ForenCommentEntity.ForenCommentEntityData.ForenCommentEntityDataList entity) {
         HashMap<String, Object> reqMap = new HashMap<>();
         reqMap.put("id", cId);
-        new ApiRequests(new HandlerListener() {
+        final ApiRequests zanRequests = new ApiRequests(new HandlerListener() {
             @Override
             public void handlerMessage(HandlerMessage msg) {
                 if (msg.what == WHAT_COMMENT_ZAN) {
@@ -1009,9 +1015,10 @@ public class ForenDetailActivity extends BaseActivity {
                     AliCountUtils.setCustomEvent(ForenDetailActivity.this, "910005", paramap);
                 }
             }
-        }).getEntityKeyValueRequestFans(String.class, "zan/comment.do", reqMap, WHAT_COMMENT_ZAN,
+        });
+        zanRequests.getEntityKeyValueRequestFans(String.class, "zan/comment.do", reqMap, WHAT_COMMENT_ZAN,
                 () -> LoginUtil.reg(this, WHAT_COMMENT_ZAN,
-                        () -> apiRequests.getEntityKeyValueRequestFans(String.class, "zan/comment.do", reqMap, WHAT_COMMENT_ZAN)));
+                        () -> zanRequests.getEntityKeyValueRequestFans(String.class, "zan/comment.do", reqMap, WHAT_COMMENT_ZAN)));
     }
 
     final void doZhiding() {
@@ -1266,6 +1273,7 @@ public class ForenDetailActivity extends BaseActivity {
                 }
                 // A known default avatar is shown from a local drawable. Any other icon, including
                 // an empty one, goes through Glide with the logo as placeholder and error image.
+                commentViewHolder.item_fans_card_comment_head_civ.setTag(R.id.item_fans_card_comment_head_civ, entity);
                 if (!TextUtils.isEmpty(entity.icon) && UserManager.getInstance().isFansDefaultUserFace(entity.icon)) {
                     commentViewHolder.item_fans_card_comment_head_civ.setImageResource(cn.ixtato.app.baselib.R.drawable.comment_touxiang);
                 } else {
@@ -1273,7 +1281,9 @@ public class ForenDetailActivity extends BaseActivity {
                     SimpleTarget<GlideDrawable> simpleTarget = new SimpleTarget<GlideDrawable>() {
                         @Override
                         public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
-                            vh.item_fans_card_comment_head_civ.setImageDrawable(resource);
+                            if (vh.item_fans_card_comment_head_civ.getTag(R.id.item_fans_card_comment_head_civ) == entity) {
+                                vh.item_fans_card_comment_head_civ.setImageDrawable(resource);
+                            }
                         }
                     };
                     Glide.with(ForenDetailActivity.this).load(entity.icon)
@@ -1306,7 +1316,7 @@ public class ForenDetailActivity extends BaseActivity {
                 commentViewHolder.item_fans_card_comment_func_zan_iv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ForenDetailActivity.this.commentId = entity.commentId;
+                        ForenDetailActivity.this.commentId = -1;
                         // Quick repeated taps are ignored. An already liked comment only gets a
                         // toast and no request.
                         if (!FunctionUtils.isFastDoubleClick()) {
