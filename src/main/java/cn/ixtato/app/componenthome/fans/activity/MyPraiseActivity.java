@@ -80,6 +80,10 @@ public class MyPraiseActivity extends BaseActivity implements View.OnClickListen
                         // empty page.
                         if (notifyMessageEntity == null || notifyMessageEntity.data == null || notifyMessageEntity.data.size() == 0) {
                             //为空
+                            if (page == 1 && mDatas != null && mDatas.size() != 0) {
+                                mDatas.clear();
+                                adapter.notifyDataSetChanged();
+                            }
                             if (mDatas == null || mDatas.size() == 0) {
                                 mLlEmptyRoot.setVisibility(View.VISIBLE);
                                 mTwinklingRefreshLayout.setVisibility(View.GONE);
@@ -136,6 +140,7 @@ public class MyPraiseActivity extends BaseActivity implements View.OnClickListen
                                 mTwinklingRefreshLayout.finishRefreshing();
                             } else {
                                 mTwinklingRefreshLayout.finishLoadmore();
+                                page -= 1;
                             }
                             if (mDatas == null || mDatas.size() == 0) {
                                 mLlEmptyRoot.setVisibility(View.VISIBLE);
@@ -211,6 +216,7 @@ public class MyPraiseActivity extends BaseActivity implements View.OnClickListen
                 if (FunctionUtils.checkNetworkInfo()) {
                     type = 1;
                     page = 1;
+                    mTwinklingRefreshLayout.setEnableLoadmore(true);
                     loadMyPraiseList();
                 } else {
                     ToastManager.show("网络异常");
