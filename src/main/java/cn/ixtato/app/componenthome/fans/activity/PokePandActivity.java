@@ -197,6 +197,9 @@ public class PokePandActivity extends BaseActivity implements View.OnClickListen
                     // For what == -1: while online with nothing loaded, both the list and the
                     // no-network view are hidden; while offline, the no-network view is shown.
                     case -1:
+                        if (type == 2) {
+                            page -= 1;
+                        }
                         if (isConnected()) {
                             if (mDatas == null || mDatas.size() == 0) {
                                 mFlRoot.setVisibility(View.GONE);
@@ -237,6 +240,8 @@ public class PokePandActivity extends BaseActivity implements View.OnClickListen
                             }
                             mDatas.addAll(datas.getData().getList());
                             adapter.notifyDataSetChanged();
+                            mFlNotNet.setVisibility(View.GONE);
+                            mFlRoot.setVisibility(View.VISIBLE);
                             mTwinklingRefreshLayout.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
