@@ -140,9 +140,11 @@ public class ReleaseActivity2 extends BaseActivity implements  View.OnClickListe
         public void handlerMessage(HandlerMessage msg) {
             try {
                 switch (msg.what) {
-                    // -1 is the failure code delivered by ApiRequests. Any request failure shows
-                    // the same retry toast.
+                    // -1 and -2 are the failure codes delivered by ApiRequests. Any request failure
+                    // shows the same retry toast.
+                    case -2:
                     case -1:
+                        dismissLoadDialog();
                         ToastManager.show("发布失败，请重试");
 
                         break;
@@ -160,6 +162,7 @@ public class ReleaseActivity2 extends BaseActivity implements  View.OnClickListe
                                     @Override
                                     public UpPicInfo apply(LocalMedia s) throws Exception {
                                         String url = uploadPicSync(s);
+                                        if (url == null) throw new IOException("upload failed");
                                         UpPicInfo upPicInfo=new UpPicInfo();
                                         // indexOf returns the first match, so if the same
                                         // LocalMedia appears twice, both uploads write the first
@@ -192,6 +195,7 @@ public class ReleaseActivity2 extends BaseActivity implements  View.OnClickListe
                                         mRelease.post(new Runnable() {
                                             @Override
                                             public void run() {
+                                                dismissLoadDialog();
                                                 ToastManager.show("发布失败，请重试");
                                             }
                                         });
@@ -211,6 +215,8 @@ public class ReleaseActivity2 extends BaseActivity implements  View.OnClickListe
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            dismissLoadDialog();
+                            ToastManager.show("发布失败，请重试");
                         }
 
                         break;
@@ -838,8 +844,8 @@ public class ReleaseActivity2 extends BaseActivity implements  View.OnClickListe
         // inside the Rx map on an io thread.
         ResponseInfo responseInfo = uploadManager.syncPut(imgFile, null, imgToken, uploadOptions);
 
-        // When the upload is not OK, null is returned, and that null is stored in the matching
-        // urls slot.
+        // When the upload is not OK, null is returned, and the caller treats that null as a
+        // failed upload.
         if(responseInfo.isOK()){
             String data = (String)responseInfo.response.getString("data");
             JSONObject pic =new JSONObject(data);
@@ -953,6 +959,16 @@ public class ReleaseActivity2 extends BaseActivity implements  View.OnClickListe
             public void onResponse(Call call, Response response) throws IOException {
                 String s = response.body().string();
                 UploadTokenVO uploadTokenVO = AppUtils.gson.fromJson(s, UploadTokenVO.class);
+                if (uploadTokenVO == null || uploadTokenVO.getData() == null) {
+                    mRelease.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissLoadDialog();
+                            ToastManager.show("上传失败，请重试");
+                        }
+                    });
+                    return;
+                }
                 uploadVideo(uploadTokenVO.getData().getUptoken());
             }
         });
@@ -982,7 +998,7 @@ public class ReleaseActivity2 extends BaseActivity implements  View.OnClickListe
             public void complete(String key, ResponseInfo info, JSONObject res) {
                 dismissLoadDialog();
                 try {
-                    int code = res.getInt("code");
+                    int code = res == null ? -1 : res.getInt("code");
 
                     // Success needs both a transport-level OK and code 0 in the body. A non-zero
                     // code shows the server's "ext" text instead.
@@ -1095,12 +1111,12 @@ public class ReleaseActivity2 extends BaseActivity implements  View.OnClickListe
         // at most 30 MiB. Both return through request code 200.
         if (selectType == 1) {
             intent.putExtra("select_mode", 100);
-            intent.putExtra("max_select_size", 3145728);
+            intent.putExtra("max_select_size", 3145728L);
             intent.putExtra("max_select_count", 9);
 
         } else {
             intent.putExtra("select_mode", 102);
-            intent.putExtra("max_select_size", 31457280);
+            intent.putExtra("max_select_size", 31457280L);
             intent.putExtra("max_select_count", 1);
         }
 
