@@ -476,7 +476,9 @@ public class ReleaseImgActivity extends BaseActivity implements View.OnClickList
         public void handlerMessage(HandlerMessage msg) {
             try {
                 switch (msg.what) {
+                    case -2:
                     case -1:
+                        dismissLoadDialog();
                         ToastManager.show("发布失败，请重试");
                         break;
 
@@ -495,6 +497,8 @@ public class ReleaseImgActivity extends BaseActivity implements View.OnClickList
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            dismissLoadDialog();
+                            ToastManager.show("发布失败，请重试");
                         }
                         break;
                     case WHAT_GET_URL:
@@ -570,6 +574,7 @@ public class ReleaseImgActivity extends BaseActivity implements View.OnClickList
                     Log.i("qiniu", key + ",\r\n " + info + ",\r\n " + res);
                 } else {
                     Log.i("qiniu", "Upload Fail");
+                    dismissLoadDialog();
                     // The chain stops at this image. Tapping release again restarts from image 0,
                     // because loadUploadToken clears urls and the token reply resets position to
                     // 0.
