@@ -94,6 +94,7 @@ public class SystemNotificationActivity extends BaseActivity implements View.OnC
                             mTwinklingRefreshLayout.setVisibility(View.GONE);
                         }
                         if (type == 2) {
+                            page--;
                             mTwinklingRefreshLayout.finishLoadmore();
                         } else {
                             mTwinklingRefreshLayout.finishRefreshing();
@@ -164,9 +165,14 @@ public class SystemNotificationActivity extends BaseActivity implements View.OnC
                         break;
                 }
             } catch (Exception e) {
-                // Any exception while handling a response is only logged and the message is
-                // dropped.
+                // Any exception while handling a response is logged and the message is dropped;
+                // the running spinner is closed.
                 LogUtil.LogE("handel error" + e.toString());
+                if (type == 2) {
+                    mTwinklingRefreshLayout.finishLoadmore();
+                } else {
+                    mTwinklingRefreshLayout.finishRefreshing();
+                }
             }
         }
     });
