@@ -174,7 +174,6 @@ public class TopicSelectActivity extends BaseActivity implements View.OnClickLis
                     if(msg.obj instanceof TopicListVO){
                         try{
                             TopicListVO topicListVO = (TopicListVO) msg.obj;
-                            topicItems.addAll( topicListVO.data.list);
                             pageNum++;
                             if(topicListVO == null || topicListVO.data == null
                                     || topicListVO.data.list == null || topicListVO.data.list.size() == 0){
@@ -196,6 +195,7 @@ public class TopicSelectActivity extends BaseActivity implements View.OnClickLis
                                     }
                                 }, 1000);
                             }else {
+                                topicItems.addAll( topicListVO.data.list);
                                 // With more data, the load-more footer closes after 500 ms.
                                 // onLoadMore also schedules its own close at 1500 ms.
                                 mTwinklingRefreshLayout.postDelayed(new Runnable() {
@@ -305,6 +305,7 @@ public class TopicSelectActivity extends BaseActivity implements View.OnClickLis
         // the content instead of adding to it.
         pageNum = 1;
         topicItems.clear();
+        adapter.notifyDataSetChanged();
         HashMap<String, Object> mapParams = new HashMap<>();
         mapParams.put("pageNum",pageNum);
         // Each page holds 10 topics.
