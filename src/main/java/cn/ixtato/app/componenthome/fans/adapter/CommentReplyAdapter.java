@@ -47,6 +47,7 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<CommentReplyAdapte
         // Holders are reused, so the title and avatar go back to their defaults before binding;
         // otherwise a row without a name or icon would keep the previous row's values.
         holder.mTitle.setText("");
+        holder.mContent.setText("");
         holder.mImg.setImageResource(R.mipmap.fans_defaut_list_img);
         if(AppUtils.notIsEmpty(mDatas.get(position).getUserName())){// 有内容可设置
             String content;
