@@ -130,7 +130,7 @@ public class FansAdapterHelper {
                         entity.data.comments = value;
                         adapter.notifyItemChanged(position);
                     } else if (TextUtils.equals(key, "3") && baseListFragment != null) {
-                        baseListFragment.onDataListChanged(value);
+                        baseListFragment.onDataListChanged(position);
                     }
                 }
             };
@@ -152,6 +152,7 @@ public class FansAdapterHelper {
             // Known default faces use the local drawable and skip the network load. Any other
             // value goes through Glide, whose placeholder and error image are the same default
             // face.
+            headView.setTag(R.id.baseitem_icon, entity);
             if (!TextUtils.isEmpty(entity.data.userphoto) && UserManager.getInstance().isFansDefaultUserFace(entity.data.userphoto)){
                 headView.setImageResource(cn.ixtato.app.baselib.R.drawable.comment_touxiang);
             }else {
@@ -160,7 +161,9 @@ public class FansAdapterHelper {
 
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
-                        headView.setImageDrawable(resource);
+                        if (headView.getTag(R.id.baseitem_icon) == entity) {
+                            headView.setImageDrawable(resource);
+                        }
 
                     }
                 };
@@ -551,7 +554,7 @@ public class FansAdapterHelper {
                 ArrayList<String> photoAddress = entity.data.getImgurls();
                 //最多显示9张图片
                 if (photoAddress.size() > 9) {
-                    for (int i = 0; i < photoAddress.size(); i++) {
+                    while (photoAddress.size() > 9) {
                         if (photoAddress.size() > 9) {
                             photoAddress.remove(photoAddress.size() - 1);
                         }
