@@ -41,6 +41,7 @@ public class FollowAdoptFansAdapter extends RecyclerView.Adapter<FollowAdoptFans
         // Recycled holders keep old values, so the name and image are reset before conditional
         // binding.
         holder.mTitle.setText("");
+        holder.mContent.setText("");
         holder.mImg.setImageResource(R.mipmap.fans_defaut_list_img);
         if(AppUtils.notIsEmpty(mDatas.get(position).getName())) {// 有内容可设置
             holder.mTitle.setText(mDatas.get(position).getName());
