@@ -40,8 +40,9 @@ public class SystemNoticeAdapter extends RecyclerView.Adapter<SystemNoticeAdapte
 
     @Override
     public void onBindViewHolder(SystemNoticeViewHolder holder, final int position) {
-        // The title and icon are reset because holders are recycled.
+        // The title, time and icon are reset because holders are recycled.
         holder.mTitle.setText("");
+        holder.mContent.setText("");
         holder.mImg.setImageResource(R.mipmap.system_notice);
         // Content is only shown together with a non-empty title. Example: "Update" and "v2 ready"
         // become "Update：v2 ready".
