@@ -88,17 +88,19 @@ public class CardMainPageFragment extends BaseListFragment {
         public void handlerMessage(HandlerMessage msg) {
 
             // Only FansSquareEntity payloads are handled. A what of -1 marks a failed request, and
-            // it changes nothing but the page counter.
+            // it changes nothing but the page counter and the load-more indicator.
             if (msg.what == -1 || msg.obj == null || !(msg.obj instanceof FansSquareEntity)) {
                 // A failure tagged 4 (the value of WHAT_LOADMORE) undoes the pageNum increment
                 // from onFooterViewLoadmore, so the next load-more asks for the same page again.
                 if (msg.what==-1&&msg.whatTag==4) {
                     pageNum--;
+                    mTwinklingRefreshLayout.finishLoadmore();
                 }
                 return;
             }
             if(msg.what==WHAT_INITDATA){
                 /**初始化或搜索id*/
+                mTwinklingRefreshLayout.finishRefreshing();
                 if (mDatas != null && mDatas.size() > 0) {
                     mDatas.clear();
                 }
@@ -108,6 +110,7 @@ public class CardMainPageFragment extends BaseListFragment {
                 ArrayList<ForenEntity> forenEntities= initSquareEntity.data;
                 if (forenEntities != null && forenEntities.size() > 0) {
                     mDatas.addAll(forenEntities);
+                    mTwinklingRefreshLayout.setEnableLoadmore(true);
                     adapter.notifyDataSetChanged();
                     hideNoResult();
                     hideNoNet();
@@ -430,6 +433,7 @@ public class CardMainPageFragment extends BaseListFragment {
         }
 
             this.searchtype = searchtype;
+            pageNum = 1;
             HashMap<String, Object> reqMap = new HashMap<>();
             // Filter requests always use the user-page parameters (uid and type), whatever
             // pageFrom is.
@@ -540,14 +544,16 @@ public class CardMainPageFragment extends BaseListFragment {
     public void onDataListChanged(int position) {
         super.onDataListChanged(position);
         mDatas.remove(position);
-        // The same position is removed from the cached initSquareEntity as well, so
-        // setUserVisibleHint shows the empty page once the last row is gone.
-        initSquareEntity.data.remove(position);
+        // The same position is removed from the cached initSquareEntity as well when it lies
+        // within that page, so setUserVisibleHint shows the empty page once the last row is gone.
+        if (position < initSquareEntity.data.size()) {
+            initSquareEntity.data.remove(position);
+        }
         if(mDatas.size()<=0){
             showNoResult();
         }else{
             adapter.notifyItemRemoved(position);
-            adapter.notifyItemRangeRemoved(0,mDatas.size());
+            adapter.notifyItemRangeChanged(position,mDatas.size()-position);
         }
     }
 
