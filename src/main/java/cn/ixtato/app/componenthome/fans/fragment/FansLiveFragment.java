@@ -130,6 +130,7 @@ public class FansLiveFragment extends BaseListFragment {
 
                 try {
                     helper.setText(R.id.tv_content,item.getTitle());
+                    helper.setVisible(R.id.iv_photo,false);
                     if ("1".equals(type)) {
                         helper.setVisible(R.id.ll_live,true);
                         helper.setVisible(R.id.iv_livedot,true);
