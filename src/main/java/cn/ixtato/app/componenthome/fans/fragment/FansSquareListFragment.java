@@ -277,7 +277,7 @@ public class FansSquareListFragment extends BaseListFragment implements PopupWin
         super.onDataListChanged(position);
         mDatas.remove(position);
         adapter.notifyItemRemoved(position);
-        adapter.notifyItemRangeRemoved(0, mDatas.size());
+        adapter.notifyItemRangeChanged(position, mDatas.size() - position);
     }
 
     @Override
@@ -432,6 +432,9 @@ public class FansSquareListFragment extends BaseListFragment implements PopupWin
                         pageNum -= 1;
                     }
                 }
+                if (msg.whatTag == WHAT_FILTER || msg.what == WHAT_FILTER) {
+                    hideLoadingView();
+                }
                 return;
             }
             if (msg.what == WHAT_INITDATA) {
@@ -482,6 +485,7 @@ public class FansSquareListFragment extends BaseListFragment implements PopupWin
                 mTwinklingRefreshLayout.postDelayed(() -> mTwinklingRefreshLayout.finishRefreshing(), 500);
                 if (mDatas != null && mDatas.size() > 0) {
                     mDatas.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 FansSquareEntity squareEntity = (FansSquareEntity) msg.obj;
                 ArrayList<ForenEntity> forenEntities = squareEntity.data;
@@ -506,6 +510,7 @@ public class FansSquareListFragment extends BaseListFragment implements PopupWin
                     int end = forenEntities.size();
                     mDatas.addAll(forenEntities);
                     adapter.notifyItemRangeInserted(start, end);
+                    mTwinklingRefreshLayout.finishLoadmore();
                 } else {
                     // The no-more-data state is shown 500 ms in, and the load-more spinner closes
                     // only at 1000 ms.
@@ -552,6 +557,7 @@ public class FansSquareListFragment extends BaseListFragment implements PopupWin
                             break;
                         case 1:
                             if (isNetworkswitch) {
+                                isNetworkswitch = false;
                                 apiRequests.postEntityRequestFans(FansSquareEntity.class, reqMap, "message/list.do", isErrorStateNet);
                             }
                             break;
@@ -560,6 +566,7 @@ public class FansSquareListFragment extends BaseListFragment implements PopupWin
                         case 4:
                         case 5:
                             if (isCheckNetWork && isNetworkswitch) {
+                                isNetworkswitch = false;
                                 apiRequests.postEntityRequestFans(FansSquareEntity.class, reqMap, "message/list.do", isErrorStateNet);
                             }
                             break;
@@ -603,9 +610,17 @@ public class FansSquareListFragment extends BaseListFragment implements PopupWin
     public void onDestroy() {
         super.onDestroy();
         doUnregisterReceiver();
-        // Clears the global orientation listener so the singleton no longer points at this
-        // fragment.
-        OrientationManager.getInstance().setOnOrientationChangedListener(null);
+        // Clears the global orientation listener when it belongs to this fragment, so the
+        // singleton no longer points at this fragment.
+        OrientationManager orientationManager = OrientationManager.getInstance();
+        try {
+            OrientationManager.SampleOrientationChangedListener listener = (OrientationManager.SampleOrientationChangedListener) orientationManager.getOnOrientationChangedListener();
+            if (listener != null && listener.getFragment() == this) {
+                orientationManager.setOnOrientationChangedListener(null);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private void doHotWord() {
