@@ -247,6 +247,7 @@ public class IntoProfessor extends LazyFragment {
                 mFlNotNet.setLayoutParams(rllp);
                 mFlNotNet.setVisibility(View.VISIBLE);
                 mFlNotNet.setOnClickListener(view -> {
+                    mFlNotNet.setVisibility(View.GONE);
                     initData();
                 });
             }
