@@ -93,9 +93,12 @@ public class JiayuanHomeFragment extends LazyFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		ly_webview.removeAllViews();
-		mWvMain.removeAllViews();
-		mWvMain.destroy();
+		if (ly_webview != null)
+			ly_webview.removeAllViews();
+		if (mWvMain != null) {
+			mWvMain.removeAllViews();
+			mWvMain.destroy();
+		}
 	}
 
     public class WebAppInterface {
