@@ -107,6 +107,12 @@ public class TopicListFragment extends BaseListFragment {
                             .placeholder(R.drawable.placeholder_img)
                             .error(R.drawable.placeholder_img)
                             .into((ImageView) helper.getView(R.id.item_topic_iv));
+                } else {
+                    Glide.with(mContext)
+                            .load((String) null)
+                            .placeholder(R.drawable.placeholder_img)
+                            .error(R.drawable.placeholder_img)
+                            .into((ImageView) helper.getView(R.id.item_topic_iv));
                 }
                 try {
                     // Topic is shown wrapped in hashes, e.g. "news" becomes "#news#".
