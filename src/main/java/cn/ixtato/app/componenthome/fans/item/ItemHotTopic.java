@@ -109,6 +109,7 @@ public class ItemHotTopic extends NoScrollViewPager {
                 refreshLayout.setOnClickListener(null);
             }
 
+            datas4ViewPager.clear();
             for(List<ForenEntity.ForenDetailEntity.PandaRecommendEntity> list : splitData) {
                 MyGridView gridView = (MyGridView) LayoutInflater.from(context)
                         .inflate(R.layout.item_hottopic_gridview, null);
