@@ -20,7 +20,7 @@ import cn.ixtato.app.componenthome.R;
 
 /**
  * The no-argument constructor leaves activity and mDismissDialog unset, so the showBottomDialog
- * methods and the click handler rely on the two-argument constructor.
+ * methods rely on the two-argument constructor; without it the click handler only dismisses.
  */
 @SuppressLint({"NewApi", "ValidFragment"})
 public class BottomDialog extends DialogFragment {
@@ -88,12 +88,14 @@ public class BottomDialog extends DialogFragment {
 		public void mOnClick(View view);
 	}
 
-	// All three buttons, including cancel, go through mDismissDialog first and only then dismiss,
+	// All three buttons, including cancel, go through mDismissDialog first (when set) and only then dismiss,
 	// so the callback runs while the dialog is still attached.
 	private View.OnClickListener clickLis = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			mDismissDialog.mOnClick(v);
+			if (mDismissDialog != null) {
+				mDismissDialog.mOnClick(v);
+			}
 			dismiss();
 		}
 	};
