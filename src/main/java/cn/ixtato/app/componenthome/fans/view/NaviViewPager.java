@@ -186,10 +186,13 @@ public class NaviViewPager extends LinearLayout implements FansNaviBar.OnTabInit
             fragments.clear();
         }
         fragments = new ArrayList<>();
+        // Page index for each tab position, or -1 when the tab has no page.
+        ArrayList<Integer> pageOfTab = new ArrayList<>();
 
         for (int i = 0; i < tabDatas.size(); i++) {
 
             TabsListEntity.Data dataEntity = tabDatas.get(i);
+            int pageCountBefore = fragments.size();
             if (TextUtils.equals("INTO_EXPERT", dataEntity.themeId)) {
                 // Reports the expert page to analytics with a UTF-8 encoded title and the user id.
                 // If encoding fails, only the report is skipped; the fragment is still created.
@@ -217,6 +220,7 @@ public class NaviViewPager extends LinearLayout implements FansNaviBar.OnTabInit
                 fansLiveFragment = FansLiveFragment.newInstance(i, i != 0, null);
                 fragments.add(fansLiveFragment);
             }
+            pageOfTab.add(fragments.size() > pageCountBefore ? pageCountBefore : -1);
 
         }
 
@@ -253,7 +257,9 @@ public class NaviViewPager extends LinearLayout implements FansNaviBar.OnTabInit
                 userPageFilter.setVisibility(GONE);
             }
             // Jumps straight to the page without a scroll animation.
-            noScrollViewPager.setCurrentItem(position, false);
+            if (pageOfTab.get(position) >= 0) {
+                noScrollViewPager.setCurrentItem(pageOfTab.get(position), false);
+            }
         });
     }
 
