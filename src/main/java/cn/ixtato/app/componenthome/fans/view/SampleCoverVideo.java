@@ -78,6 +78,7 @@ import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 import com.zhy.autolayout.utils.AutoUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.net.URL;
@@ -122,6 +123,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     private SampleCoverVideo self;
 
     private NetInfoModule netInfoModule;
+    private boolean netPaused;
     TextView tv_mobile_play;
 
     private VodHlsCdnModel vcm;
@@ -200,8 +202,10 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
                             // An ".mp4" URL takes its CDN code from cdn_info, any other URL takes
                             // it from hls_cdn_info; both come from the last VodHlsModel response.
                             if (switchQualityModel.getUrl().indexOf(".mp4") != -1) {
-                                mTags.put("cdnCode", cInfo.getCdn_code());
-                            } else {
+                                if (cInfo != null) {
+                                    mTags.put("cdnCode", cInfo.getCdn_code());
+                                }
+                            } else if (vcm != null) {
                                 mTags.put("cdnCode", vcm.getCdn_code());
                             }
                             ConvivaCountUtils.mContentMetadata.custom = mTags;
@@ -239,6 +243,10 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
                         regOri();
                     }
                 }
+            } else {
+                ToastManager.show("获取视频信息失败");
+                setViewShowState(mStartButton, VISIBLE);
+                setViewShowState(mLoadingProgressBar, INVISIBLE);
             }
             return false;
         }
@@ -611,6 +619,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
         super.onDetachedFromWindow();
         if (netInfoModule != null) {
             netInfoModule.onHostPause();
+            netPaused = true;
         }
         if (videoQualityModels != null && videoQualityModels.size() > 0) {
             flag = true;
@@ -1118,7 +1127,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
             if (getCurrentState() == CURRENT_STATE_PAUSE) {
                 onVideoResume();
             } else {
-                setUpLazy(model.getUrl(), true, null, null, "这是title");
+                setUpLazy(model.getUrl(), true, null, null, TextUtils.isEmpty(mTitle) ? "" : mTitle);
                 startButtonLogic();
                 regOri();
             }
@@ -1176,7 +1185,9 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
                             }
                             if (vodHlsModel != null) {
                                 AliCountUtils.aliVm.setClient_sid(vodHlsModel.getClient_sid());
-                                AliCountUtils.aliVm.setV_len(AppUtils.doubleToInt(vodHlsModel.getVideo().getTotalLength()) + "");
+                                if (vodHlsModel.getVideo() != null) {
+                                    AliCountUtils.aliVm.setV_len(AppUtils.doubleToInt(vodHlsModel.getVideo().getTotalLength()) + "");
+                                }
                             }
                             AliCountUtils.aliVm.setV_sec("0");
 
@@ -1184,7 +1195,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
                             ConvivaCountUtils.mContentMetadata.streamType = ContentMetadata.StreamType.VOD;
                             ConvivaCountUtils.mContentMetadata.viewerId = UserManager.getInstance().isUserLogged() ? UserManager.getInstance().getUserId() : AppUtils.getUniqueID(mContext);
                             ConvivaCountUtils.mContentMetadata.applicationName = "APP_Panda_VOD_PLAYER";
-                            if (vodHlsModel != null) {
+                            if (vodHlsModel != null && vodHlsModel.getVideo() != null) {
                                 ConvivaCountUtils.mContentMetadata.duration = AppUtils.doubleToInt(vodHlsModel.getVideo().getTotalLength());
                             }
                             mTags.put("contentId", videoId);
@@ -1194,11 +1205,13 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
                             mTags.put("appName", "APP.Panda");
                             mTags.put("playScene", "APP.Panda.Android");
                             mTags.put("streamMBR", "2");
-                            mTags.put("vdnCityCode", lcModel.getCity_code());
-                            mTags.put("vdnCountryCode", lcModel.getCountry_code());
-                            mTags.put("vdnIP", lcModel.getIp());
-                            mTags.put("vdnISPCode", lcModel.getIsp_code());
-                            mTags.put("vdnProvinceCode", lcModel.getProvice_code());
+                            if (lcModel != null) {
+                                mTags.put("vdnCityCode", lcModel.getCity_code());
+                                mTags.put("vdnCountryCode", lcModel.getCountry_code());
+                                mTags.put("vdnIP", lcModel.getIp());
+                                mTags.put("vdnISPCode", lcModel.getIsp_code());
+                                mTags.put("vdnProvinceCode", lcModel.getProvice_code());
+                            }
                             mTags.put("vdnSID", vodHlsModel.getClient_sid());
                             mTags.put("videoProfileType", "vdn");
                             mTags.put("hasAds", "F");// 视频广告（T|F）
@@ -1223,7 +1236,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
                                         // The raw JSON is parsed again to read chapters as maps.
                                         // Only the first chapter's duration is kept. getString
                                         // throws if "hls_url" is missing; the catch logs it and
-                                        // the loader stays visible.
+                                        // shows the failure toast.
                                         if (!TextUtils.isEmpty(msg.json)) {
                                             try {
                                                 JSONObject jsonObject = new JSONObject(msg.json);
@@ -1243,6 +1256,10 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
                                                 }
                                             } catch (Exception e) {
                                                 e.printStackTrace();
+                                                ToastManager.show("获取视频信息失败");
+                                                setViewShowState(mStartButton, VISIBLE);
+                                                setViewShowState(mLoadingProgressBar, INVISIBLE);
+                                                OrientationManager.getInstance().setOnOrientationChangedListener(null);
                                             }
                                         } else {
                                             ToastManager.show("获取视频信息失败");
@@ -1498,6 +1515,9 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
 
             });
             netInfoModule.onHostResume();
+        } else if (netPaused) {
+            netPaused = false;
+            netInfoModule.onHostResume();
         }
     }
 
@@ -1590,6 +1610,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     public void destoryNet() {
         if (netInfoModule != null) {
             netInfoModule.onHostPause();
+            netPaused = true;
         }
     }
 
@@ -1719,16 +1740,26 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
             new Thread() {
                 @Override
                 public void run() {
+                    InputStream is = null;
                     try {
                         URL myURL = new URL(url);
                         URLConnection ucon = myURL.openConnection();
-                        InputStream is = ucon.getInputStream();
+                        is = ucon.getInputStream();
                         ArrayList<PlayModeBean> playList = VodUtil.setBitRate(url, is);
                         Message msg = Message.obtain();
                         msg.obj = playList;
                         mHandler.sendMessage(msg);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mHandler.sendMessage(Message.obtain());
+                    } finally {
+                        if (is != null) {
+                            try {
+                                is.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 }
             }.start();
