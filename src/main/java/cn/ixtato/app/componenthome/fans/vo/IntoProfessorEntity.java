@@ -16,7 +16,7 @@ public class IntoProfessorEntity implements Serializable
 	public ArrayList<Data> data;// 专家实体类
 	public boolean success;
 
-	public class Data
+	public class Data implements Serializable
 	{
 		public String content;// 回答的内容
 		public String videoImgUrl;// 视频图片路径
@@ -25,7 +25,7 @@ public class IntoProfessorEntity implements Serializable
 		public ArrayList<Imgs> imgs;// 图片列表
 	}
 
-	public class Imgs
+	public class Imgs implements Serializable
 	{
 		public String imgurl;// 图片路径
 		public String title;// 图片标题
