@@ -1,9 +1,11 @@
 package cn.ixtato.app.componenthome.fans.vo;
 
+import java.io.Serializable;
+
 /**
  * A plain holder. Its boxed fields stay null when a response omits them.
  */
-public class PandaItem {
+public class PandaItem implements Serializable {
 
 	public Integer id;
 	public String name;
