@@ -72,18 +72,24 @@ public class ViewRedPanda41 extends RelativeLayout implements ITangramViewLifeCy
         String title = cell.optStringParam("title");
         String des = cell.optStringParam("des");
 
-        // Each field is applied only when non-empty, so a missing value leaves whatever the view
-        // already shows.
+        // Each field is applied when non-empty; a missing value clears the text or shows
+        // panda_head.
         if(!TextUtils.isEmpty(title)){
             tv_module_title.setText(title);
+        } else {
+            tv_module_title.setText("");
         }
         if(!TextUtils.isEmpty(imgUrl)){
             // Appends "?Q=50" to the URL as given. panda_head is shown while loading and if the
             // load fails.
             Glide.with(getContext()).load(imgUrl+"?Q=50").placeholder(R.drawable.panda_head).error(R.drawable.panda_head).into(iv_module_img);
+        } else {
+            Glide.with(getContext()).load(R.drawable.panda_head).into(iv_module_img);
         }
         if(!TextUtils.isEmpty(des)){
             tv_des.setText(des);
+        } else {
+            tv_des.setText("");
         }
 
         des_layout.setOnClickListener(v -> {
