@@ -96,7 +96,7 @@ public class ViewRedPanda43 extends RelativeLayout implements ITangramViewLifeCy
             extras = cell.extras.toString();
             Gson gson = new GsonBuilder().create();
             entity43 = gson.fromJson(extras, Entity43.class);
-            if (cell.style != null) {
+            if (cell.style != null && entity43.list != null) {
                 float height = 252f;
                 // Cell height scales with the row count: 28 plus 252 per row against a width of
                 // 1440. For four rows that is 1440 / (28 + 1008) ≈ 1.39, and for one row 1440 /
@@ -249,6 +249,9 @@ public class ViewRedPanda43 extends RelativeLayout implements ITangramViewLifeCy
                 intent.putExtra("KEY_FANS", entity.transEntityRecommendPanda());
                 mContext.startActivity(intent);
             });
+        } else {
+            iconView.setImageResource(cn.ixtato.app.baselib.R.drawable.comment_touxiang);
+            iconView.setOnClickListener(null);
         }
 
         String titleText = entity.title;
