@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import cn.ixtato.app.componenthome.R;
 
+import com.bumptech.glide.Glide;
 import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 import com.tmall.wireless.tangram.util.ImageUtils;
@@ -98,9 +99,12 @@ public class ViewSingleImgCenterBiankuang8 extends RelativeLayout implements ITa
             rlFlag.setVisibility(GONE);
         }
 
-        // With an empty URL the image view keeps whatever it showed before.
+        // With an empty URL the image view is cleared, so a recycled view shows no earlier picture.
         if (!isEmpty(imgUrl)) {
             ImageUtils.doLoadImageUrl(iv, imgUrl + "?resize=p_7,a_160000");
+        } else {
+            Glide.clear(iv);
+            iv.setImageDrawable(null);
         }
     }
 
