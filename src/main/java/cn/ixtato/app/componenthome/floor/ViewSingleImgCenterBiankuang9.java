@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import cn.ixtato.app.componenthome.R;
 
+import com.bumptech.glide.Glide;
 import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 import com.tmall.wireless.tangram.util.ImageUtils;
@@ -75,6 +76,7 @@ public class ViewSingleImgCenterBiankuang9 extends RelativeLayout implements ITa
 
         // Only one badge is shown, with time first, then the image count (num), then des. The
         // other two badges are hidden.
+        rlFlag.setVisibility(VISIBLE);
         if (!isEmpty(time)) {
             tvTime.setText(time);
             tvTime.setVisibility(VISIBLE);
@@ -95,10 +97,13 @@ public class ViewSingleImgCenterBiankuang9 extends RelativeLayout implements ITa
             rlFlag.setVisibility(GONE);
         }
 
-        // With an empty URL the image view keeps whatever it showed before, so a recycled view can
-        // still show an earlier cell's image.
+        // With an empty URL the image view is cleared, so a recycled view does not show an
+        // earlier cell's image.
         if (!isEmpty(imgUrl)) {
             ImageUtils.doLoadImageUrl(iv, imgUrl + "?resize=p_7,a_160000");
+        } else {
+            Glide.clear(iv);
+            iv.setImageDrawable(null);
         }
     }
 
