@@ -29,6 +29,7 @@ public class ViewSingleImgCenterText3point1 extends RelativeLayout implements IT
     private TextView tvTitle;
     private ImageView ivJianTou;
     private View ivMoreMeng;
+    private SimpleTarget<GlideDrawable> imgTarget;
 
     public ViewSingleImgCenterText3point1(Context context) {
         this(context, null);
@@ -77,6 +78,10 @@ public class ViewSingleImgCenterText3point1 extends RelativeLayout implements IT
         }
 
         // The drawable is set by hand through a custom target, not with into(ivImg).
+        if (imgTarget != null) {
+            Glide.clear(imgTarget);
+        }
+        ivImg.setImageResource(R.drawable.fangxing_hold);
         SimpleTarget<GlideDrawable> simpleTarget = new SimpleTarget<GlideDrawable>() {
 
             @Override
@@ -84,6 +89,7 @@ public class ViewSingleImgCenterText3point1 extends RelativeLayout implements IT
                 ivImg.setImageDrawable(resource);
             }
         };
+        imgTarget = simpleTarget;
         // No resize query is appended here, unlike the sibling cell.
         Glide.with(getContext()).load(imgurl).diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .placeholder(R.drawable.fangxing_hold).error(R.drawable.fangxing_hold).into(simpleTarget);
