@@ -55,6 +55,7 @@ public class ViewSingleImgText7 extends RelativeLayout implements ITangramViewLi
     public void postBindView(BaseCell cell) {
         // Clears the drawable and makes the background transparent so a recycled view shows
         // nothing from an earlier cell while loading.
+        Glide.clear(iv);
         iv.setImageDrawable(null);
         iv.setBackgroundColor(0);
 
@@ -69,7 +70,13 @@ public class ViewSingleImgText7 extends RelativeLayout implements ITangramViewLi
         } else {
             // With no URL, wordcolor is used as a solid fill. Color.parseColor needs "#RRGGBB",
             // "#AARRGGBB" or a known color name, and throws IllegalArgumentException otherwise.
-            iv.setImageDrawable(new ColorDrawable(Color.parseColor(wordcolor)));
+            if (!isEmpty(wordcolor)) {
+                try {
+                    iv.setImageDrawable(new ColorDrawable(Color.parseColor(wordcolor)));
+                } catch (IllegalArgumentException e) {
+                    // Unparseable color: the image stays cleared.
+                }
+            }
         }
     }
 
