@@ -115,6 +115,13 @@ public class ViewSingleImgWithTextCenter10 extends RelativeLayout implements ITa
                     .placeholder(R.drawable.placeholder_img)
                     .error(R.drawable.placeholder_img)
                     .into(iv);
+        } else {
+            // No URL: replace any earlier request and show the placeholder instead.
+            Glide.with(getContext())
+                    .load((String) null)
+                    .placeholder(R.drawable.placeholder_img)
+                    .error(R.drawable.placeholder_img)
+                    .into(iv);
         }
     }
 
