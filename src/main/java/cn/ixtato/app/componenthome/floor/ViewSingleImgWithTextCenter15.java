@@ -106,7 +106,7 @@ public class ViewSingleImgWithTextCenter15 extends RelativeLayout implements ITa
         }
         tvCenter.setText(title);
 
-        // An empty URL skips loading entirely, so iv keeps its previous image.
+        // An empty URL skips loading and shows the placeholder instead.
         if (!isEmpty(imgUrl)) {
             Log.e("devtag", "imgurl:" + imgUrl);
             // Unlike the sibling views, the URL is loaded without a resize query. Corners are
@@ -117,6 +117,9 @@ public class ViewSingleImgWithTextCenter15 extends RelativeLayout implements ITa
                     .placeholder(R.drawable.placeholder_img)
                     .error(R.drawable.placeholder_img)
                     .into(iv);
+        } else {
+            Glide.clear(iv);
+            iv.setImageResource(R.drawable.placeholder_img);
         }
     }
 
