@@ -112,12 +112,14 @@ public class ViewSingleImgWithTextLeft16 extends RelativeLayout implements ITang
 
         tvLeft.setText(title);
 
-        // With an empty URL no load is started and iv keeps its previous image.
+        // With an empty URL iv is reset to the placeholder image.
         if (!isEmpty(imgUrl)) {
             Log.e("devtag","imgurl:"+imgUrl);
             // The URL is loaded without a resize query, with the same placeholder while loading
             // and on error.
             Glide.with(getContext()).load(imgUrl).placeholder(R.drawable.placeholder_img).error(R.drawable.placeholder_img).into(iv);
+        } else {
+            Glide.with(getContext()).load((String) null).placeholder(R.drawable.placeholder_img).error(R.drawable.placeholder_img).into(iv);
         }
     }
 
