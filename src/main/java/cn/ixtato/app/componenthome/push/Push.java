@@ -258,7 +258,10 @@ public class Push {
                     intent.setClass(context, LiveFullPlayActivity.class);
                     intent.putExtra("live", playDoInfo);
                 }
-                context.startActivity(intent);
+                if (intent.getComponent() != null) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
+                }
                 //清空静态变量
                 type = "";
                 id = "";
