@@ -26,6 +26,10 @@ public class PushResultActivity extends Activity {
         super.onCreate(savedInstanceState);
         DataManager.initAll();
         String ext = getIntent().getStringExtra("ext");
+        if (ext == null) {
+            finish();
+            return;
+        }
         try {
             // If ext is malformed, a JSONException skips prepare, and the push is dropped.
             JSONObject jsonObject = new JSONObject(ext);
