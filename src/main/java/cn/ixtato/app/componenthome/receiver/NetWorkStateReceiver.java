@@ -31,11 +31,11 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
                     .getNetworkInfo(ConnectivityManager.TYPE_WIFI);  
             NetworkInfo mobNetworkInfo = connMgr  
                     .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);  
-            if (wifiNetworkInfo.isConnected() && mobNetworkInfo.isConnected()) {  
+            if (wifiNetworkInfo.isConnected() && mobNetworkInfo != null && mobNetworkInfo.isConnected()) {  
                 //wifi的连接用 
-            } else if (wifiNetworkInfo.isConnected() && !mobNetworkInfo.isConnected()) {  
+            } else if (wifiNetworkInfo.isConnected() && (mobNetworkInfo == null || !mobNetworkInfo.isConnected())) {  
                 //wifi的网络用 
-            } else if (!wifiNetworkInfo.isConnected() && mobNetworkInfo.isConnected()) {  
+            } else if (!wifiNetworkInfo.isConnected() && mobNetworkInfo != null && mobNetworkInfo.isConnected()) {  
                 //手机网络用 
             } else {  
                 //无网络 
