@@ -284,6 +284,8 @@ public abstract class BaseTangramFragment extends LazyFragment {
      */
     protected int jiuGongGeIndex = 0;
 
+    private boolean reopening;
+
     /**
      * Engine load data
      *
@@ -339,7 +341,9 @@ public abstract class BaseTangramFragment extends LazyFragment {
                 initTangram();
                 String data = getDataNotEmpty();
                 parseData(data);
-                open();
+                if (engine != null) {
+                    open();
+                }
             }
         } catch (Exception e) {
             LogUtil.LogE("{open}error=" + e.toString());
@@ -347,7 +351,14 @@ public abstract class BaseTangramFragment extends LazyFragment {
             initTangram();
             String data = getDataNotEmpty();
             parseData(data);
-            open();
+            if (!reopening) {
+                reopening = true;
+                try {
+                    open();
+                } finally {
+                    reopening = false;
+                }
+            }
         }
     }
 
@@ -367,7 +378,9 @@ public abstract class BaseTangramFragment extends LazyFragment {
                 ((HomeActivity) getMyActivity()).initTangram();
                 initTangram();
                 parseData(data);
-                close();
+                if (engine != null) {
+                    close();
+                }
             }
         } catch (Exception e) {
             LogUtil.LogE("{close}error=" + e.toString());
@@ -388,6 +401,7 @@ public abstract class BaseTangramFragment extends LazyFragment {
             int length = inputStream.available();
             byte[] bytes = new byte[length];
             inputStream.read(bytes);
+            inputStream.close();
             json = new String(bytes, "utf-8");
         } catch (IOException e) {
             e.printStackTrace();
@@ -659,6 +673,7 @@ public abstract class BaseTangramFragment extends LazyFragment {
             while ((temp = file.readLine()) != null) {
                 sb.append(temp).append("\r\n");
             }
+            file.close();
             return sb.toString();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
