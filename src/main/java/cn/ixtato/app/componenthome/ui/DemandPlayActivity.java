@@ -587,7 +587,7 @@ public class DemandPlayActivity extends BaseLiveActivity implements View.OnClick
                                 if (mExtractMoreByVidAdapter != null) {
                                     mExtractMoreByVidAdapter.notifyDataChangeAfterLoadMore(true);
                                 }
-                                if (!videoListByVidInfo.getStatus().equals("1004")) {
+                                if (videoListByVidInfo == null || !"1004".equals(videoListByVidInfo.getStatus())) {
                                     showToast(R.string.video_extract_data_query_fail);
                                 }
                             }
@@ -675,7 +675,7 @@ public class DemandPlayActivity extends BaseLiveActivity implements View.OnClick
                                 if (mExtractMoreByVsidAdapter != null) {
                                     mExtractMoreByVsidAdapter.notifyDataChangeAfterLoadMore(true);
                                 }
-                                if (!videoListByVsidInfo.getStatus().equals("1004")) {
+                                if (videoListByVsidInfo == null || !"1004".equals(videoListByVsidInfo.getStatus())) {
                                     showToast("找不到相关视频");
                                 }
                             }
@@ -3106,8 +3106,8 @@ public class DemandPlayActivity extends BaseLiveActivity implements View.OnClick
                 GSYVideoManager.releaseAllVideos();
             }
         } else if (videoType == TYPE_VSID) {
-            // This branch is bounded by the loaded list size, not by extractTotal.
-            if (curPlayPosition < mExtractByVsidAdapter.getData().size() - 1) {
+            // Like the vid branch, this is bounded by extractTotal, not by the loaded list size.
+            if (curPlayPosition < extractTotal - 1) {
                 //最后一集,请求下一页数据
                 if ((curPlayPosition == mExtractByVsidAdapter.getData().size() - 1)) {
                     extractCurrentPage++;
@@ -4122,10 +4122,9 @@ public class DemandPlayActivity extends BaseLiveActivity implements View.OnClick
 
     @Override
     public void onCollect() {
-        // Java reads this as (videoType == 1 && playVodByVidEntity == null) ||
-        // commentPraiseCollectInfo == null, so a null commentPraiseCollectInfo shows the deletion
-        // toast for either video type.
-        if (((videoType == 1) && playVodByVidEntity == null || commentPraiseCollectInfo == null)) {
+        // Only a missing entity for the current video type blocks collecting. A missing
+        // commentPraiseCollectInfo leads to an add below.
+        if (videoType == 1 && playVodByVidEntity == null) {
             showToast(cn.ixtato.app.componenthome.R.string.video_data_deletion);
         } else if (videoType == 2 && playVodByVsidEntity == null) {
             showToast(cn.ixtato.app.componenthome.R.string.video_data_deletion);
@@ -4311,9 +4310,9 @@ public class DemandPlayActivity extends BaseLiveActivity implements View.OnClick
             reqMap.put("page", currentPage);
             reqMap.put("pageSize", "5");
             reqMap.put("action", LiveConstans.ACTION_VIDEOLIST_BYID);
-            // The URL always asks for page 1 with 100 items, whatever currentPage is. currentPage
-            // only reaches reqMap and extractCurrentPage.
-            apiRequests.postAbsoluteEntityRequest(VideoListByVsidInfo.class, reqMap, IpandaApi.videoset + "?id=" + queryId + ("&p=1&n=100&serviceId=panda"), 2);
+            // The URL asks for page currentPage with 100 items. currentPage also reaches reqMap
+            // and extractCurrentPage.
+            apiRequests.postAbsoluteEntityRequest(VideoListByVsidInfo.class, reqMap, IpandaApi.videoset + "?id=" + queryId + ("&p=" + currentPage + "&n=100&serviceId=panda"), 2);
         }
     }
 
@@ -4657,10 +4656,9 @@ public class DemandPlayActivity extends BaseLiveActivity implements View.OnClick
                     praiseVideo(getCurPlayId());
                 } else if (id == R.id.iv_collect || id == R.id.ll_open_all_collect) {
                     LogUtil.LogI("点击事件 collect");
-                    // && binds tighter than ||, so this reads (videoType == 1 && entity == null)
-                    // || commentPraiseCollectInfo == null. A missing commentPraiseCollectInfo
-                    // blocks collecting for both video types.
-                    if (videoType == 1 && playVodByVidEntity == null || commentPraiseCollectInfo == null) {
+                    // Only a missing entity for the current video type blocks collecting. A
+                    // missing commentPraiseCollectInfo leads to an add below.
+                    if (videoType == 1 && playVodByVidEntity == null) {
                         showToast(R.string.video_data_deletion);
                     } else if (videoType == 2 && playVodByVsidEntity == null) {
                         showToast(R.string.video_data_deletion);
