@@ -245,6 +245,9 @@ public class FunPicDetailActivity extends BaseActivity implements View.OnClickLi
                                 if (!TextUtils.isEmpty(addCollectionEntity.getMsg())
                                         && addCollectionEntity.getMsg().contains("Collection has been added")) {
                                     //已收藏
+                                    if (commentPraiseCollectInfo == null) {
+                                        commentPraiseCollectInfo = new CommentPraiseCollectInfo();
+                                    }
                                     commentPraiseCollectInfo.setCollect_id(addCollectionEntity.getCollect_id());
                                     ivCollect.setSelected(true);
                                     ToastManager.show(getString(R.string.collect_success));
@@ -864,7 +867,8 @@ public class FunPicDetailActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (null != secondaryCommentBean) {
+            if (null != secondaryCommentBean && null != secondaryCommentBean.getData()
+                    && null != secondaryCommentBean.getData().getContent()) {
                 // A single content entry whose info list is empty means there are no comments, so
                 // "0" is shown.
                 if (secondaryCommentBean.getData().getContent().size() == 1 && secondaryCommentBean.getData().getContent().get(0).getInfo().size() == 0) {
