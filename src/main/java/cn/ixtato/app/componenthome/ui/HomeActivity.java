@@ -130,6 +130,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     private LinearLayout rootLayout;
 
+    private Application.ActivityLifecycleCallbacks activityLifecycleCallbacks;
+    private ComponentCallbacks2 componentCallbacks;
+
     @Override
     public void setupViewLayout() {
         setContentView(R.layout.home_activity_main);
@@ -201,7 +204,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         IntentFilter intentfilter = new IntentFilter("com.ipanda.update.home");
         registerReceiver(broadcast, intentfilter);
 
-        super.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        activityLifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 
@@ -236,9 +239,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             public void onActivityDestroyed(Activity activity) {
 
             }
-        });
+        };
+        super.getApplication().registerActivityLifecycleCallbacks(activityLifecycleCallbacks);
 
-        super.getApplication().registerComponentCallbacks(new ComponentCallbacks2() {
+        componentCallbacks = new ComponentCallbacks2() {
             @Override
             public void onTrimMemory(int level) {
                 Glide.get(HomeActivity.this).trimMemory(level);
@@ -252,7 +256,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             public void onLowMemory() {
                 Glide.get(HomeActivity.this).clearMemory();
             }
-        });
+        };
+        super.getApplication().registerComponentCallbacks(componentCallbacks);
     }
 
     //监听推送打开app
@@ -276,7 +281,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 Log.i("URL1", "" + "id:" + id);
                 Log.i("URL1", "" + "url:" + url);
                 Log.i("URL1", "" + "image:" + skipImage);
-                Log.i("URL1", "" + "title:" + title);
+                Log.i("URL1", "" + "title:" + skipTitle);
                 Log.i("URL1", "" + "videoLength:" + videoLength);
 
                 //推送跳转
@@ -684,6 +689,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         SinaShareUtils.onDestroy();
+        if (activityLifecycleCallbacks != null) {
+            getApplication().unregisterActivityLifecycleCallbacks(activityLifecycleCallbacks);
+        }
+        if (componentCallbacks != null) {
+            getApplication().unregisterComponentCallbacks(componentCallbacks);
+        }
         try {
             if (netWorkStateReceiver != null) {
                 unregisterReceiver(netWorkStateReceiver);
@@ -1224,8 +1235,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             if (event.getRepeatCount() == 0) {
                 exit();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     public void exit() {
