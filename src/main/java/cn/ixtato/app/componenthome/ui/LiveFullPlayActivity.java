@@ -554,6 +554,7 @@ public class LiveFullPlayActivity extends BaseLiveActivity implements View.OnCli
                                     TextUtils.isEmpty(data3.getHls_url().getHls3()) ? data3.getHls_url().getHls2() : data3.getHls_url().getHls3());
                             LogUtil.LogI("livePath=" + livePath);
                             if (null != livePath) {
+                                isSucReqLiveUrl = true;
                                 requestSecVod(livePath);
                             } else {
                                 showToast(R.string.video_data_deletion);
