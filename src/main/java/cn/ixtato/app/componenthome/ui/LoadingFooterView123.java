@@ -199,10 +199,12 @@ public class LoadingFooterView123 extends LinearLayout implements IBottomView {
 
     @Override
     public void startAnim(float maxHeadHeight, float headHeight) {
-        // Assumes the custom type: mLoadView must be an ImageView whose drawable is an
-        // AnimationDrawable. Any other load view makes this cast throw ClassCastException.
-        AnimationDrawable animationDrawable = (AnimationDrawable) ((ImageView) mLoadView).getDrawable();
-        animationDrawable.start();
+        // Only the custom type animates here: mLoadView must be an ImageView whose drawable is an
+        // AnimationDrawable. Any other load view, or none, is skipped.
+        if (mLoadView instanceof ImageView && ((ImageView) mLoadView).getDrawable() instanceof AnimationDrawable) {
+            AnimationDrawable animationDrawable = (AnimationDrawable) ((ImageView) mLoadView).getDrawable();
+            animationDrawable.start();
+        }
     }
 
     @Override
@@ -212,9 +214,11 @@ public class LoadingFooterView123 extends LinearLayout implements IBottomView {
 
     @Override
     public void onFinish() {
-        // Same ImageView/AnimationDrawable precondition as startAnim.
-        AnimationDrawable animationDrawable = (AnimationDrawable) ((ImageView) mLoadView).getDrawable();
-        animationDrawable.stop();
+        // Same ImageView/AnimationDrawable check as startAnim.
+        if (mLoadView instanceof ImageView && ((ImageView) mLoadView).getDrawable() instanceof AnimationDrawable) {
+            AnimationDrawable animationDrawable = (AnimationDrawable) ((ImageView) mLoadView).getDrawable();
+            animationDrawable.stop();
+        }
     }
 
     @Override
