@@ -133,6 +133,8 @@ public class MobileLiveListActivity extends BaseActivity {
                     // photo album with a count, "2" is a recording with its time. Any other type
                     // hides the ll_live block.
                     if ("1".equals(item.getType())) {
+                        helper.setVisible(R.id.ll_live, true);
+                        helper.setVisible(R.id.iv_photo, false);
                         helper.setVisible(R.id.iv_livedot, true);
                         helper.setText(R.id.tv_date, TextUtils.isEmpty(item.getDes()) ? "直播中" : item.getDes());
                     } else if ("6".equals(item.getType())) {
@@ -142,6 +144,8 @@ public class MobileLiveListActivity extends BaseActivity {
                         helper.setText(R.id.tv_date, item.getNum());
                     } else if ("2".equals(item.getType())){
                         //录播
+                        helper.setVisible(R.id.ll_live, true);
+                        helper.setVisible(R.id.iv_photo, false);
                         helper.setVisible(R.id.iv_livedot, false);
                         helper.setText(R.id.tv_date, item.getTime());
                     } else {
