@@ -358,7 +358,7 @@ public class MobileLivePlayActivity extends BaseLiveActivity implements View.OnC
                         MobileLiveVideoInfo liveVideoInfo = (MobileLiveVideoInfo) msg.obj;
                         if (liveVideoInfo == null || !"4000".equals(liveVideoInfo.getStatus())) {
                             // Status "1004" returns without a toast; other bad statuses show one.
-                            if (!"1004".equals(liveVideoInfo.getStatus())) {
+                            if (liveVideoInfo == null || !"1004".equals(liveVideoInfo.getStatus())) {
                                 ToastManager.show("获取选集数据失败");
                             }
                             return;
