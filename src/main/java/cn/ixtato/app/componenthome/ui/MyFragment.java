@@ -177,7 +177,7 @@ public class MyFragment extends LazyFragment implements View.OnClickListener {
                 loginInHeadImageView = (CircleImageView) findViewById(R.id.home_layout_my_loginIn_head_civ);
                 loginInHeadIvBg = (CircleImageView) findViewById(R.id.home_layout_my_loginIn_head_bg);
                 // A default avatar shows the bundled placeholder and skips the network load.
-                if (!TextUtils.isEmpty(UserManager.getInstance().getFansUserFace()) && isDefaultUserFace()) {
+                if (!TextUtils.isEmpty(UserManager.getInstance().getUserFace()) && isDefaultUserFace()) {
                     loginInHeadIvBg.setVisibility(View.VISIBLE);
                     loginInHeadImageView.setImageResource(cn.ixtato.app.baselib.R.drawable.comment_touxiang);
                 } else {
