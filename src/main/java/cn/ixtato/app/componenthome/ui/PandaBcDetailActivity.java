@@ -87,19 +87,21 @@ public class PandaBcDetailActivity extends BaseActivity {
 
     /**
      * Adds a ClickableSpan over the same range and with the same flags as the given URLSpan; the
-     * URLSpan itself stays in the builder.
+     * URLSpan itself is removed from the builder and opened from that span.
      */
     private void setLinkClickable(final SpannableStringBuilder clickableHtmlBuilder,
                                   final URLSpan urlSpan) {
         int start = clickableHtmlBuilder.getSpanStart(urlSpan);
         int end = clickableHtmlBuilder.getSpanEnd(urlSpan);
         int flags = clickableHtmlBuilder.getSpanFlags(urlSpan);
+        clickableHtmlBuilder.removeSpan(urlSpan);
         ClickableSpan clickableSpan = new ClickableSpan() {
             public void onClick(View view) {  // 处理超链接点击事件
                 if (!FunctionUtils.isFastDoubleClick()) {
                     String url = urlSpan.getURL();
                     Toast.makeText(PandaBcDetailActivity.this, url, Toast.LENGTH_SHORT).show();
                     System.out.println(url);
+                    urlSpan.onClick(view);
                 }
             }
         };
