@@ -187,6 +187,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     // only when a hot-word hint has replaced the placeholder. With the placeholder
                     // still shown nothing is searched, but the action is still consumed.
                     if (etSearch.getText().toString().trim().length() == 0 && !"请输入关键字".equals(etSearch.getHint().toString())) {
+                        count = 0;
                         vedioCurrpage = 1;
                         vedioBaseRecyclerAdapter.removeAll();
                         imageTvAdapter.cleanItems();
@@ -195,6 +196,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         doSearch("", true, 1);
                     }
                     if (etSearch.getText().toString().trim().length() > 0) {
+                        count = 0;
                         vedioCurrpage = 1;
                         vedioBaseRecyclerAdapter.removeAll();
                         imageTvAdapter.cleanItems();
@@ -269,10 +271,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 SearchResponseBean.Detail detail = (SearchResponseBean.Detail) imageTvAdapter.getItem(position);
                 // The detail id is the part of the URL between the last "/" and ".shtml". Example:
                 // ".../abc123.shtml" gives "abc123".
-                String detailId = detail.getURL().substring(detail.getURL().lastIndexOf("/") + 1, detail.getURL().indexOf(".shtml"));
+                int detailEnd = detail.getURL().indexOf(".shtml", detail.getURL().lastIndexOf("/") + 1);
+                String detailId = detail.getURL().substring(detail.getURL().lastIndexOf("/") + 1, detailEnd < 0 ? detail.getURL().length() : detailEnd);
                 // An IMAGE_FLAG above 1 opens the album detail page. Anything else, including an
-                // empty flag, opens the URL in WebViewActivity.
-                if (!TextUtils.isEmpty(detail.getIMAGE_FLAG()) && Integer.parseInt(detail.getIMAGE_FLAG()) > 1) {
+                // empty or non-numeric flag, opens the URL in WebViewActivity.
+                if (!TextUtils.isEmpty(detail.getIMAGE_FLAG()) && TextUtils.isDigitsOnly(detail.getIMAGE_FLAG()) && Integer.parseInt(detail.getIMAGE_FLAG()) > 1) {
                     //秀场版图集详情页
                     ARouter.getInstance().build("/live/funpicdetail").withString("album_id", detailId)
                             .withString("title", detail.getTITLE()).withString("module", module).withString("type", "相关图片").navigation();
@@ -525,7 +528,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             searchHistory = key + spliteKey + searchHistory;
                             SPUtils.setStringPreferences("home", "searchHistory", searchHistory);
                         } else {
-                            searchHistory = searchHistory.replace(spliteKey + key, "");
+                            searchHistory = (searchHistory + spliteKey).replace(spliteKey + key + spliteKey, spliteKey);
+                            searchHistory = searchHistory.substring(0, searchHistory.length() - spliteKey.length());
                             searchHistory = key + spliteKey + searchHistory;
                             SPUtils.setStringPreferences("home", "searchHistory", searchHistory);
                         }
@@ -608,9 +612,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         public void handlerMessage(HandlerMessage msg) {
             //数据加载失败
             if (-1 == msg.what) {
+                if ("video".equals(objType) && vedioCurrpage > 1) {
+                    vedioCurrpage -= 1;
+                }
+                mRefreshLayout.finishLoadmore();
                 searchNoResultLl.setVisibility(View.GONE);
                 resultRl.setVisibility(View.GONE);
-                historyGroup.setVisibility(View.VISIBLE);
+                historyGroup.setVisibility(hisList != null && hisList.size() > 0 ? View.VISIBLE : View.GONE);
                 hotGroup.setVisibility(View.VISIBLE);
                 ToastManager.show("网络链接失败");
             } else if (SEARCH_WHAT == msg.what) {
