@@ -130,13 +130,14 @@ public class SearchImageTextActivity extends BaseActivity {
                 SearchResponseBean.Detail detail = imageBaseRecyclerAdapter.getItem(position);
                 try {
                     // The id is the text between the last '/' and ".shtml". For example,
-                    // ".../a/PHOA1b2.shtml" gives "PHOA1b2". The URL must contain ".shtml" after
-                    // its last '/'.
-                    String detailId = detail.getURL().substring(detail.getURL().lastIndexOf("/") + 1, detail.getURL().indexOf(".shtml"));
+                    // ".../a/PHOA1b2.shtml" gives "PHOA1b2". Without ".shtml" after the last '/',
+                    // the id runs to the end of the URL.
+                    int idStart = detail.getURL().lastIndexOf("/") + 1;
+                    int idEnd = detail.getURL().indexOf(".shtml", idStart);
+                    String detailId = detail.getURL().substring(idStart, idEnd < 0 ? detail.getURL().length() : idEnd);
                     // A numeric flag above 1 opens the picture album by id. Otherwise the page
-                    // opens in a web view. A non-numeric flag is caught below, and the click does
-                    // nothing.
-                    if (!TextUtils.isEmpty(detail.getIMAGE_FLAG()) && Integer.parseInt(detail.getIMAGE_FLAG()) > 1) {
+                    // opens in a web view, including when the flag is non-numeric.
+                    if (!TextUtils.isEmpty(detail.getIMAGE_FLAG()) && parseFlag(detail.getIMAGE_FLAG()) > 1) {
                         ARouter.getInstance().build("/live/funpicdetail")
                                 .withString("album_id", detailId)
                                 .withString("title", detail.getTITLE())
@@ -173,6 +174,14 @@ public class SearchImageTextActivity extends BaseActivity {
         // Read before the first search, because doSearch takes the search text from this field.
         text = getIntent().getStringExtra("searchStr");
         doSearch("video", true, ++currPage);
+    }
+
+    private static int parseFlag(String flag) {
+        try {
+            return Integer.parseInt(flag);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private void doSearch(String query, boolean havedialog, int page) {
