@@ -28,6 +28,7 @@ import org.json.JSONObject;
 
 public class SplashActivity extends Activity{
     View llContainer;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -50,6 +51,7 @@ public class SplashActivity extends Activity{
                 //url跳转执行
                 if (Intent.ACTION_VIEW.equals(getIntent().getAction()) && getIntent().getData() != null) {
                     logicDispose2();
+                    return;
                 } else {
                     finish();
                     return;
@@ -86,6 +88,12 @@ public class SplashActivity extends Activity{
 
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
     public void logicDispose2() {
         try {
@@ -94,7 +102,7 @@ public class SplashActivity extends Activity{
             boolean b = SPUtils.getBooleanPreference("user", "guide" + FunctionUtils.getVersionName(SplashActivity.this), false);
             if (b) {
                 // Home opens after a fixed 1000 ms splash delay.
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     public void run() {
                         Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
                         //处理友盟push
@@ -138,7 +146,7 @@ public class SplashActivity extends Activity{
                 }, 1000);
 
             } else {
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     public void run() {
                         Intent intent = new Intent(SplashActivity.this, GuideActivity.class);
                         // On the guide path, link data is stored for VIEW intents and nothing is
