@@ -516,7 +516,7 @@ public class LiveVideoNewController extends CNVideoController implements View.On
                     if (mDanmaKuShow) {
 
 
-                        if (mCNVideoView.isPlaying()) {
+                        if (!mCNVideoView.isPlaying()) {
 
                             onDanmakuResume();
                             mDanmakuView.show();
@@ -531,7 +531,7 @@ public class LiveVideoNewController extends CNVideoController implements View.On
 
                     } else {
 
-                        if (mCNVideoView.isPlaying()) {
+                        if (!mCNVideoView.isPlaying()) {
 
                             onDanmakuResume();
                             mDanmakuView.hide();
@@ -1816,8 +1816,7 @@ public class LiveVideoNewController extends CNVideoController implements View.On
                 }
             }
         } else if (id == R.id.ll_btn_pic) {
-            // The share panel is shown before saving, so it appears even if saving throws.
-            changeUiToCutPicFinish();
+            // The share panel is shown once the screenshot is saved.
             try {
                 File picfile = CommonUtil.saveBitmap(Player().getBitmap());
                 if (null != picfile) {
@@ -1835,6 +1834,7 @@ public class LiveVideoNewController extends CNVideoController implements View.On
                     }
                     mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(picfile.getPath()))));
                     ToastManager.show("已保存到系统相册");
+                    changeUiToCutPicFinish();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
