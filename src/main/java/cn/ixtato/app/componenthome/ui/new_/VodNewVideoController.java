@@ -1016,12 +1016,11 @@ public class VodNewVideoController extends CNVideoController implements View.OnC
                 }
                 HashMap<String, String> map = new HashMap<>();
                 if (mDanmaKuShow) {
-                    // While the video plays, the view is resumed before show or hide and paused
-                    // again afterwards.
+                    // While the video plays, the view is resumed before show or hide, and paused
+                    // again after a hide.
                     if (mCNVideoView.isPlaying()) {
                         onDanmakuResume();
                         mDanmakuView.show();
-                        onDanmakuPause();
                     } else {
                         mDanmakuView.show();
                     }
@@ -2075,11 +2074,10 @@ public class VodNewVideoController extends CNVideoController implements View.OnC
         } else if (viewId == R.id.ll_btn_pic) {
             //截图并保存到系统相册
             isCutPic = true;
-            changeUiToCutPicFinish();
             try {
                 // Saves the current frame, shows it in the panel, inserts it into the gallery and
                 // asks the media scanner to index the file. Any failure is caught and the panel
-                // stays open.
+                // is not opened.
                 File picFile = CommonUtil.saveBitmap(Player().getBitmap());
                 if (picFile != null) {
                     // picPath starts as the thumbnail URL from the constructor. Sharing before a
@@ -2098,9 +2096,13 @@ public class VodNewVideoController extends CNVideoController implements View.OnC
 
                     mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(picFile.getPath()))));
                     ToastManager.show("已保存到系统相册");
+                    changeUiToCutPicFinish();
+                } else {
+                    isCutPic = false;
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                isCutPic = false;
             }
         } else if (viewId == cn.ixtato.app.baselib.R.id.ll_share_wxmoments) {
             // Each share target is passed to the host with the current picPath.
@@ -2223,9 +2225,8 @@ public class VodNewVideoController extends CNVideoController implements View.OnC
 
     @Override
     public void onFF_REWGesture(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        // getDuration() returns 0 unless the view is playing, so the swipe offset is only non-zero
-        // during playback.
-        int totalTimeDuration = getDuration();//精确到毫秒
+        // The player's duration is read directly, so the swipe offset also applies while paused.
+        int totalTimeDuration = (int) Player().getDuration();//精确到毫秒
         // Uses the longer edge as the swipe width in landscape, because mScreenWidth and
         // mScreenHeight are read once in onCreate and do not swap on rotation.
         int width = com.shuyu.gsyvideoplayer.utils.CommonUtil.getCurrentScreenLand((Activity) mContext) ? mScreenHeight : mScreenWidth;
