@@ -356,8 +356,9 @@ public class VodVideoController extends CNVideoController implements View.OnClic
 
                     LogUtil.LogI("enter danmu prepared historyPosition = " +historyPosition);
                     times = SystemClock.uptimeMillis();
-                    // Live starts from 0. VOD in full screen starts at the stored seek position
-                    // unless it is -1. Half-screen VOD starts at historyPosition.
+                    // Live starts from 0. VOD in full screen starts at the stored seek position,
+                    // or at the current playback position when it is -1. Half-screen VOD starts
+                    // at historyPosition.
                     if(mIsLive){
                         if (isFullScreen){
                             setStartDanmukuTime(0);
@@ -367,6 +368,8 @@ public class VodVideoController extends CNVideoController implements View.OnClic
                             LogUtil.LogI("enter danmu prepared getDanmakuStartSeekPosition = " +getDanmakuStartSeekPosition());
                             if(getDanmakuStartSeekPosition() != -1){
                                 setStartDanmukuTime(getDanmakuStartSeekPosition());
+                            }else {
+                                setStartDanmukuTime(currentDuration);
                             }
                         }else {
                             setStartDanmukuTime(historyPosition);
@@ -444,9 +447,9 @@ public class VodVideoController extends CNVideoController implements View.OnClic
                     return;
                 }
                 HashMap map = new HashMap();
-                // While the video plays, the view is resumed around hide/show and paused again
-                // afterwards. When paused, it is toggled directly. Posted to the video view so it
-                // runs on the UI thread.
+                // While the video plays, the view is resumed around hide and paused again
+                // afterwards, and resumed for show. When paused, hide is direct and show is
+                // wrapped in resume/pause. Posted to the video view so it runs on the UI thread.
                 if (!mDanmaKuShow) {
                     if (mCNVideoView.isPlaying()) {
                         onDanmakuResume();
@@ -460,11 +463,12 @@ public class VodVideoController extends CNVideoController implements View.OnClic
                     map.put("bt_bar", "2");
 
                 } else {
-                    if (mCNVideoView.isPlaying()) {
+                    if (!mCNVideoView.isPlaying()) {
                         onDanmakuResume();
                         mDanmakuView.show();
                         onDanmakuPause();
                     }else {
+                        onDanmakuResume();
                         mDanmakuView.show();
                     }
                     openDanmu.setSelected(true);
@@ -1476,6 +1480,9 @@ public class VodVideoController extends CNVideoController implements View.OnClic
                             mAdapterByVsidExtract.notifyDataSetChanged();
                             rv_extract.scrollToPosition(position);
                             isXuanji=false;
+                            if (fl_extract != null){
+                                fl_extract.setVisibility(View.GONE);
+                            }
                             mIsShowExtract = false;
                         }
                         }
@@ -1491,6 +1498,9 @@ public class VodVideoController extends CNVideoController implements View.OnClic
                             mAdapterByVsidExtract.notifyDataSetChanged();
                             rv_extract.scrollToPosition(position);
                             isXuanji=false;
+                            if (fl_extract != null){
+                                fl_extract.setVisibility(View.GONE);
+                            }
                             mIsShowExtract = false;
                         }
                         }
@@ -1637,9 +1647,9 @@ public class VodVideoController extends CNVideoController implements View.OnClic
         // horizontal drag, divided by mSeekRatio (1.5) so a full-width drag covers two thirds of
         // the video. For example, a 360 px drag on a 1080 px wide screen with a 600000 ms video
         // adds 360 * 600000 / 1080 / 1.5 = 133333 ms. Only the upper bound is clamped, to the
-        // duration.
+        // duration when it is known.
         mSeekTimePosition = (int) (currentDuration + (off * duration / width / mSeekRatio));
-        if (mSeekTimePosition > duration) {
+        if (duration > 0 && mSeekTimePosition > duration) {
             mSeekTimePosition = duration;
         }
 
@@ -2236,7 +2246,6 @@ public class VodVideoController extends CNVideoController implements View.OnClic
                 }
             } else if (id == R.id.ll_btn_pic) {//分享的截屏的按钮
                 isCutPic = true;
-                changeUiToCutPicFinish();
                 try {
                     File file= CommonUtil.saveBitmap(Player().getBitmap());
                     if (file != null) {
@@ -2261,9 +2270,13 @@ public class VodVideoController extends CNVideoController implements View.OnClic
                                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
                                 .fromFile(new File(file.getPath()))));
                         ToastManager.show("已保存到系统相册");
+                        changeUiToCutPicFinish();
+                    } else {
+                        isCutPic = false;
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    isCutPic = false;
                 }
             } else if (id == cn.ixtato.app.baselib.R.id.ll_share_wxmoments) {
                 if (mContext instanceof  BaseLiveActivity){
