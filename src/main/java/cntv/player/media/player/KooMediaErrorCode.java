@@ -90,7 +90,7 @@ public class KooMediaErrorCode {
     public static final int KOOMP_SYSTEM_ERROR_ENOSYS       = (-38); /* Function not implemented */
     public static final int KOOMP_SYSTEM_ERROR_ENOTEMPTY    = (-39); /* Directory not empty */
     public static final int KOOMP_SYSTEM_ERROR_ELOOP        = (-40); /* Too many symbolic links encountered */
-    public static final int KOOMP_SYSTEM_ERROR_EWOULDBLOCK_EAGAIN = (-41); /* Operation would block, Same as EAGAIN */
+    public static final int KOOMP_SYSTEM_ERROR_EWOULDBLOCK_EAGAIN = (-11); /* Operation would block, Same as EAGAIN */
     public static final int KOOMP_SYSTEM_ERROR_ENOMSG       = (-42); /* No message of desired type */
     public static final int KOOMP_SYSTEM_ERROR_EIDRM        = (-43); /* Identifier removed */
     public static final int KOOMP_SYSTEM_ERROR_ECHRNG       = (-44); /* Channel number out of range */
@@ -108,7 +108,7 @@ public class KooMediaErrorCode {
     public static final int KOOMP_SYSTEM_ERROR_ENOANO      = (-55);  /* No anode */
     public static final int KOOMP_SYSTEM_ERROR_EBADRQC     = (-56);  /* Invalid request code */
     public static final int KOOMP_SYSTEM_ERROR_EBADSLT     = (-57);  /* Invalid slot */
-    public static final int KOOMP_SYSTEM_ERROR_EDEADLOCK_EDEADLK  = (-58);  /* Resource deadlock would occur, Same as EDEADLK */
+    public static final int KOOMP_SYSTEM_ERROR_EDEADLOCK_EDEADLK  = (-35);  /* Resource deadlock would occur, Same as EDEADLK */
     public static final int KOOMP_SYSTEM_ERROR_EBFONT      = (-59);  /* Bad font file format */
     public static final int KOOMP_SYSTEM_ERROR_ENOSTR      = (-60);  /* Device not a stream */
     public static final int KOOMP_SYSTEM_ERROR_ENODATA     = (-61);  /* No data available */
