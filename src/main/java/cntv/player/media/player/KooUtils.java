@@ -41,7 +41,15 @@ public class KooUtils {
         try {
             inChannel = new FileInputStream(oldFile).getChannel();
             outChannel = new FileOutputStream(newFile).getChannel();
-            inChannel.transferTo(0, inChannel.size(), outChannel);
+            long size = inChannel.size();
+            long position = 0;
+            while (position < size) {
+                long count = inChannel.transferTo(position, size - position, outChannel);
+                if (count <= 0) {
+                    return false;
+                }
+                position += count;
+            }
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
