@@ -309,7 +309,9 @@ public class CNVideoView extends FrameLayout implements ICNVideoView,
 
         // Re-adds the broadcast callback that suspend() removes. An already playing player returns
         // early and skips this.
-        mBroadcast.addCallback(videoBroadcastCallback);//注册广播回调
+        if (mBroadcast != null) {
+            mBroadcast.addCallback(videoBroadcastCallback);//注册广播回调
+        }
     }
 
     @Override
@@ -494,7 +496,23 @@ public class CNVideoView extends FrameLayout implements ICNVideoView,
         if (mMediaPlayer != null) {
             mMediaPlayer.suspend();
         }
-        mBroadcast.removeCallback(videoBroadcastCallback);
+        if (mBroadcast != null) {
+            mBroadcast.removeCallback(videoBroadcastCallback);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mBroadcast == null) {
+            registerVideoBroadcast();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        unregisterVideoBroadcast();
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -531,6 +549,9 @@ public class CNVideoView extends FrameLayout implements ICNVideoView,
 
     @Override
     public void switchRate(PlayMode playMode) {
+        if (mMediaPlayer == null) {
+            return;
+        }
         PlayMode playModeCur = getCurrentVideoInfo().getPlayMode();
         // A null mode or one equal to the current mode is ignored, and this also applies to the
         // p2p fallback in onMediaPlayerErrorToP2p.
