@@ -549,7 +549,7 @@ public abstract class CNVideoInfo<T extends Param> extends StatusVideoInfo {
         this.audioList = audioList;
         if (audioList != null) {
             for (PlayMode e : audioList) {
-                if (e.getDefinition() == getDefinition() //根据默认码率判断选中画质
+                if ((param != null && e.getDefinition() == getDefinition()) //根据默认码率判断选中画质
                         || e.isChecked()//或已选中
                 ) {
                     e.setChecked(true);
@@ -680,7 +680,7 @@ public abstract class CNVideoInfo<T extends Param> extends StatusVideoInfo {
                     }
                 }
 
-                if (e.getDefinition() == getDefinition() //根据默认码率判断选中画质
+                if ((param != null && e.getDefinition() == getDefinition()) //根据默认码率判断选中画质
                         || e.isChecked()//或已选中
                 ) {
                     e.setChecked(true);
