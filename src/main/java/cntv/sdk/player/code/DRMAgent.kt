@@ -5,14 +5,17 @@ import cntv.sdk.player.config.CNPlayer
 import cntv.sdk.player.util.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class DRMAgent(var kooMediaPlayer: KooMediaPlayer?) : AbstractDRMAgent() {
 
+    private var checkJob: Job? = null
+
     override fun check(contentId: String?, url: String?, isLocal: Boolean) {
         Logger.log("drm_log", "-----》drm check 方法调用: ${this@DRMAgent}")
         // Runs off the caller's thread, so check returns before the player reports any result.
-        CoroutineScope(Dispatchers.IO).launch {
+        checkJob = CoroutineScope(Dispatchers.IO).launch {
             kooMediaPlayer?.setOnUDRMAgentCheckListener(object :
                 KooMediaPlayer.OnUDRMAgentCheckListener {
                 override fun udrmAgentCheckFail(code1: Int, code2: Int) {
@@ -44,6 +47,7 @@ class DRMAgent(var kooMediaPlayer: KooMediaPlayer?) : AbstractDRMAgent() {
     }
 
     override fun release() {
+        checkJob?.cancel()
         if (kooMediaPlayer != null) {
             Logger.log("drm_log", "-----》drm release释放: ${this@DRMAgent}")
             Logger.log("drm_log", " \n")
