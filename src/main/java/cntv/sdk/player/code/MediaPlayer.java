@@ -213,9 +213,11 @@ private String[] mSipCip;
                                 mRenderView.setVideoRotation(arg2);
                             break;
                         case IMediaPlayer.MEDIA_INFO_BUFFERING_START://开始缓冲
+                            mBuffering = true;
                             mListeners.onBufferBegin();
                             break;
                         case IMediaPlayer.MEDIA_INFO_BUFFERING_END://缓冲结束
+                            mBuffering = false;
                             mListeners.onBufferEnd();
                             break;
                         default:
@@ -604,6 +606,7 @@ private String[] mSipCip;
                 }
             } else {
                 // DRM 初始化
+                mCurrentState = STATE_PREPARING;
                 if (mUDRMAgent != null) {
                     // Any agent left from a previous open is released before a new one replaces
                     // it.
