@@ -63,7 +63,9 @@ public class HttpUtils {
             mUrlHttpClient = build();
         }
 
-        mUrlHttpClient.newCall(request).enqueue(callback.build(mHandler));
+        if (callback != null) {
+            mUrlHttpClient.newCall(request).enqueue(callback.build(mHandler));
+        }
     }
 
 
@@ -84,7 +86,9 @@ public class HttpUtils {
             mUrlHttpClient = build();
         }
 
-        mUrlHttpClient.newCall(request).enqueue(callback.build(mHandler));
+        if (callback != null) {
+            mUrlHttpClient.newCall(request).enqueue(callback.build(mHandler));
+        }
 
     }
 
