@@ -168,6 +168,7 @@ public class PageManager {
             eventInternal.setEventArgs(args);
             eventInternal.send();
         } catch (Throwable e) {
+            LogUtil.ee(SPMLOG, "--->>> fireEvent error.");
         }
 
     }
@@ -428,7 +429,7 @@ public class PageManager {
                 Iterator it = targetObj.entrySet().iterator();
                 while (it.hasNext()){
                     Map.Entry<String, Object> entry = (Map.Entry<String, Object>)it.next();
-                    realObj.put(entry.getKey(), (String)entry.getValue());
+                    realObj.put(entry.getKey(), entry.getValue() == null ? null : String.valueOf(entry.getValue()));
                 }
                 fireEvent(mAppContext, PV_EVENT_NAME, realObj);
             }
@@ -442,7 +443,7 @@ public class PageManager {
             return;
         }
 
-        if (!mCurrentPageName.equals(pageName)) {
+        if (!pageName.equals(mCurrentPageName)) {
             return;
         }
 
@@ -470,7 +471,7 @@ public class PageManager {
                         while(it.hasNext()) {
                             Map.Entry<String, Object> entry = (Map.Entry<String, Object>)it.next();
                             String key = entry.getKey();
-                            _args.put(key, (String)args.get(key));
+                            _args.put(key, args.get(key));
                         }
                     }
                 }
@@ -481,7 +482,7 @@ public class PageManager {
                 Iterator it = _args.entrySet().iterator();
                 while (it.hasNext()){
                     Map.Entry<String, Object> entry = (Map.Entry<String, Object>)it.next();
-                    realObj.put(entry.getKey(), (String)entry.getValue());
+                    realObj.put(entry.getKey(), entry.getValue() == null ? null : String.valueOf(entry.getValue()));
                 }
                 realObj.put(TIMESTAMP_KEY, Long.toString(System.currentTimeMillis()));
                 fireEvent(mAppContext, CUSTOM_EVENT_NAME, realObj);
