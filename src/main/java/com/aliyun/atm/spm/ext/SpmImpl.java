@@ -1,6 +1,7 @@
 package com.aliyun.atm.spm.ext;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -137,7 +138,7 @@ public class SpmImpl {
         }
 
         if (Build.VERSION.SDK_INT > 19) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((mAppContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
             mWebView.getSettings().setDomStorageEnabled(true);
             mWebView.getSettings().setAppCacheMaxSize(1024 * 1024 * 8);
@@ -172,7 +173,7 @@ public class SpmImpl {
             String sid = jsonObject.optString("sid");
             String cbfn = jsonObject.optString("callback");
             String params = jsonObject.optString("params");
-            JSONObject jsParams = new JSONObject(params);
+            JSONObject jsParams = TextUtils.isEmpty(params) ? new JSONObject() : new JSONObject(params);
 
             if (TextUtils.isEmpty(className) || TextUtils.isEmpty(method)){
                 LogUtil.i("SPMLOG", "--->>> className or method is empty.");
