@@ -163,8 +163,8 @@ public class FloorHelpUtil {
      * tangram 是否ok,是否初始化成功过
      */
     public boolean isAvailability() {
-        // Becomes true after bindView and stays true after destroy, because destroy does not clear
-        // the field.
+        // Becomes true after bindView and false again after destroy, because destroy clears the
+        // field.
         return engine != null;
     }
 
@@ -174,6 +174,7 @@ public class FloorHelpUtil {
     public void destroy() {
         if (engine != null) {
             engine.destroy();
+            engine = null;
         }
     }
 }
