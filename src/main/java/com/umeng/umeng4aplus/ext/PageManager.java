@@ -200,7 +200,9 @@ public class PageManager {
 		if (_pageProperty != null && _pageProperty.size() > 0) {
 			// These values go into the H5 properties so the page-end event sent next includes
 			// them. The temporary data is cleared only after that event.
-			mergeMapData(mH5PageProperty, _pageProperty);
+			synchronized (mH5PagePropertyLock) {
+				mergeMapData(mH5PageProperty, _pageProperty);
+			}
 		}
 		h5PageEnd();
 		resetTemporaryH5Data();
@@ -614,7 +616,7 @@ public class PageManager {
 	public void setPageProperty(String pageName, Map<String, Object> property) {
 		// Properties are kept only for the native page that is current now. Calls naming any other
 		// page are ignored.
-		if (property != null && property.size() > 0 && !TextUtils.isEmpty(pageName) && mCurrentPageName.equals(pageName)) {
+		if (property != null && property.size() > 0 && !TextUtils.isEmpty(pageName) && pageName.equals(mCurrentPageName)) {
 			Iterator<?> iter = property.entrySet().iterator();
 			while (iter.hasNext()) {
 				@SuppressWarnings("unchecked")
