@@ -1,6 +1,7 @@
 package com.umeng.umeng4aplus.ext;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -117,7 +118,9 @@ public class Umeng4AplusImpl {
         }
 
         if (Build.VERSION.SDK_INT > 19) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            if (0 != (mAppContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE)) {
+                WebView.setWebContentsDebuggingEnabled(true);
+            }
 
             mWebView.getSettings().setDomStorageEnabled(true);
             mWebView.getSettings().setAppCacheMaxSize(1024 * 1024 * 8);
