@@ -87,11 +87,16 @@ public class FollowAdoptFansActivity extends BaseActivity implements View.OnClic
                 }
                 switch (msg.what) {
                     // request failed
+                    case -2:
                     case -1:
                         // If the network is up, a failure shows the empty view only when nothing
-                        // has loaded yet, and existing items stay on screen. With no network, the
-                        // no-net panel replaces both the list and the empty view.
+                        // has loaded yet, and existing items stay on screen; a failed load-more gives
+                        // its page back. With no network, the no-net panel replaces both the list
+                        // and the empty view.
                         if (isConnected()) {
+                            if (type == 2 && page > 1) {
+                                page--;
+                            }
                             if (mDatas == null || mDatas.size() == 0) {
                                 mLlEmptyRoot.setVisibility(View.VISIBLE);
                                 mTwinklingRefreshLayout.setVisibility(View.GONE);
