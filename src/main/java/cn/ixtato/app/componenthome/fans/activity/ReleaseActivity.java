@@ -678,8 +678,9 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
         public void handlerMessage(HandlerMessage msg) {
             try {
                 switch (msg.what) {
-                    // -1 is the request-failure message. It closes the dialog, shows a failure
-                    // toast and records the analytics event.
+                    // -1 and -2 are the request-failure messages. They close the dialog, show a
+                    // failure toast and record the analytics event.
+                    case -2:
                     case -1:// 请求失败
                         dismissLoadDialog();
                         ToastManager.show("发布失败");
@@ -1180,11 +1181,11 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
         intent = new Intent(mContext, PickerActivity.class);
         if (selectType == 1) {
             intent.putExtra("select_mode", 100);
-            intent.putExtra("max_select_size", 1024 * 1024 * 3);
+            intent.putExtra("max_select_size", 1024L * 1024 * 3);
             intent.putExtra("max_select_count", 9);
         } else {
             intent.putExtra("select_mode", 102);
-            intent.putExtra("max_select_size", 1024 * 1024 * 30);
+            intent.putExtra("max_select_size", 1024L * 1024 * 30);
             intent.putExtra("max_select_count", 1);
         }
         intent.putExtra("default_list", select);
