@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.ixtato.app.baselib.utils.AutoViewUtils;
 import cn.ixtato.app.componenthome.R;
 
+import com.bumptech.glide.Glide;
 import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.structure.view.ITangramViewLifeCycle;
 import com.tmall.wireless.tangram.util.ImageUtils;
@@ -108,9 +109,12 @@ public class ViewSingleImgWithText4 extends RelativeLayout implements ITangramVi
         }
         tvLeft.setText(title);
 
-        // With no URL nothing is loaded, so iv keeps whatever it last displayed.
+        // With an empty URL the image view is cleared, so a recycled view shows no earlier picture.
         if (!isEmpty(imgUrl)) {
             ImageUtils.doLoadImageUrl(iv,imgUrl+"?resize=p_7,a_160000");
+        } else {
+            Glide.clear(iv);
+            iv.setImageDrawable(null);
         }
     }
 
