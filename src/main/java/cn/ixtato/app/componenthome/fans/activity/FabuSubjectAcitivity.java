@@ -539,7 +539,7 @@ public class FabuSubjectAcitivity extends BaseActivity implements View.OnClickLi
         }
         vo.setImgurls(imagUrls);
         String messageParameter;
-        messageParameter="";
+        messageParameter=new Gson().toJson(vo);
         HashMap<String,Object> hashMap=new HashMap<>();
         hashMap.put("messageParameter",messageParameter);
         new  ApiRequests(new HandlerListener()
@@ -991,7 +991,17 @@ public class FabuSubjectAcitivity extends BaseActivity implements View.OnClickLi
                 String s1 = response.body().string();
                 Gson gson=new GsonBuilder().create();
                 ToastManager.show(s1);
-                final UploadTokenVO UploadTokenVO1=gson.fromJson(s1,UploadTokenVO.class);
+                UploadTokenVO UploadTokenVO1=null;
+                try {
+                    UploadTokenVO1=gson.fromJson(s1,UploadTokenVO.class);
+                } catch (com.google.gson.JsonParseException e) {
+                    e.printStackTrace();
+                }
+                if (UploadTokenVO1 == null || UploadTokenVO1.getData() == null) {
+                    dismissLoadDialog();
+                    ToastManager.show("上传失败，请重试");
+                    return;
+                }
                 uploadVideo(UploadTokenVO1.getData().getUptoken());
             }
         });
