@@ -2,6 +2,8 @@ package cn.ixtato.app.componenthome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +39,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -85,6 +88,15 @@ public class StartPathTest {
         Phone.launch(SplashActivity.class, launcher());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals("", SPUtils.getStringPreference("app", "start", ""));
+
+        // A link that brings the running app to the front opens the next screen once.
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        while (app.getNextStartedActivity() != null) {
+        }
+        Phone.launch(SplashActivity.class, new Intent(view).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertNotNull(app.getNextStartedActivity());
+        assertNull(app.getNextStartedActivity());
     }
 
     @Test

@@ -17,6 +17,7 @@ import cn.ixtato.app.componenthome.fans.activity.DraftBoxActivity;
 import cn.ixtato.app.componenthome.fans.activity.FansHomeActivity;
 import cn.ixtato.app.componenthome.fans.activity.ReleaseActivity;
 import cn.ixtato.app.componenthome.fans.customs.RichEditor;
+import cn.ixtato.app.componenthome.fans.vo.DraftBoxItem;
 import cn.ixtato.app.componenthome.fans.vo.DraftList;
 import cn.ixtato.app.componenthome.util.DraftSpUtils;
 
@@ -66,6 +67,13 @@ public class DraftBoxTest extends LoggedInFans {
         leave(release, R.id.dialog_drafts_save);
         assertEquals("保存成功", Phone.lastToast());
         assertTrue(release.isFinishing());
+        // Another user of this phone saved a draft after it; the box neither shows nor touches it.
+        DraftList stored = DraftSpUtils.getObject(RuntimeEnvironment.getApplication(), DraftList.class);
+        DraftBoxItem other = new DraftBoxItem();
+        other.setUserId("999");
+        other.setContent("别人的草稿");
+        stored.getDraftList().add(0, other);
+        DraftSpUtils.putObject(RuntimeEnvironment.getApplication(), stored);
 
         Activity box = draftBox();
         assertTrue(Phone.visibleTexts(box).containsAll(java.util.List.of("#熊猫科普#幼崽长大了", "重发")));
@@ -84,6 +92,8 @@ public class DraftBoxTest extends LoggedInFans {
         assertEquals("删除", button.getText().toString());
         button.performClick();
         assertTrue(Phone.visibleTexts(box2).contains("草稿箱是空的"));
-        assertEquals(0, DraftSpUtils.getObject(RuntimeEnvironment.getApplication(), DraftList.class).getDraftList().size());
+        java.util.List<DraftBoxItem> left = DraftSpUtils.getObject(RuntimeEnvironment.getApplication(), DraftList.class).getDraftList();
+        assertEquals(1, left.size());
+        assertEquals("999", left.get(0).getUserId());
     }
 }

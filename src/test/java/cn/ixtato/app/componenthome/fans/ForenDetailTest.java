@@ -1,6 +1,7 @@
 package cn.ixtato.app.componenthome.fans;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,14 @@ public class ForenDetailTest extends LoggedInFans {
         forgetLastTap();
         commentRow(detail, 2).findViewById(R.id.item_fans_card_comment_func_zan_iv).performClick();
         Phone.expect("3", () -> ((TextView) commentRow(detail, 2).findViewById(R.id.item_fans_card_comment_func_zan_tv)).getText().toString());
+        // After a like, text goes out as a comment on the post, shown whole around its emoji.
+        forgetLastTap();
+        send(detail, "好[/微笑]棒");
+        FansHomeTest.pass(600);
+        pull(detail);
+        Phone.expect("好[/微笑]棒", () -> comment(detail, 0).content);
+        assertNull(comment(detail, 0).contented);
+        assertEquals("好[/微笑]棒", ((TextView) commentRow(detail, 0).findViewById(R.id.item_fans_card_comment_content_tv)).getText().toString());
 
         detail.findViewById(R.id.ll_open_all_share).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -164,6 +164,8 @@ public class PushTest {
         PushResultActivity screen = Phone.launch(PushResultActivity.class, new Intent().putExtra("ext", "{\"type\":\"2\",\"id\""));
         assertTrue(screen.isFinishing());
         assertNull(Phone.next());
+        assertTrue(Phone.launch(PushResultActivity.class, new Intent()).isFinishing());
+        assertNull(Phone.next());
 
         xiaomiClick(null, null);
         assertTrue(Phone.next() instanceof HomeActivity);

@@ -99,6 +99,8 @@ public class SearchTest {
     public void searchedWordsAreKeptNewestFirstAndCanBeDeletedOrCleared() throws Exception {
         SearchActivity first = open();
         until(() -> Phone.visibleTexts(first).contains("竹子"));
+        search(first, "熊猫宝宝");
+        until(() -> !videoTitles(first).isEmpty());
         search(first, "熊猫");
         until(() -> !videoTitles(first).isEmpty());
         search(first, "滚滚");
@@ -124,7 +126,9 @@ public class SearchTest {
         Phone.tapped();
         SearchActivity again = open();
         history = again.findViewById(R.id.search_grid_history);
-        assertEquals(1, history.getAdapter().getCount());
+        assertEquals(2, history.getAdapter().getCount());
+        assertEquals("熊猫", history.getAdapter().getItem(0));
+        assertEquals("熊猫宝宝", history.getAdapter().getItem(1));
 
         Phone.tap(again.findViewById(R.id.search_tv_delete));
         PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
