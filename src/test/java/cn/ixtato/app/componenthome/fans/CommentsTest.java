@@ -16,7 +16,7 @@ import cn.ixtato.app.componenthome.fans.activity.FansHomeActivity;
 import org.junit.Test;
 
 /**
- * The comment list of a post (job 3).
+ * The comment list of a post.
  */
 public class CommentsTest extends LoggedInFans {
 

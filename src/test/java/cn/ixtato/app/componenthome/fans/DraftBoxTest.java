@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.sltpaya.tablayout.TabLayoutBuilder;
 
 /**
- * Drafts of the compose screen and the draft box of the mine tab (issue 11, job 2).
+ * Drafts of the compose screen and the draft box of the mine tab.
  */
 public class DraftBoxTest extends LoggedInFans {
 

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The fans circle home: the square feed (job 1) and the mine tab (job 6).
+ * The fans circle home: the square feed and the mine tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FansHomeTest {

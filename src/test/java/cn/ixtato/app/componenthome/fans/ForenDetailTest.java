@@ -36,7 +36,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * A post's detail (job 2).
+ * A post's detail.
  */
 public class ForenDetailTest extends LoggedInFans {
 

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The lists the mine tab opens (issue 11, job 3).
+ * The lists the mine tab opens.
  */
 public class MineListsTest extends LoggedInFans {
 

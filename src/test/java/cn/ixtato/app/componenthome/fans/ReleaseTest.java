@@ -37,7 +37,7 @@ import java.nio.file.StandardCopyOption;
 import standin.StandInServer;
 
 /**
- * Composing a post from the square (issue 11, job 1).
+ * Composing a post from the square.
  */
 public class ReleaseTest extends LoggedInFans {
 

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A user's page (job 4) and the fans search with its results (job 5).
+ * A user's page and the fans search with its results.
  */
 public class UserPageTest extends LoggedInFans {
 
