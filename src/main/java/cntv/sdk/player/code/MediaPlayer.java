@@ -87,7 +87,7 @@ private String[] mSipCip;
     protected boolean isAudio = false;//播放类型 是否为音频
     private long mBeginPosition;//开始播放位置
     private Bitmap mFullPauseBitmap;//全屏暂停时的bitmap
-    protected float mSpeed = (float) 1.0;//当前的播放倍数
+    protected float mSpeed = 1.0f;//当前的播放倍数
 
 
     public MediaPlayer(Context context, ViewGroup viewGroup) {
