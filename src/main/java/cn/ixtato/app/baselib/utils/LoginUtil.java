@@ -1,13 +1,11 @@
 package cn.ixtato.app.baselib.utils;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import cn.ixtato.app.baselib.R;
@@ -17,10 +15,11 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import java.lang.ref.WeakReference;
+
 public class LoginUtil {
     public static final String ACTION_LOGINCOMPLETE = "com.login.activity.success";
-    private static Activity baseActivity;
-    private static boolean lifecycleRegistered;
+    private static WeakReference<Activity> baseActivity;
 
     /**
      * A logged-in user who is not real-name verified is sent to /person/bind. Everyone else goes
@@ -48,50 +47,16 @@ public class LoginUtil {
     }
 
     /**
-     * Holds the given Activity in a static field until it is destroyed. getAppContext returns null
-     * until this is called and after that Activity is destroyed.
+     * Holds the given Activity weakly. getAppContext returns null until this is called and after
+     * that Activity is destroyed.
      */
     public static void initContext(Activity context) {
-        baseActivity = context;
-        if (context != null && !lifecycleRegistered) {
-            lifecycleRegistered = true;
-            context.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-                @Override
-                public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                }
-
-                @Override
-                public void onActivityStarted(Activity activity) {
-                }
-
-                @Override
-                public void onActivityResumed(Activity activity) {
-                }
-
-                @Override
-                public void onActivityPaused(Activity activity) {
-                }
-
-                @Override
-                public void onActivityStopped(Activity activity) {
-                }
-
-                @Override
-                public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-                }
-
-                @Override
-                public void onActivityDestroyed(Activity activity) {
-                    if (baseActivity == activity) {
-                        baseActivity = null;
-                    }
-                }
-            });
-        }
+        baseActivity = new WeakReference<>(context);
     }
 
     public static Activity getAppContext() {
-        return baseActivity;
+        Activity activity = baseActivity == null ? null : baseActivity.get();
+        return activity == null || activity.isDestroyed() ? null : activity;
     }
 
     /**
