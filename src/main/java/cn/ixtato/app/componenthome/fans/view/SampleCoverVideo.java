@@ -78,7 +78,6 @@ import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 import com.zhy.autolayout.utils.AutoUtils;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.net.URL;
@@ -1740,11 +1739,10 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
             new Thread() {
                 @Override
                 public void run() {
-                    InputStream is = null;
                     try {
                         URL myURL = new URL(url);
                         URLConnection ucon = myURL.openConnection();
-                        is = ucon.getInputStream();
+                        InputStream is = ucon.getInputStream();
                         ArrayList<PlayModeBean> playList = VodUtil.setBitRate(url, is);
                         Message msg = Message.obtain();
                         msg.obj = playList;
@@ -1752,14 +1750,6 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
                     } catch (Exception e) {
                         e.printStackTrace();
                         mHandler.sendMessage(Message.obtain());
-                    } finally {
-                        if (is != null) {
-                            try {
-                                is.close();
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
-                        }
                     }
                 }
             }.start();
