@@ -3,7 +3,6 @@ package cn.ixtato.app.baselib.dialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.DialogInterface.OnDismissListener;
 import android.content.DialogInterface.OnShowListener;
 import android.view.ContextThemeWrapper;
@@ -32,6 +31,7 @@ import cn.sharesdk.twitter.Twitter;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
+import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import com.zhy.autolayout.utils.AutoUtils;
 
 /**
@@ -350,11 +350,8 @@ public class ShareDiaog implements OnClickListener {
 		}
 	}
 	private View tipAnchor(View v) {
-		Context c = context;
-		while (c instanceof ContextWrapper && !(c instanceof Activity)) {
-			c = ((ContextWrapper) c).getBaseContext();
-		}
-		return c instanceof Activity ? ((Activity) c).getWindow().getDecorView() : v;
+		Activity activity = CommonUtil.scanForActivity(context);
+		return activity != null ? activity.getWindow().getDecorView() : v;
 	}
 	/**
 	 * Shows a full-screen, focusable tip anchored to parent's window. Cancel clears isGoShare and

@@ -1,9 +1,7 @@
 package cn.ixtato.app.baselib.dialog;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.view.ContextThemeWrapper;
 import android.view.Gravity;
@@ -31,6 +29,8 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.twitter.Twitter;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
+
+import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 
 /**
  * Bottom share sheet for a video, with one icon per platform. Share content and the result
@@ -302,14 +302,6 @@ public class ShareVideoDiaog implements View.OnClickListener {
         });
        // Anchored to the host activity's window, which stays attached after the share sheet
        // closes, and shown at the top.
-       tipPw.showAtLocation(getHostView(), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
-    }
-
-    private View getHostView() {
-        Context c = context;
-        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
-            c = ((ContextWrapper) c).getBaseContext();
-        }
-        return ((Activity) c).getWindow().getDecorView();
+       tipPw.showAtLocation(CommonUtil.scanForActivity(context).getWindow().getDecorView(), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 }
