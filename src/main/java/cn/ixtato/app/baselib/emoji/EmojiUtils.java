@@ -141,7 +141,7 @@ public class EmojiUtils {
                 // last characters are whitespace they are dropped, and if what is left is only bracket
                 // tokens of 1 to 10 non-'[' characters each, that inner part is shown instead. For
                 // example, " [a][b] " becomes "[a][b]". Otherwise value keeps the full decoded text.
-                if (tempString.length() >= 3 && Character.isWhitespace(tempString.charAt(0)) && Character.isWhitespace(tempString.charAt(tempString.length() - 1))) {
+                if (isPadded(tempString)) {
                     tempString = tempString.substring(1, tempString.length() - 1);
                     // Matches only when the whole inner text is one or more "[...]" tokens, each 1
                     // to 10 characters with no '[' inside.
@@ -254,7 +254,7 @@ public class EmojiUtils {
                 String tempString = value;
 
 
-                if (tempString.length() >= 3 && Character.isWhitespace(tempString.charAt(0)) && Character.isWhitespace(tempString.charAt(tempString.length() - 1))) {
+                if (isPadded(tempString)) {
                     tempString = tempString.substring(1, tempString.length() - 1);
                     Matcher allIsEmoji = Pattern.compile("^(\\[[^\\[]{1,10}\\])+$").matcher(tempString);
                     if (allIsEmoji.find()) {
@@ -302,7 +302,7 @@ public class EmojiUtils {
 				}
 
                 String tempString = value;
-                if (tempString.length() >= 3 && Character.isWhitespace(tempString.charAt(0)) && Character.isWhitespace(tempString.charAt(tempString.length() - 1))) {
+                if (isPadded(tempString)) {
                     tempString = tempString.substring(1, tempString.length() - 1);
                     Matcher allIsEmoji = Pattern.compile("^(\\[[^\\[]{1,10}\\])+$").matcher(tempString);
                     if (allIsEmoji.find()) {
@@ -352,7 +352,7 @@ public class EmojiUtils {
                 // Strips one whitespace character from each side, without HTML decoding, so entities and
                 // tags stay as literal characters. A builder is returned so callers can keep
                 // appending spannable text.
-                if (tempString.length() >= 3 && Character.isWhitespace(tempString.charAt(0)) && Character.isWhitespace(tempString.charAt(tempString.length() - 1))) {
+                if (isPadded(tempString)) {
                     tempString = tempString.substring(1, tempString.length() - 1);
                     Matcher allIsEmoji = Pattern.compile("^(\\[[^\\[]{1,10}\\])+$").matcher(tempString);
                     if (allIsEmoji.find()) {
@@ -472,6 +472,12 @@ public class EmojiUtils {
             }
         }
         L.d("CXP_LOG", "全部耗时-->" + (System.currentTimeMillis() - time));
+    }
+
+    /** At least 3 characters, the first and the last of them whitespace, such as " [a] ". */
+    private static boolean isPadded(String text) {
+        return text.length() >= 3 && Character.isWhitespace(text.charAt(0))
+                && Character.isWhitespace(text.charAt(text.length() - 1));
     }
 
     /**
