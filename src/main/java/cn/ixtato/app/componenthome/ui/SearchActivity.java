@@ -275,7 +275,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 String detailId = detail.getURL().substring(detail.getURL().lastIndexOf("/") + 1, detailEnd < 0 ? detail.getURL().length() : detailEnd);
                 // An IMAGE_FLAG above 1 opens the album detail page. Anything else, including an
                 // empty or non-numeric flag, opens the URL in WebViewActivity.
-                if (!TextUtils.isEmpty(detail.getIMAGE_FLAG()) && TextUtils.isDigitsOnly(detail.getIMAGE_FLAG()) && Integer.parseInt(detail.getIMAGE_FLAG()) > 1) {
+                if (!TextUtils.isEmpty(detail.getIMAGE_FLAG()) && SearchImageTextActivity.parseFlag(detail.getIMAGE_FLAG()) > 1) {
                     //秀场版图集详情页
                     ARouter.getInstance().build("/live/funpicdetail").withString("album_id", detailId)
                             .withString("title", detail.getTITLE()).withString("module", module).withString("type", "相关图片").navigation();

@@ -176,7 +176,7 @@ public class SearchImageTextActivity extends BaseActivity {
         doSearch("video", true, ++currPage);
     }
 
-    private static int parseFlag(String flag) {
+    static int parseFlag(String flag) {
         try {
             return Integer.parseInt(flag);
         } catch (NumberFormatException e) {
