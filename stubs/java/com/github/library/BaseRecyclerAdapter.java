@@ -220,6 +220,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
             if (header.getParent() instanceof ViewGroup && header.getParent() != parent) {
                 ((ViewGroup) header.getParent()).removeView(header);
             }
+            if (header.getLayoutParams() == null) {
+                // a header inflated without a parent spans the list's width
+                header.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
             holder = new BaseViewHolder(header);
         }
         // Header and footer views are single instances, never shared between holders.
