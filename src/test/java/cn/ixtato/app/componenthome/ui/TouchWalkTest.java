@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import cn.ixtato.app.Phone;
 import cn.ixtato.app.R;
+import cn.ixtato.app.baselib.utils.SPUtils;
 import cn.ixtato.app.componentaccount.activtity.LoginActivity;
 import cn.ixtato.app.componentaccount.activtity.RegisterActivity;
 import cn.ixtato.app.componentaccount.activtity.SettingActivity;
@@ -87,9 +88,12 @@ public class TouchWalkTest {
         swipe(pages);
         touch(pages.findViewById(R.id.tv_start));
         HomeActivity home = (HomeActivity) opened(HomeActivity.class);
-        Phone.until(() -> find(home.getWindow().getDecorView(), "滚滚玩雪") != null);
-        Phone.until(() -> home.findViewById(R.id.iv_home_float_delete).isShown());
-        touch(home.findViewById(R.id.iv_home_float_delete));
+        Phone.until(() -> find(home.getWindow().getDecorView(), "滚滚玩雪") != null && !SPUtils.getStringPreference("home", "homeconfig", "").isEmpty());
+        // the config's float picture, when the home was ready for it, darkens the page until it is closed
+        if (home.findViewById(R.id.iv_home_float_view).isShown()) {
+            Phone.until(() -> home.findViewById(R.id.iv_home_float_delete).isShown());
+            touch(home.findViewById(R.id.iv_home_float_delete));
+        }
         fits(home.getWindow().getDecorView());
 
         touch(home.findViewById(R.id.iv_frgm_home_search));
