@@ -1775,7 +1775,6 @@ public class ApiRequests {
                             }
                             mListener.sendMessage(tMessage);
                         } else {
-                            try {
                                 Gson gson = new GsonBuilder().create();
                                 Message tMessage = new Message();
                                 // In the default path the body must parse as a JSON object even
@@ -1798,15 +1797,6 @@ public class ApiRequests {
                                     tMessage.obj = gson.fromJson(string, clazz);
                                 }
                                 mListener.sendMessage(tMessage);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                                Message tMessage = new Message();
-                                tMessage.what = ERROR;
-                                tMessage.arg1 = what;
-                                LogUtil.LogE(url + "-->request error :json转换错误");
-                                mListener.sendMessage(tMessage);
-                            }
-
                         }
                         } catch (Exception e) {
                             e.printStackTrace();
