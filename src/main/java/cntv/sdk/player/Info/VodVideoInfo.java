@@ -172,12 +172,12 @@ public class VodVideoInfo extends CNVideoInfo {
      */
     public String getVodHlsUrl() {
         // Empty when there is no VDN info. The host is swapped only when a player host override is
-        // returned.
+        // returned and there is a URL to swap it in.
         String url = "";
         if(vodVdnInfo != null) {
             String hlsUrl = getPlayerHostUrl();
             url = vodVdnInfo.getHleEncUrl();
-            if(!TextUtils.isEmpty(hlsUrl)) {
+            if(!TextUtils.isEmpty(hlsUrl) && !TextUtils.isEmpty(url)) {
                 Uri uri = Uri.parse(url);
                 String host = uri.getHost();
 

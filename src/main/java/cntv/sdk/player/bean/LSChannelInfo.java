@@ -111,11 +111,11 @@ public class LSChannelInfo implements Serializable {
     }
 
     /**
-     * Priority must be non-null here. This is a substring test on the raw string, so a Priority
-     * that is part of a longer entry also matches.
+     * False without a bitrate or a Priority. This is a substring test on the raw string, so a
+     * Priority that is part of a longer entry also matches.
      */
     public boolean isBitrateContainsPriority() {
-        return bitrate != null && bitrate.contains(Priority);
+        return bitrate != null && Priority != null && bitrate.contains(Priority);
     }
 
     public boolean isHasAudio() {

@@ -18,10 +18,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import cn.ixtato.app.Phone;
 import cn.ixtato.app.R;
+import cn.ixtato.app.baselib.constans.HistoryDataManager;
 import cn.ixtato.app.baselib.db.HistoryFlowModel;
 import cn.ixtato.app.baselib.db.HistoryFlowModel_Table;
 import cn.ixtato.app.baselib.pandavideo.model.PlayDoInfo;
+import cn.ixtato.app.baselib.utils.SPUtils;
 import cn.ixtato.app.componentaccount.activtity.MyHistoryActivity;
 
 import com.raizlabs.android.dbflow.sql.language.SQLite;
@@ -32,7 +35,10 @@ import okhttp3.Request;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.StandInServer;
+
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 public class HistoryTest extends AccountSteps {
@@ -103,5 +109,28 @@ public class HistoryTest extends AccountSteps {
         Activity again = history();
         until(() -> texts(again.findViewById(R.id.rv_collect)).contains("熊猫宝宝出生"));
         assertEquals("[熊猫宝宝出生, 观看至00:01:30]", texts(again.findViewById(R.id.rv_collect)).toString());
+    }
+
+    @Test
+    public void aRecordWhoseUploadFailedIsSentAgainLater() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        watched("v-sent", "熊猫宝宝出生", "90", now - 100);
+        watched("v-lost", "熊猫过生日", "30", now - 50);
+        SPUtils.setStringPreferences("user", "userSeqId", "100003");
+        StandInServer.start().route("/interface/newserviceformobile.php", call -> call.param("data", "").contains("v-lost")
+                ? new StandInServer.Reply(500, "text/plain", new byte[0])
+                : new StandInServer.Reply(200, "text/javascript", "getJsRequest({\"status\":\"4000\"});".getBytes(StandardCharsets.UTF_8)));
+        try {
+            new HistoryDataManager(null).syncLocalData2Server();
+            until(() -> "1".equals(row("v-sent").isCloud));
+            Phone.settle(500);
+            assertEquals("0", row("v-lost").isCloud);
+        } finally {
+            StandInServer.stop();
+        }
+    }
+
+    private static HistoryFlowModel row(String vid) {
+        return SQLite.select().from(HistoryFlowModel.class).where(HistoryFlowModel_Table.vid.eq(vid)).querySingle();
     }
 }

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import cn.ixtato.app.Phone;
 import cn.ixtato.app.R;
+import cn.ixtato.app.baselib.utils.LoginUtil;
 import cn.ixtato.app.componentaccount.activtity.AccountAgreePostActivity;
 import cn.ixtato.app.componentaccount.activtity.LoginActivity;
 import cn.ixtato.app.componentaccount.activtity.RegisterActivity;
@@ -31,6 +32,7 @@ import cn.ixtato.app.componenthome.ui.HomeActivity;
 import org.junit.Test;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 public class LoginTest extends AccountSteps {
 
@@ -131,5 +133,23 @@ public class LoginTest extends AccountSteps {
         shadowOf(login).receiveResult(register.getIntent(), shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
         assertTrue(login.isFinishing());
         until(() -> praised.getText().toString().equals("7"));
+    }
+
+    @Test
+    public void aLoginLeftAndAskedForAgainRunsOnlyTheLatestRequest() throws Exception {
+        Activity home = myTab();
+        int[] runs = new int[2];
+        LoginUtil.reg(home, 9, () -> runs[0]++);
+        Activity left = nextScreen();
+        assertTrue(left instanceof LoginActivity);
+        left.onBackPressed();
+        LoginUtil.reg(home, 9, () -> runs[1]++);
+        Activity login = nextScreen();
+        type(login, R.id.et_account, "13800000003");
+        type(login, R.id.et_pwd, "123456");
+        tap(login, R.id.tv_login);
+        until(login::isFinishing);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[0, 1]", Arrays.toString(runs));
     }
 }

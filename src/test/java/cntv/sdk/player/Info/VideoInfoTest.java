@@ -2,12 +2,15 @@ package cntv.sdk.player.Info;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import cntv.sdk.player.bean.Definition;
+import cntv.sdk.player.bean.LSChannelInfo;
 import cntv.sdk.player.bean.PlayMode;
 import cntv.sdk.player.bean.TimeShiftEpg;
+import cntv.sdk.player.bean.VodVdnInfo;
 import cntv.sdk.player.param.LiveParam;
 import cntv.sdk.player.param.VodParam;
 import cntv.sdk.player.param.VodUrlParam;
@@ -70,5 +73,24 @@ public class VideoInfoTest {
         assertFalse(info.updateCurrentProgram(1700003599000L));
         assertTrue(info.updateCurrentProgram(1700003600000L));
         assertEquals("Film", info.getCurrentProgram().getTitle());
+    }
+
+    @Test
+    public void answersWithoutAnAddressOrAPriorityAreTakenAsSuch() {
+        VodParam param = new VodParam();
+        param.setVodDrmHlsPriority(false);
+        param.setPlayerHostUrl("cdn.video.example");
+        VodVideoInfo info = new VodVideoInfo(param);
+        VodVdnInfo vdn = new VodVdnInfo();
+        info.setVodVdnInfo(vdn);
+        assertNull(info.getVodHlsUrl());
+        vdn.setHls_url("http://vod.video.example/v42/main.m3u8");
+        assertEquals("http://cdn.video.example/v42/main.m3u8", info.getVodHlsUrl());
+
+        LSChannelInfo channel = new LSChannelInfo();
+        channel.setBitrate("1200,850");
+        assertFalse(channel.isBitrateContainsPriority());
+        channel.setPriority("850");
+        assertTrue(channel.isBitrateContainsPriority());
     }
 }

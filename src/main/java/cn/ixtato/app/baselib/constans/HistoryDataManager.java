@@ -115,15 +115,15 @@ public class HistoryDataManager {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (WHAT_addUserVideoRecordList == msg.what) {
+                } else if (WHAT_addUserVideoRecordList <= msg.what) {
+                    // Each row of the last uploaded batch is sent with its own request code,
+                    // WHAT_addUserVideoRecordList + its index, so a reply marks just that row.
+                    final int row = msg.what - WHAT_addUserVideoRecordList;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            // This runs once per setVideoRecord response, and each run marks every
-                            // row of the last uploaded batch. Example: a 50-row batch gives 50
-                            // responses, each marking all 50.
-                            if (null != historyFlowModels) {
-                                for (HistoryFlowModel m : historyFlowModels) {
+                            if (null != historyFlowModels && row < historyFlowModels.size()) {
+                                for (HistoryFlowModel m : historyFlowModels.subList(row, row + 1)) {
                                     try {
                                         m.isCloud = "1";
                                         Where<HistoryFlowModel> update = SQLite.update(HistoryFlowModel.class)
@@ -240,7 +240,8 @@ public class HistoryDataManager {
                 HashMap<String, String> urlMap = new HashMap<>();
                 urlMap.put("method", "newvideoformobile.setVideoRecord");
                 urlMap.put("client", "9");
-                apiRequests.getJsRequest(BaseResponse.class, IpandaApi.userVideoRecordList, reqMap, WHAT_addUserVideoRecordList, urlMap);
+                apiRequests.getJsRequest(BaseResponse.class, IpandaApi.userVideoRecordList, reqMap,
+                        WHAT_addUserVideoRecordList + historyFlowModels.indexOf(historyFlowModel), urlMap);
             }
         }
     }

@@ -16,10 +16,14 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
 
 public class LoginUtil {
     public static final String ACTION_LOGINCOMPLETE = "com.login.activity.success";
     private static WeakReference<Activity> baseActivity;
+    /** The number of reg calls per action; only the receiver of the latest one runs its callback. */
+    private static final Map<String, Integer> regCalls = new HashMap<>();
 
     /**
      * A logged-in user who is not real-name verified is sent to /person/bind. Everyone else goes
@@ -62,7 +66,8 @@ public class LoginUtil {
     /**
      * Opens login or bind and runs `runnable` after a broadcast with action ACTION_LOGINCOMPLETE +
      * what. For example, what = 3 gives "com.login.activity.success3", so different what values
-     * get separate receivers.
+     * get separate receivers. A later reg with the same what supersedes an earlier one whose login
+     * was left: the broadcast then unregisters both and runs only the later callback.
      */
     public static void reg(final Context context, final int what, final Runnable runnable) {
         if (UserManager.getInstance().isUserLogged() && !UserManager.getInstance().isRealed()) {
@@ -72,6 +77,8 @@ public class LoginUtil {
         }
 
         final String action = ACTION_LOGINCOMPLETE + what;
+        final int call = regCalls.containsKey(action) ? regCalls.get(action) + 1 : 1;
+        regCalls.put(action, call);
         IntentFilter filter = new IntentFilter(action);
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
@@ -79,7 +86,9 @@ public class LoginUtil {
                 if (TextUtils.equals(intent.getAction(), action)) {
                     // Runs the callback before unregistering, so a broadcast runs it at most once
                     // per reg call. Without a broadcast the receiver stays registered.
-                    runnable.run();
+                    if (regCalls.get(action) == call) {
+                        runnable.run();
+                    }
                     context.unregisterReceiver(this);
                 }
             }

@@ -364,7 +364,7 @@ public class ShareSDKUtils {
         this.guid = guid;
         vidolength = videolength;
         mShareType = shareType;
-        return mShareSDKUtils;
+        return this;
     }
 
     /**

@@ -2,6 +2,7 @@ package cn.ixtato.app.baselib.utils;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.List;
 
@@ -109,17 +110,30 @@ public class ShellUtils {
             // Ending with exit lets the shell terminate, which waitFor needs in order to return.
             os.writeBytes("exit\n");
             os.flush();
+            successResult = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
+            errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream(), "UTF-8"));
+            // Both outputs are read to their end before waitFor, stderr on a thread of its own, so
+            // a shell writing more than a pipe holds never blocks. Output lines are appended
+            // without line breaks, so multi-line output comes back as one joined string.
+            final StringBuilder out = new StringBuilder();
+            final StringBuilder err = new StringBuilder();
+            final BufferedReader errReader = errorResult;
+            Thread errThread = new Thread(() -> {
+                try {
+                    String line;
+                    while ((line = errReader.readLine()) != null) err.append(line);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            });
+            errThread.start();
+            String s;
+            while ((s = successResult.readLine()) != null) out.append(s);
+            errThread.join();
             result = process.waitFor();
             if (isNeedResultMsg) {
-                successMsg = new StringBuilder();
-                errorMsg = new StringBuilder();
-                successResult = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
-                errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream(), "UTF-8"));
-                // Output lines are appended without line breaks, so multi-line output comes back
-                // as one joined string.
-                String s;
-                while ((s = successResult.readLine()) != null) successMsg.append(s);
-                while ((s = errorResult.readLine()) != null) errorMsg.append(s);
+                successMsg = out;
+                errorMsg = err;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -129,7 +143,7 @@ public class ShellUtils {
             if (process != null) process.destroy();
         }
         // Both messages are null when isNeedResultMsg is false, or when an exception occurred
-        // before reading began.
+        // before waitFor returned.
         return new CommandResult(result, successMsg == null ? null : successMsg.toString(), errorMsg == null ? null
                 : errorMsg.toString());
     }

@@ -47,7 +47,10 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
             Network[] networks = connMgr.getAllNetworks();
             StringBuilder sb = new StringBuilder();
             // The listener is called once per network, so one broadcast can bring several calls
-            // with different flags. With no networks it is not called at all.
+            // with different flags. With no networks it is called once with false.
+            if (networks.length == 0 && mListener != null) {
+                mListener.netWorkState(false);
+            }
             for (int i = 0; i < networks.length; i++) {
                 NetworkInfo networkInfo = connMgr.getNetworkInfo(networks[i]);
                 // Failures are caught per network, so one bad entry does not stop the rest from

@@ -43,7 +43,7 @@ public abstract class RefreshListActivity extends BaseActivity {
         });
         tvTitle = (TextView) findViewById(R.id.tv_commontitle);
         twinklingRefreshLayout = (TwinklingRefreshLayout) findView(R.id.refresh_layout);
-        recyclerView = (RecyclerView) findView(R.id.refresh_layout);
+        recyclerView = (RecyclerView) findView(R.id.recyclerview);
         RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(linearLayoutManager);
         iPandaFloatView = (iPandaFloatView) findView(R.id.ipanda_floatview);

@@ -5,6 +5,7 @@ import static cn.ixtato.app.Phone.tap;
 import static cn.ixtato.app.Phone.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import cn.ixtato.app.baselib.bean.SecondaryCommentBean;
 import cn.ixtato.app.baselib.manager.UserManager;
 import cn.ixtato.app.baselib.pandavideo.model.PlayDoInfo;
 import cn.ixtato.app.baselib.utils.SPUtils;
+import cn.ixtato.app.baselib.utils.ShareSDKUtils;
 import cn.ixtato.app.componentaccount.activtity.LoginActivity;
 import cn.ixtato.app.componenthome.push.Push;
 import cn.ixtato.app.componenthome.ui.DemandPlayActivity;
@@ -197,6 +199,8 @@ public class WebPagesTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_qq));
         until(() -> lastToast().equals("分享成功"));
         assertEquals("分享成功", lastToast());
+        ShareSDKUtils share = ShareSDKUtils.getInstance(page);
+        assertSame(share, share.initShareData("熊猫", "", null, "http://m.video-app.example/a.html", "1", "", "", "", 1));
     }
 
     @SuppressWarnings("unchecked")

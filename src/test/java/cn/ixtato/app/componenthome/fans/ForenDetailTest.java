@@ -1,11 +1,14 @@
 package cn.ixtato.app.componenthome.fans;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -121,7 +124,12 @@ public class ForenDetailTest extends LoggedInFans {
         detail.findViewById(R.id.ll_open_all_share).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
+        // Closed, the detail screen no longer keeps the list's row listening.
+        Intent change = new Intent("com.forendetail.activity.data.change0");
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(change));
         detail.finish();
+        new Instrumentation().callActivityOnDestroy(detail);
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(change));
         Activity video = openRow(fans, 2);
         assertTrue(Phone.visibleTexts(video).contains("雨天的熊猫也很精神"));
         assertTrue(video.findViewById(R.id.board_video_scv).isShown());

@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -19,6 +24,7 @@ import cn.ixtato.app.baselib.cemoji.CEmojiFragment;
 import cn.ixtato.app.componenthome.fans.activity.FansHomeActivity;
 import cn.ixtato.app.componenthome.fans.activity.PokePandActivity;
 import cn.ixtato.app.componenthome.fans.activity.ReleaseActivity;
+import cn.ixtato.app.componenthome.fans.activity.ReleaseVideoActivity;
 import cn.ixtato.app.componenthome.fans.activity.TopicSelectActivity;
 import cn.ixtato.app.componenthome.fans.customs.RichEditor;
 import cn.ixtato.app.componenthome.fans.vo.ForenEntity;
@@ -33,6 +39,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import standin.StandInServer;
 
@@ -72,6 +81,20 @@ public class ReleaseTest extends LoggedInFans {
         answer(release, topics);
     }
 
+    /** Puts a picture on the phone and picks it in the picker the compose screen opens; returns its file. */
+    static File pickPicture(Activity release) throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        File picture = new File(pictures, "swing.png");
+        Files.copy(new File(StandInServer.DIR, "data/image.png").toPath(), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        tap(release.findViewById(R.id.img));
+        PickerActivity picker = (PickerActivity) Phone.follow(release, 100);
+        picker.setChecked(0, true);
+        picker.finishWithSelection();
+        answer(release, picker);
+        return picture;
+    }
+
     @Test
     public void postWithTextEmojiTopicPandaAndImageIsUploadedAndShowsInTheSquare() throws Exception {
         FansHomeActivity fans = FansHomeTest.fansHome();
@@ -104,15 +127,7 @@ public class ReleaseTest extends LoggedInFans {
         answer(release, pandas);
         assertEquals("圆圆", FansHomeTest.text(release, R.id.baseitem_func_pokepanda_name_tv));
 
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        Files.copy(new File(StandInServer.DIR, "data/image.png").toPath(), new File(pictures, "swing.png").toPath(),
-                StandardCopyOption.REPLACE_EXISTING);
-        tap(release.findViewById(R.id.img));
-        PickerActivity picker = (PickerActivity) Phone.follow(release, 100);
-        picker.setChecked(0, true);
-        picker.finishWithSelection();
-        answer(release, picker);
+        pickPicture(release);
         assertEquals(2, ((RecyclerView) release.findViewById(R.id.recycler)).getAdapter().getItemCount());
 
         tap(release.findViewById(R.id.tv_fabu_button));
@@ -138,5 +153,63 @@ public class ReleaseTest extends LoggedInFans {
         Phone.expect("请输入发布内容", Phone::lastToast);
         FansHomeTest.pass(300);
         assertFalse(release.isFinishing());
+    }
+
+    /** Taps publish and waits until the loading dialog has closed with the given toast. */
+    private static void publish(Activity release, String toast) throws Exception {
+        tap(release.findViewById(R.id.tv_fabu_button));
+        Phone.until(() -> !ShadowDialog.getLatestDialog().isShowing() && toast.equals(Phone.lastToast()));
+    }
+
+    @Test
+    public void aFailedStepEndsTheWaitAndTheNextTapStartsAgain() throws Exception {
+        Activity release = Phone.launch(ReleaseActivity.class, new Intent().putExtra("type", 1));
+        ClipboardManager clipboard = (ClipboardManager) release.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newRawUri("picture", Uri.parse("content://media/external/images/media/1")));
+        ((RichEditor) release.findViewById(R.id.myquestion_content)).setText("秋千修好了");
+        File picture = pickPicture(release);
+        String token = "{\"code\":0,\"data\":{\"user_id\":\"201\",\"user_name\":\"u201\",\"file_id\":\"f9\","
+                + "\"accessKeyId\":\"STS.t\",\"accessKeySecret\":\"s\",\"securityToken\":\"t\",\"expiration\":\"2099-01-01T00:00:00Z\","
+                + "\"endpoint\":\"http://oss.tv-pic.example\",\"bucket\":\"fans\",\"pre_dir\":\"fans/5/\"}}";
+        Queue<String> tokens = new ConcurrentLinkedQueue<>(List.of("<html>502 Bad Gateway</html>",
+                "{\"code\":10001,\"msg\":\"用户未登录\"}", token, token));
+        StandInServer.start().route("/Uploadali/getStsToken", call -> StandInServer.Reply.json(tokens.poll()));
+        try {
+            publish(release, "发布失败");
+            publish(release, "发布失败");
+            byte[] image = Files.readAllBytes(picture.toPath());
+            picture.delete();
+            publish(release, "发布失败");
+            Files.write(picture.toPath(), image);
+            publish(release, "发布成功，正等待审核");
+            FansHomeTest.pass(300);
+            assertTrue(release.isFinishing());
+            new Instrumentation().callActivityOnDestroy(release);
+            FansHomeTest.pass(300000);
+            assertEquals("发布成功，正等待审核", Phone.lastToast());
+        } finally {
+            StandInServer.stop();
+        }
+    }
+
+    @Test
+    public void aVideoPostNeedsItsVideoAndAnUploadToken() throws Exception {
+        Activity video = Phone.launch(ReleaseVideoActivity.class, new Intent());
+        tap(video.findViewById(R.id.tv_fabu_button));
+        Phone.expect("请上传视频", Phone::lastToast);
+        File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        movies.mkdirs();
+        Files.write(new File(movies, "walk.mp4").toPath(), new byte[1024]);
+        tap(video.findViewById(R.id.immmgg));
+        PickerActivity picker = (PickerActivity) Phone.follow(video, 100);
+        picker.setChecked(0, true);
+        picker.finishWithSelection();
+        answer(video, picker);
+        StandInServer.start().route("/Manage/videoToken", call -> StandInServer.Reply.json("{\"code\":1,\"msg\":\"no\"}"));
+        try {
+            publish(video, "上传失败，请重试");
+        } finally {
+            StandInServer.stop();
+        }
     }
 }

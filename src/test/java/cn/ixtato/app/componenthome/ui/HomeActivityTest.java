@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -35,6 +36,7 @@ import cn.ixtato.app.baselib.web.H5Activity;
 import cn.ixtato.app.baselib.web.WebViewActivity;
 import cn.ixtato.app.componenthome.bean.HomeConfigResponse;
 import cn.ixtato.app.componenthome.push.PushResultActivity;
+import cn.ixtato.app.componenthome.receiver.NetWorkStateReceiver;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -155,5 +158,16 @@ public class HomeActivityTest {
         Intent page = started();
         assertEquals(H5Activity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://m.video-app.example/push.html", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void aNetworkLostAltogetherIsReported() {
+        List<Boolean> states = new ArrayList<>();
+        NetWorkStateReceiver receiver = new NetWorkStateReceiver();
+        receiver.setListener(states::add);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).clearAllNetworks();
+        receiver.onReceive(RuntimeEnvironment.getApplication(), new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertEquals(List.of(false), states);
     }
 }

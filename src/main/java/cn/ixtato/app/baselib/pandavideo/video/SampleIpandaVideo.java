@@ -1085,6 +1085,8 @@ public class SampleIpandaVideo extends StandardGSYVideoPlayer {
     }
 
     private long historyPosition;
+    /** historyPosition for the danmaku start, which may come after the resume toast has cleared it. */
+    private long danmakuHistoryPosition;
 
     @Override
     public void onAfterPreparedPlay() {
@@ -1840,6 +1842,7 @@ public class SampleIpandaVideo extends StandardGSYVideoPlayer {
      */
     public void setUp(List<SwitchQualityModel> qualityModels, boolean shouldPrepare, String title, long historyPosition, String videoLenth) {
         this.historyPosition = historyPosition;
+        this.danmakuHistoryPosition = historyPosition;
         this.videoLenth = videoLenth;
         this.qualityModels = qualityModels;
         // The default quality is chosen once per instance. After that, later setUp calls keep
@@ -2046,7 +2049,7 @@ public class SampleIpandaVideo extends StandardGSYVideoPlayer {
 
         // prepared() records the view's start time for addDanmaku. Live full screen starts at 0.
         // On-demand full screen starts at a pending seek position, if any. On-demand normal view
-        // starts at historyPosition.
+        // starts at the history position once, later starts at 0.
         mDanmakuView.setCallback(new DrawHandler.Callback() {
             @Override
             public void prepared() {
@@ -2064,7 +2067,8 @@ public class SampleIpandaVideo extends StandardGSYVideoPlayer {
                                 setStartDanmukuTime(getDanmakuStartSeekPosition());
                             }
                         } else {
-                            setStartDanmukuTime(historyPosition);
+                            setStartDanmukuTime(danmakuHistoryPosition * 1000);
+                            danmakuHistoryPosition = 0;
                         }
                     }
                 }

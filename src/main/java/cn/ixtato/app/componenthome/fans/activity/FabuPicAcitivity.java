@@ -453,8 +453,8 @@ public class FabuPicAcitivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * The loading dialog opened here is closed on network failure, or later by the URL lookup or
-     * the publish result.
+     * The loading dialog opened here is closed on network failure, a reply without a token or a
+     * failed upload, or later by the URL lookup or the publish result.
      */
     private void getUploadToken() {
         showLoadingDialog();
@@ -479,6 +479,8 @@ public class FabuPicAcitivity extends BaseActivity implements View.OnClickListen
         bodyBuilder.add("app_id", "YOUR_APP_ID");
         okhttp3.RequestBody body = bodyBuilder.build();
         okhttp3.Request request = new okhttp3.Request.Builder()
+                .headers(headers)
+                .post(body)
                 .url("http://api.example/oss/token/get")
                 .build();
 
@@ -517,6 +519,8 @@ public class FabuPicAcitivity extends BaseActivity implements View.OnClickListen
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dismissLoadDialog();
+                    ToastManager.show("发布失败，请重试");
                 }
             }
         });
@@ -524,8 +528,8 @@ public class FabuPicAcitivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Image URLs are sent in selectList order. This payload carries only message, type and
-     * imgurls, posted as one JSON body.
+     * Image URLs are sent in selectList order. This payload carries the topic, the mention,
+     * message, type and imgurls, posted as one JSON body.
      */
     private void pushImg(String[] urls) {
         List<PictureParameter> listImg = new ArrayList<>();
@@ -541,6 +545,10 @@ public class FabuPicAcitivity extends BaseActivity implements View.OnClickListen
         UserManager.getInstance().getVerifycode();
         Gson gson = new Gson();
         HashMap<String, Object> hashMap = new HashMap<>();
+        hashMap.put("topicid", topicID);
+        hashMap.put("atid", pandaID);
+        hashMap.put("atname", pandaName);
+        hashMap.put("topic", topicName.replace("#", ""));
         hashMap.put("message", myquestion_content.getText().toString());
         hashMap.put("type", 1);
         hashMap.put("imgurls", listImg);
@@ -658,8 +666,9 @@ public class FabuPicAcitivity extends BaseActivity implements View.OnClickListen
                 new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject res) {
-                        // A failed upload only logs. Its slot stays "", so uploadOK never turns
-                        // true and pushImg is not reached for this attempt.
+                        // A failed upload closes the loading dialog and says so. Its slot stays
+                        // "", so uploadOK never turns true and pushImg is not reached for this
+                        // attempt.
                         if (info.isOK()) {
                             try {
                                 String data = res.getString("data");
@@ -674,6 +683,8 @@ public class FabuPicAcitivity extends BaseActivity implements View.OnClickListen
                         }
                         else {
                             Log.i("qiniu", "Upload Fail");
+                            dismissLoadDialog();
+                            ToastManager.show("发布失败，请重试");
                         }
                         Log.i("qiniu", key + ",\r\n " + info + ",\r\n " + res);
                     }

@@ -47,6 +47,7 @@ import cn.ixtato.app.baselib.utils.ToastManager;
 import cn.ixtato.app.componenthome.R;
 import cn.ixtato.app.componenthome.fans.adapter.FansAdapterHelper;
 import cn.ixtato.app.componenthome.fans.impl.OrientationManager;
+import cn.ixtato.app.componenthome.fans.util.CallBackUtils;
 import cn.ixtato.app.componenthome.fans.util.DateUtils;
 import cn.ixtato.app.componenthome.fans.util.FansShareUtil;
 import cn.ixtato.app.componenthome.fans.view.FansListFooterView;
@@ -1183,6 +1184,9 @@ public class ForenDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (isFinishing() && forenPosition != null && forenPosition >= 0) {
+            CallBackUtils.release(this, forenPosition);
+        }
         if (mEmotionKeyboard != null) {
             mEmotionKeyboard.onDestroy();
         }

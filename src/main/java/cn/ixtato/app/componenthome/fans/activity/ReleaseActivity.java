@@ -71,6 +71,7 @@ import com.dmcbig.mediapicker.PickerActivity;
 import com.dmcbig.mediapicker.PreviewActivity;
 import com.dmcbig.mediapicker.entity.Media;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
 import java.io.IOException;
@@ -193,6 +194,11 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
      * tearing down the finished post.
      */
     private boolean isAuto = false;
+    /**
+     * Set while new credentials are fetched for an upload whose token expired: the reply resumes
+     * that upload instead of starting a new one.
+     */
+    private boolean isTokenExpired = false;
 
     /*
      * 粘帖监听*/
@@ -206,7 +212,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                 if (mClipboardManager.hasPrimaryClip() && mClipboardManager.getPrimaryClip().getItemCount() > 0) {
                     CharSequence content = mClipboardManager.getPrimaryClip().getItemAt(0).getText();
                     //此处进行内容过滤，符合则进行提示显示
-                    if (content.toString().contains("#")) {
+                    if (content != null && content.toString().contains("#")) {
                         ToastManager.show("不能复制话题");
                         ClipData mClipData = ClipData.newPlainText("text", "");
                         mClipboardManager.setPrimaryClip(mClipData);
@@ -438,6 +444,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                     imgSize = 0;
                     cancelAll();
                     isToken = false;
+                    isTokenExpired = false;
                     if (handler != null) {
                         handler.removeCallbacks(run);
                     }
@@ -765,9 +772,12 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
      * 视频
      * */
     private void loadUploadToken() {
-        // Old URLs are wiped first so a retry never posts addresses from an earlier attempt. A new
-        // client is kept in the field so cancelAll can cancel its calls.
-        clearUrls();
+        // Old URLs are wiped first so a retry never posts addresses from an earlier attempt; a
+        // token refresh keeps those of the files in the queue. A new client is kept in the field
+        // so cancelAll can cancel its calls.
+        if (!isTokenExpired) {
+            clearUrls();
+        }
         showLoadingDialog();
         OkHttpClient.Builder builder = new OkHttpClient.Builder();//创建OKhttpClient对象
         client = builder.connectTimeout(60, TimeUnit.SECONDS)  //设置连接超时时间
@@ -797,9 +807,22 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Gson gson = new Gson();
-                ReleaseTokenModel data = gson.fromJson(response.body().string(), ReleaseTokenModel.class);
-                if (data.getCode() == 0) {
+                ReleaseTokenModel data = null;
+                try {
+                    data = gson.fromJson(response.body().string(), ReleaseTokenModel.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+                if (data != null && data.getCode() == 0 && data.getData() != null) {
                     isToken = true;
+                    if (isTokenExpired) {
+                        // Only the credentials are new: the queued files, their keys and fileId
+                        // stay as they are.
+                        isTokenExpired = false;
+                        uploader.resumeWithToken(data.getData().getAccessKeyId(), data.getData().getAccessKeySecret(),
+                                data.getData().getSecurityToken(), data.getData().getExpiration());
+                        return;
+                    }
                     userId = data.getData().getUser_id();
                     userName = data.getData().getUser_name();
                     fileId = data.getData().getFile_id();
@@ -827,7 +850,9 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                         uploader.start();
                     }
                 } else {
-                    isToken = true;
+                    // No token: the dismiss listener drops the attempt, so the next tap asks again.
+                    dismissLoadDialog();
+                    ToastManager.show("发布失败");
                 }
             }
         });
@@ -859,6 +884,9 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onUploadFailed(UploadFileInfo info, String code, String message) {
             L.d("CXP_LOG", "onfailed ------------------ " + info.getFilePath() + " " + code + " " + message);
+            // Closing the dialog drops the whole attempt through the dismiss listener.
+            dismissLoadDialog();
+            ToastManager.show("发布失败");
         }
 
         @Override
@@ -868,8 +896,9 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onUploadTokenExpired() {
             L.d("CXP_LOG", "onExpired ------------- ");
+            // The upload resumes once the new token has arrived.
+            isTokenExpired = true;
             loadUploadToken();
-            uploader.resumeWithToken(accessKeyId, accessKeySecret, secretToken, expireTime);
         }
 
         @Override
@@ -1199,6 +1228,8 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
         // A value that matches no case in the upload callback, so an upload finishing after the
         // screen closes does not post anything.
         fileType = -1;
+        // The five-minute timeout of a post that went through must not say 请求超时 later.
+        handler.removeCallbacks(run);
         if (mClipboardManager != null && mOnPrimaryClipChangedListener != null) {
             mClipboardManager.removePrimaryClipChangedListener(mOnPrimaryClipChangedListener);
         }

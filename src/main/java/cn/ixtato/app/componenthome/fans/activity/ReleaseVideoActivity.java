@@ -38,6 +38,7 @@ import cn.ixtato.app.componenthome.util.DraftSpUtils;
 import com.bumptech.glide.Glide;
 import com.dmcbig.mediapicker.PickerActivity;
 import com.dmcbig.mediapicker.entity.Media;
+import com.google.gson.JsonSyntaxException;
 import com.qiniu.android.common.AutoZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
@@ -335,7 +336,18 @@ public class ReleaseVideoActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String s = response.body().string();
-                UploadTokenVO uploadTokenVO = AppUtils.gson.fromJson(s,UploadTokenVO.class);
+                UploadTokenVO uploadTokenVO = null;
+                try {
+                    uploadTokenVO = AppUtils.gson.fromJson(s,UploadTokenVO.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+                // An error page or a reply without data gives no token: the upload does not start.
+                if (uploadTokenVO == null || uploadTokenVO.getData() == null) {
+                    dismissLoadDialog();
+                    ToastManager.show("上传失败，请重试");
+                    return;
+                }
                 uploadVideo(uploadTokenVO.getData().getUptoken());
             }
         });
@@ -421,7 +433,11 @@ public class ReleaseVideoActivity extends BaseActivity implements View.OnClickLi
         if (v.getId() == R.id.tv_cancel_button) {
             onBackPressed();
         } else if (v.getId() == R.id.tv_fabu_button) {
-            loadUploadToken();
+            if (path == null || path.length() == 0) {
+                ToastManager.show("请上传视频");
+            } else {
+                loadUploadToken();
+            }
         } else if (v.getId() == R.id.iv_full_expression) {
             if (mEmojiLayout.getVisibility() == View.GONE) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

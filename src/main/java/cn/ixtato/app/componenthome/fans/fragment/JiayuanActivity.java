@@ -54,7 +54,7 @@ public class JiayuanActivity extends BaseActivity {
 
     @Override
     public void logicDispose() {
-        String url = "http://203.0.113.10/homepanda/";
+        String url = "https://203.0.113.10/homepanda/";
         mWvMain.loadUrl(url);
     }
 

@@ -28,7 +28,8 @@ public class CallBackUtils {
 
     /**
      * One receiver per position. Opening the same position again replaces the old receiver, so a
-     * row is never told twice.
+     * row is never told twice, and the detail screen releases its position's receiver when it
+     * closes.
      */
     private static final Map<String, BroadcastReceiver> receivers = new HashMap<>();
 
@@ -72,16 +73,21 @@ public class CallBackUtils {
         context.startActivity(intent);
     }
 
-    private static synchronized void register(Context appContext, int position, final CallBack callBack) {
-        final String action = ACTION_DATA_CHANGE + position;
-        BroadcastReceiver old = receivers.remove(action);
+    /** Unregisters the receiver of position, if any. */
+    public static synchronized void release(Context context, int position) {
+        BroadcastReceiver old = receivers.remove(ACTION_DATA_CHANGE + position);
         if (old != null) {
             try {
-                appContext.unregisterReceiver(old);
+                context.getApplicationContext().unregisterReceiver(old);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }
+    }
+
+    private static synchronized void register(Context appContext, int position, final CallBack callBack) {
+        final String action = ACTION_DATA_CHANGE + position;
+        release(appContext, position);
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
