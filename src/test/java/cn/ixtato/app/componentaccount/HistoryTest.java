@@ -89,7 +89,7 @@ public class HistoryTest extends AccountSteps {
         tap(history, R.id.tv_delete);
         tapInPopup(R.id.btn_ok);
         assertEquals("[熊猫宝宝出生, 观看至00:01:30]", texts(history.findViewById(R.id.rv_collect)).toString());
-        assertNull(SQLite.select().from(HistoryFlowModel.class).where(HistoryFlowModel_Table.vid.eq("v-b")).querySingle());
+        assertNull(row("v-b"));
 
         // The same user watched another video on another phone.
         String data = URLEncoder.encode("{\"uid\":\"100003\",\"vid\":\"VIDE0006\",\"playtime\":" + now + ",\"position\":\"300\"}", "UTF-8");

@@ -87,12 +87,17 @@ public class ReleaseTest extends LoggedInFans {
         pictures.mkdirs();
         File picture = new File(pictures, "swing.png");
         Files.copy(new File(StandInServer.DIR, "data/image.png").toPath(), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        tap(release.findViewById(R.id.img));
-        PickerActivity picker = (PickerActivity) Phone.follow(release, 100);
+        pickFirst(release, R.id.img);
+        return picture;
+    }
+
+    /** Taps the control that opens the picker, picks its first file and hands the choice back. */
+    static void pickFirst(Activity screen, int controlId) throws Exception {
+        tap(screen.findViewById(controlId));
+        PickerActivity picker = (PickerActivity) Phone.follow(screen, 100);
         picker.setChecked(0, true);
         picker.finishWithSelection();
-        answer(release, picker);
-        return picture;
+        answer(screen, picker);
     }
 
     @Test
@@ -200,11 +205,7 @@ public class ReleaseTest extends LoggedInFans {
         File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
         movies.mkdirs();
         Files.write(new File(movies, "walk.mp4").toPath(), new byte[1024]);
-        tap(video.findViewById(R.id.immmgg));
-        PickerActivity picker = (PickerActivity) Phone.follow(video, 100);
-        picker.setChecked(0, true);
-        picker.finishWithSelection();
-        answer(video, picker);
+        pickFirst(video, R.id.immmgg);
         StandInServer.start().route("/Manage/videoToken", call -> StandInServer.Reply.json("{\"code\":1,\"msg\":\"no\"}"));
         try {
             publish(video, "上传失败，请重试");
